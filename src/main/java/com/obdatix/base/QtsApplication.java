@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
@@ -16,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.obdatix.common.route.RouteTables;
 import com.obdatix.customer.LoadingActivity;
 
 import java.io.File;
@@ -23,10 +25,18 @@ import java.io.File;
 public class QtsApplication extends Application implements Thread.UncaughtExceptionHandler {
 	public  static File filename;
 	public  static File filename1;
-	
+	private static QtsApplication instance;
+
+	public static QtsApplication getInstance() {
+		return instance;
+	}
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        RouteTables.register();
+        ARouter.init(this);
         
         // With external storage mounted, images are cached under fixed card paths. Otherwise they
         // go under the app's internal files dir.

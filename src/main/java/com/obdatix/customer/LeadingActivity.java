@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
-import com.obdatix.customer.homepage.ui.FirstPageFragment;
+import com.obdatix.customer.homepage.ui.HomePageFragment;
 import com.obdatix.customer.login.ui.DispatchLoginActivity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.entity.CityClass;
@@ -20,7 +20,7 @@ import com.obdatix.lib.base.BaseActivity;
 
 import lib.base.api.CityService;
 import lib.base.common.event.ChangeViewEvent;
-import lib.base.common.util.ScreenUtil;
+import com.obdatix.common.util.ScreenUtil;
 import lib.base.common.util.StatusBarUtil;
 import lib.base.http.HttpServiceFactory;
 import lib.base.login.quick.QuickLoginHelper;
@@ -95,7 +95,7 @@ public class LeadingActivity extends BaseActivity {
             Intent intent = new Intent(this, DispatchLoginActivity.class);
             intent.putExtra("isNewLogin", true);
             intent.putExtra("isNewOrigin", true);
-            FirstPageFragment.fromLeading = true;
+            HomePageFragment.fromLeading = true;
             startActivity(intent);
         } catch (Throwable _ignore) {
         }

@@ -211,6 +211,8 @@ public class HomePageFragment extends BaseViewModelFragment implements View.OnCl
 
     public Context context;
     public static boolean debugFlag;
+    // set when the guide screen leads into the app
+    public static boolean fromLeading;
     public int toolbarHeight;
 
     public int statusBarHeight;
