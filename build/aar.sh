@@ -30,5 +30,6 @@ for aar in "$T"/aar/*.aar; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$FRAMEWORK" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$FRAMEWORK" \
   --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_"

@@ -58,12 +58,18 @@ public class BackendServer {
     private final Gson gson = new Gson();
     public final Cities cities = new Cities();
     public final Stats stats = new Stats();
+    public final Tracking tracking = new Tracking();
+    public final Warnings warnings = new Warnings();
+    public final Home home = new Home();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         cities.register(this);
         stats.register(this);
+        tracking.register(this);
+        warnings.register(this);
+        home.register(this);
     }
 
     public static BackendServer start() throws IOException {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdatix.customer.R;
 import com.obdatix.entity.CityClass;
 
-import lib.support.track.click.aop.view.ClickTracker;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class SearchCityReusltAdapter extends RecyclerView.Adapter<SearchCityReus
 
     @Override
     public void onClick(View v) {
-        ClickTracker.onClick(v);
+        ViewClickAgent.onClick(v);
         // The tag is set only in refresh, so a row that was never bound has no tag and its click
         // is ignored.
         CityClass cityClass = (CityClass) v.getTag();

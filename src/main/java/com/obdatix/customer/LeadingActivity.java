@@ -21,7 +21,7 @@ import com.obdatix.lib.base.BaseActivity;
 import lib.base.api.CityService;
 import lib.base.common.event.ChangeViewEvent;
 import com.obdatix.common.util.ScreenUtil;
-import lib.base.common.util.StatusBarUtil;
+import app.core.common.util.StatusBarUtil;
 import lib.base.http.HttpServiceFactory;
 import lib.base.login.quick.QuickLoginHelper;
 import lib.support.bus.RxBus;

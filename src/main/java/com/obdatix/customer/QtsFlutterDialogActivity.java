@@ -19,18 +19,18 @@ import com.idlefish.flutterboost.containers.FlutterBoostFragment;
 import com.obdatix.common.event.RequestPermissionCallbackEvent;
 import com.obdatix.lib.base.BaseTransparentActivity;
 
-import app.aspect.core.point.ClickInvocation;
-import app.core.click.ClickProxy;
+import lib.aspect.runtime.reflect.ClickInvocation;
+import com.obdatix.click.ClickProxy;
 import app.core.common.util.FlutterInitUtils;
-import app.core.common.util.KeywordTextUtils;
+import com.obdatix.common.util.KeywordTextUtils;
 import app.core.common.util.LocationUtils;
-import app.core.common.util.PermissionUtils;
+import com.obdatix.common.util.PermissionUtils;
 import app.core.common.util.SettingsUtils;
-import app.core.common.util.ToastUtils;
-import app.core.common.util.WindowUtils;
+import com.obdatix.common.util.ToastUtils;
+import com.obdatix.common.util.WindowUtils;
 import app.core.common.widget.dialog.PermissionDialog;
-import app.core.router.api.jump.util.JumpUtil;
-import app.lib.event.EventBus;
+import com.obdatix.lib.router.api.util.PageJumper;
+import lib.support.bus.RxBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -179,7 +179,7 @@ public class QtsFlutterDialogActivity extends BaseTransparentActivity {
                     bundle.putString("desc", "通过GPS芯片接收卫星的定位信息：定位，用于推荐您附近的职位");
                     bundle.putString("title", "位置");
                     bundle.putString("state", "2");
-                    JumpUtil.jumpPage(this, "PERMISSION_DETAIL", bundle);
+                    PageJumper.jumpPage(this, "PERMISSION_DETAIL", bundle);
                 }
 
                 break;
@@ -230,7 +230,7 @@ public class QtsFlutterDialogActivity extends BaseTransparentActivity {
                         //Android + 13 之后 读取相册权限
                         requestPermissionCallbackEvent.setPermissionName("READ_EXTERNAL_STORAGE");
                     }
-                    EventBus.getInstance().post(requestPermissionCallbackEvent);
+                    RxBus.getInstance().post(requestPermissionCallbackEvent);
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(QtsFlutterDialogActivity.this, permissions[0])) {
                     //用户拒绝且不再询问时引导去设置页
                     ToastUtils.showShortStr("已拒绝，请去设置中开启");

@@ -30,11 +30,11 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.entity.CityClass;
 import com.obdatix.entity.LikeHashMap;
 
-import lib.common.base.transformer.RequestTransformer;
-import lib.common.http.HttpServiceFactory;
-import lib.common.http.observer.BaseObserver;
+import com.obdatix.common.transformer.RequestTransformer;
+import lib.base.http.HttpServiceFactory;
+import com.obdatix.network.observer.BaseObserver;
 import lib.common.service.api.CityService;
-import lib.tracker.sdk.core.auto.hook.ClickTracker;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -233,7 +233,7 @@ public class SearchCityActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        ClickTracker.onClick(view);
+        ViewClickAgent.onClick(view);
         switch (view.getId()) {
             case R.id.search_confirm_tv:
                 toggleKeyboard(false);

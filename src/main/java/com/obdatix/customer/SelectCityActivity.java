@@ -32,31 +32,31 @@ import com.obdatix.view.PinnedHeaderListView;
 import com.obdatix.view.SideBar;
 
 import app.core.adapter.CityListAdapter;
-import app.core.common.rx.DefaultTransformer;
-import app.core.common.trace.event.TraceReporter;
+import unnamed.DefaultTransformer;
+import com.obdatix.common.dataengine.report.TraceReporter;
 import app.core.common.util.ActivityUtil;
 import app.core.common.util.AppUtil;
-import app.core.common.util.CollectionUtil;
-import app.core.common.util.DateUtil;
+import base.core.common.util.CollectionUtil;
+import unnamed.DateUtil;
 import app.core.common.util.FileUtil;
 import app.core.common.util.KeyValueStore;
-import app.core.common.util.LocationHelper;
+import com.obdatix.core.utils.LocationHelper;
 import app.core.common.util.NetworkUtil;
 import app.core.common.util.ResponseUtil;
 import app.core.common.util.StatusBarUtil;
 import app.core.common.util.StringUtil;
-import app.core.common.util.ToastUtil;
-import app.core.event.location.LocationEvent;
-import app.core.network.ServiceFactory;
-import app.core.network.observer.ResponseObserver;
+import com.obdatix.common.tools.ToastUtil;
+import lib.core.location.event.LocationEvent;
+import shared.core.network.ServiceFactory;
+import com.obdatix.network.observer.ResponseObserver;
 import app.core.network.observer.SimpleObserver;
 import app.core.service.CityApi;
 import app.core.sort.LetterComparator;
 import app.core.ui.location.LocationPopupWindow;
 import app.core.ui.popup.TipPopupWindow;
 import app.core.ui.widget.dialog.confirm.ConfirmDialog;
-import app.support.bus.RxBus;
-import app.support.track.auto.click.listener.ClickTracker;
+import lib.support.bus.RxBus;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -121,12 +121,12 @@ public class SelectCityActivity extends BaseActivity {
         StatusBarUtil.setImmersedMode(this, true);
 
         findViewById(R.id.ib_back).setOnClickListener(view -> {
-            ClickTracker.onClick(view);
+            ViewClickAgent.onClick(view);
             onBackPressed();
         });
 
         findViewById(R.id.ll_search_bar).setOnClickListener(view -> {
-            ClickTracker.onClick(view);
+            ViewClickAgent.onClick(view);
             SearchCityActivity.start(this, REQUEST_CODE_SELECT_CITY, cityMap);
         });
 
@@ -143,7 +143,7 @@ public class SelectCityActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                ClickTracker.onItemClick(this, arg0, arg1, arg2, arg3);
+                ViewClickAgent.onItemClick(this, arg0, arg1, arg2, arg3);
                 // Click positions at or beyond the model list size are ignored.
                 if (sortModels.size() > arg2) {
                     selectedCity = sortModels.get(arg2).getCityClass();
@@ -548,7 +548,7 @@ public class SelectCityActivity extends BaseActivity {
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ClickTracker.onClick(this, dialog, which);
+                ViewClickAgent.onClick(this, dialog, which);
                 // The town id and name are written together with the cache file deletion before
                 // the main page opens.
                 cityModule.setCityTownId(appContext, 87);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdatix.base.BaseActivity;
 import com.obdatix.base.BaseUtils;
-import com.obdatix.untils.UILApplication;
+import com.obdatix.base.QtsApplication;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -33,13 +33,13 @@ public class SettingActivity extends BaseActivity {
         ImageLoader.getInstance().clearDiscCache();
         ImageLoader.getInstance().clearDiskCache();
         ImageLoader.getInstance().clearMemoryCache();
-        if (UILApplication.filename != null && UILApplication.filename.exists() && UILApplication.filename.isDirectory()) {
-            lenth = UILApplication.filename.length();
-            UILApplication.filename.delete();
+        if (QtsApplication.filename != null && QtsApplication.filename.exists() && QtsApplication.filename.isDirectory()) {
+            lenth = QtsApplication.filename.length();
+            QtsApplication.filename.delete();
         }
-        if (UILApplication.filename1 != null && UILApplication.filename1.exists() && UILApplication.filename1.isDirectory()) {
-            lenth += UILApplication.filename1.length();
-            UILApplication.filename1.delete();
+        if (QtsApplication.filename1 != null && QtsApplication.filename1.exists() && QtsApplication.filename1.isDirectory()) {
+            lenth += QtsApplication.filename1.length();
+            QtsApplication.filename1.delete();
         }
         lenth = lenth / 1024;
         showToast("已成功为您腾出" + lenth + "M空间");

@@ -7,8 +7,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.obdatix.lib.base.BaseActivity
 import com.obdatix.point.view.PointTaskListFragment
 import core.shared.common.util.ImmersedModeUtil
-import core.shared.common.util.UserUtil
-import core.shared.router.facade.launcher.builder.RouterPostcard
+import com.obdatix.common.tools.UserUtil
+import com.obdatix.router.base.core.helper.RouterHelper as RouterPostcard
 
 @Route(path = "/point/detail")
 class PointTaskListActivity : BaseActivity() {

@@ -11,11 +11,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.helper.util.WindowUtils
-import app.core.monitor.ClickProxy
-import app.core.router.api.base.builder.RouterHelper
+import com.obdatix.common.util.WindowUtils
+import com.obdatix.click.ClickProxy
+import com.obdatix.router.base.core.helper.RouterHelper
 import app.core.router.api.base.util.BundleParser
-import app.track.aspect.point.ClickInvocation
+import lib.aspect.runtime.reflect.ClickInvocation
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.obdatix.common.commonadapter.CommonSimpleAdapter
 import com.obdatix.common.entity.AddressEntity

@@ -34,33 +34,33 @@ import com.obdatix.selectcity.event.SelectCityFinishEvent;
 import com.obdatix.selectcity.utils.StickHeaderDecoration;
 import com.obdatix.selectcity.widget.SideBar;
 
-import lib.aop.runtime.reflect.ClickInvocation;
+import lib.aspect.runtime.reflect.ClickInvocation;
 import lib.core.city.SelectCityService;
 import lib.core.city.db.AreaDbHelper;
 import lib.core.city.db.CityDbHelper;
 import lib.core.city.db.ProvinceDbHelper;
 import lib.core.city.sort.CitySortComparator;
-import lib.core.click.ClickProxy;
+import com.obdatix.click.ClickProxy;
 import lib.core.common.component.popup.LocationPopupWindow;
-import lib.core.common.dialog.CommonDialog;
+import com.obdatix.common.widget.dialog.CommonDialog;
 import lib.core.common.transformer.ActivityTransformer;
 import lib.core.common.util.DateUtils;
-import lib.core.common.util.KeywordTextUtils;
-import lib.core.common.util.LocationHelper;
+import com.obdatix.common.util.KeywordTextUtils;
+import com.obdatix.core.utils.LocationHelper;
 import lib.core.common.util.NetworkUtils;
-import lib.core.common.util.PermissionUtils;
+import com.obdatix.common.util.PermissionUtils;
 import lib.core.common.util.ResultUtils;
 import lib.core.common.util.StorageUtils;
-import lib.core.common.util.ToastUtils;
-import lib.core.common.util.UiExecutor;
-import lib.core.common.util.WindowUtils;
-import lib.core.http.ServiceFactory;
-import lib.core.http.observer.BaseObserver;
-import lib.core.http.observer.ResponseObserver;
+import com.obdatix.common.util.ToastUtils;
+import com.obdatix.common.util.UiExecutor;
+import com.obdatix.common.util.WindowUtils;
+import shared.core.network.ServiceFactory;
+import com.obdatix.network.observer.BaseObserver;
+import com.obdatix.network.observer.ResponseObserver;
 import lib.core.location.event.LocationEvent;
-import lib.support.event.RxEventBus;
+import lib.support.bus.RxBus;
 import lib.support.stat.config.ConfigManager;
-import lib.support.stat.track.auto.view.ViewClickAgent;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import io.reactivex.disposables.Disposable;
 
@@ -195,7 +195,7 @@ public class SelectCityForFlutterActivity extends BaseActivity {
         // Subscribes only when there is no live subscription, so repeated calls do not add
         // handlers.
         if (locationSubscription == null || locationSubscription.isDisposed()) {
-            locationSubscription = RxEventBus.getInstance().toObservable(this, LocationEvent.class)
+            locationSubscription = RxBus.getInstance().toObservable(this, LocationEvent.class)
                     .subscribe(locationEvent -> {
                         String location = getString(R.string.location_load_failed);
                         if (!TextUtils.isEmpty(SPUtil.getLocationCity(context)) && locationEvent.success) {
@@ -497,13 +497,13 @@ public class SelectCityForFlutterActivity extends BaseActivity {
     }
 
     /**
-     * The town id is posted as a string over RxEventBus, for example 87 becomes "87". The activity
+     * The town id is posted as a string over RxBus, for example 87 becomes "87". The activity
      * then finishes.
      */
     private void postResultAndFinish(CityClass mCityClass) {
         SelectCityFinishEvent event = new SelectCityFinishEvent();
         event.setCityId(String.valueOf(mCityClass.getTownId()));
-        RxEventBus.getInstance().post(event);
+        RxBus.getInstance().post(event);
         finish();
     }
 

@@ -10,7 +10,7 @@ import com.obdatix.common.R
 import com.obdatix.common.util.AppUtil
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.common.view.StyleTextView
-import com.obdatix.core.helper.LocationHelper
+import com.obdatix.core.utils.LocationHelper
 import com.obdatix.core.helper.OpenDateUtil
 import com.obdatix.lib.base.permission.LocationPermissionManager
 

@@ -19,9 +19,9 @@ import com.obdatix.common.api.ApiService
 import com.obdatix.click.ClickProxy
 import com.obdatix.network.ApiClient
 import com.obdatix.network.observer.BaseObserver
-import com.obdatix.route.api.core.launcher.RouterHelper
-import com.analytics.sdk.autotrack.agent.click.ViewClickAgent
-import com.clickaop.runtime.reflect.ClickInvocation
+import com.obdatix.router.base.core.helper.RouterHelper
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.mobile_detection_dialog.*
 import java.util.HashMap

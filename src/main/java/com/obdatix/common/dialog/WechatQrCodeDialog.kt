@@ -22,16 +22,16 @@ import com.obdatix.common.entity.FollowServiceConfig
 import com.obdatix.common.entity.FollowServiceConfigEntity
 import com.obdatix.common.util.AppUtil
 import base.app.common.api.CustomService
-import base.app.common.data.trace.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 import base.app.common.rx.LoadingTransformer
-import base.app.common.util.ScreenUtils
-import base.app.common.util.ToastUtils
-import base.app.common.util.ext.dp2px
+import com.obdatix.common.util.ScreenUtils
+import com.obdatix.common.util.ToastUtils
+import com.obdatix.common.util.ext.dp2px
 import base.app.network.HttpClient
 import base.app.network.subscriber.ProgressSubscriber
 import base.app.share.wechat.mini.util.WxMiniUtil
 import base.lib.config.remote.UmsAgent
-import base.lib.image.ImageLoader
+import app.support.image.ImageLoader
 import java.net.URLEncoder
 import java.util.HashMap
 

@@ -3,7 +3,7 @@ package com.obdatix.common.jsbridge
 import android.app.Activity
 import com.alibaba.fastjson.JSON
 import com.github.lzyzsd.jsbridge.CallBackFunction
-import com.lib.common.json.GsonUtil
+import com.obdatix.lib.util.GsonUtil
 import com.obdatix.common.entity.RouteLineInfoEntity
 import com.obdatix.common.util.UiExecutor
 import com.obdatix.common.util.map.DistanceCalculator

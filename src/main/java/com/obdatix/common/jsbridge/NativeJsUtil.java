@@ -58,22 +58,22 @@ import unnamed.ApplySuccessEvent;
 import unnamed.DensityUtil;
 import unnamed.EasyTaskShareEvent;
 import unnamed.ImageCacheStrategy;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.JsCallback;
 import unnamed.JsonUtil;
-import unnamed.JumpHelper;
+import com.obdatix.lib.router.api.util.PageJumper;
 import unnamed.LogContent;
 import unnamed.LogEvent;
 import unnamed.LogUploader;
 import unnamed.LoadListener;
 import unnamed.LoginUtil;
-import unnamed.GsonUtil;
+import com.obdatix.lib.util.GsonUtil;
 import unnamed.MeiqiaUtil;
-import unnamed.RxBus;
-import unnamed.ScreenUtil;
+import lib.support.bus.RxBus;
+import com.obdatix.common.util.ScreenUtil;
 import unnamed.ShareSuccessEvent;
 import unnamed.Target;
-import unnamed.ToastUtil;
+import com.obdatix.common.tools.ToastUtil;
 import unnamed.TrackerManager;
 import unnamed.WebEventSender;
 
@@ -263,7 +263,7 @@ public class NativeJsUtil {
     public static void commonJump(Context mContext, RequestMessage msg, JsCallback callback) {
         JumpEntity jumpEntity = JSON.parseObject(msg.getParams(), JumpEntity.class);
         ResponseMessage responseMessage = new ResponseMessage();
-        JumpHelper.jump(mContext, jumpEntity, new JumpHelper.JumpListener() {
+        PageJumper.jump(mContext, jumpEntity, new PageJumper.JumpListener() {
             @Override
             public void onFailed() {
                 responseMessage.setCode(-1);
@@ -391,7 +391,7 @@ public class NativeJsUtil {
 
     public static void saveImage(Activity context, String resUrl, final JsCallback jsCallback) {
 
-        ImageLoader
+        Glide
                 .with(context)
                 .load(resUrl)
                 .diskCacheStrategy(ImageCacheStrategy.cache)

@@ -6,10 +6,10 @@ import android.os.Bundle
 import com.obdatix.common.event.AuthorizeCallbackEvent
 import com.quanovan.qtracker.entity.EventEntity
 
-import shared.core.bus.MessageBus
+import lib.support.bus.RxBus as MessageBus
 
-import shared.core.common.json.GsonUtil
-import shared.app.common.tracker.event.TraceReporter
+import com.obdatix.lib.util.GsonUtil
+import com.obdatix.common.dataengine.report.TraceReporter
 
 import java.util.HashMap
 

@@ -6,8 +6,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.obdatix.lib.base.mvvm.BaseViewModelActivity
 
 import shared.app.common.util.Urls
-import shared.app.router.api.navigation.helper.RouterHelper
-import shared.core.config.remote.RemoteConfig
+import com.obdatix.router.base.core.helper.RouterHelper
+import platform.base.config.remote.AppConfig as RemoteConfig
 
 @Route(path = "/jobSquare/map")
 class JobSquareMapActivity : BaseViewModelActivity() {

@@ -13,17 +13,17 @@ import com.obdatix.common.entity.WebEntity;
 import com.obdatix.common.ui.web.BaseWebViewFragment;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
-import app.base.image.ImageLoaderManager;
-import app.base.track.auto.click.view.ClickTracker;
-import app.core.aspect.ClickProxy;
+import app.support.image.ImageLoader;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
+import com.obdatix.click.ClickProxy;
 import app.core.common.router.jump.WebRouter;
-import app.core.common.service.CommonService;
+import lib.app.common.service.CommonService;
 import app.core.common.transformer.RxTransformer;
 import app.core.common.util.TextUtil;
 import app.core.common.web.BridgeWebViewClient;
 import app.core.network.NetworkClient;
-import app.core.network.observer.BaseObserver;
-import app.sdk.aop.runtime.JoinPoint;
+import com.obdatix.network.observer.BaseObserver;
+import lib.aspect.runtime.reflect.ClickInvocation;
 
 import java.util.HashMap;
 
@@ -91,7 +91,7 @@ public class QtbWebFragment extends BaseWebViewFragment {
         }
         if( entity.isShowed()){
             skipButton.setVisibility(View.VISIBLE);
-            ImageLoaderManager.getLoader().displayImage(skipButton, entity.getBackGroundUrl());
+            ImageLoader.getLoader().displayImage(skipButton, entity.getBackGroundUrl());
             // One listener is reused across loads and only its entity is swapped, so a click
             // always uses the latest target.
             if (skipClickListener == null){
@@ -129,13 +129,13 @@ public class QtbWebFragment extends BaseWebViewFragment {
             }
             // The join point is built by hand so ClickProxy can decide whether to intercept this
             // click.
-            JoinPoint joinPoint = JoinPoint.newInstance("com/obdatix/common/ui/QtbWebFragment$OnIvClickListener", "onClick",
+            ClickInvocation joinPoint = ClickInvocation.newInstance("com/obdatix/common/ui/QtbWebFragment$OnIvClickListener", "onClick",
                     new Object[]{v});
             // 点击被拦截时不再继续处理
             if (clickProxy.onClickProxy(joinPoint)) {
                 return;
             }
-            ClickTracker.onClick(v);
+            ViewClickAgent.onClick(v);
             // Uses the target URL of the most recently set entity.
             WebRouter.routeToQTuanBaoWebActivity(getActivity(), entity.getTargetUrl());
         }

@@ -31,17 +31,17 @@ import com.zx.sdk.api.ZXIDChangedListener;
 import com.zx.sdk.api.ZXIDListener;
 import com.zx.sdk.api.ZXManager;
 
-import app.base.data.config.AppConfig;
+import platform.base.config.remote.AppConfig;
 import app.base.storage.SpUtils;
-import app.core.common.api.ApiService;
+import com.obdatix.common.api.ApiService;
 import app.core.common.util.AppInfo;
-import app.core.common.util.KeywordTextUtils;
-import app.core.common.util.PermissionUtils;
-import app.core.common.util.StorageUtils;
-import app.core.common.util.ToastUtils;
+import com.obdatix.common.util.KeywordTextUtils;
+import com.obdatix.common.util.PermissionUtils;
+import lib.core.common.util.StorageUtils;
+import com.obdatix.common.util.ToastUtils;
 import app.core.common.util.log.LogUtils;
-import app.core.network.ApiClient;
-import app.core.router.facade.service.helper.RouterHelper;
+import com.obdatix.network.ApiClient;
+import com.obdatix.router.base.core.helper.RouterHelper;
 
 import io.reactivex.schedulers.Schedulers;
 

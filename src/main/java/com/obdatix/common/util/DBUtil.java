@@ -2,6 +2,7 @@ package com.obdatix.common.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 /**
  * The user's stored state: the chosen city and the account.
@@ -10,6 +11,12 @@ public class DBUtil {
     private static final String FILE = "qts_db";
     private static final String CITY_NAME = "cityName";
     private static final String CITY_ID = "cityId";
+    // the account, written when the user logs in; empty (0) while logged out
+    private static final String TOKEN = "token";
+    private static final String JWT = "jwt";
+    private static final String USER_ID = "userId";
+    // written by the city selection when the user picks a city by hand
+    private static final String MANUAL_SELECT_CITY_ID = "manualSelectCityId";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -29,5 +36,44 @@ public class DBUtil {
 
     public static void setCityId(Context context, int cityId) {
         sp(context).edit().putInt(CITY_ID, cityId).apply();
+    }
+
+    public static String getToken(Context context) {
+        return sp(context).getString(TOKEN, "");
+    }
+
+    public static String getJwt(Context context) {
+        return sp(context).getString(JWT, "");
+    }
+
+    public static long getUserId(Context context) {
+        return sp(context).getLong(USER_ID, 0);
+    }
+
+    /** the device's model, "Pixel 7" */
+    public static String getSystemModel() {
+        return Build.MODEL;
+    }
+
+    public static String getSystemBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getSystemProduct() {
+        return Build.PRODUCT;
+    }
+
+    /** the Android release, "14" */
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /** the city the user picked by hand, 0 when none */
+    public static int getManualSelectCityId(Context context) {
+        return sp(context).getInt(MANUAL_SELECT_CITY_ID, 0);
     }
 }

@@ -1,9 +1,9 @@
 package com.obdatix.common.util
 
-import shared.app.common.util.NotificationUtil
+import app.core.common.util.NotificationUtil
 import shared.app.common.widget.dialog.PushPermissionDialog
-import shared.app.common.tracker.TrackerHelper
-import shared.app.common.tracker.event.EventBuilder
+import com.obdatix.common.track.TrackerHelper
+import support.core.common.track.event.EventBuilder
 import shared.core.track.ViewTrackerConfig
 
 import java.text.SimpleDateFormat

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.obdatix.common.R
-import com.obdatix.common.util.density.DensityUtils
+import com.obdatix.common.util.display.DensityUtils
 import kotlinx.android.synthetic.main.view_cupertino_switch.view.*
 import kotlin.properties.Delegates
 

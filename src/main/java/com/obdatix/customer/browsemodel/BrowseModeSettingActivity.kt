@@ -1,8 +1,8 @@
 package com.obdatix.customer.browsemodel
 
 import android.os.Bundle
-import app.shared.click.ClickProxy
-import app.tracker.aop.click.ClickInvocation
+import com.obdatix.click.ClickProxy
+import lib.aspect.runtime.reflect.ClickInvocation
 import com.obdatix.common.commonwidget.TitleBar
 import com.obdatix.customer.R
 import com.obdatix.lib.base.mvvm.BaseViewModelActivity

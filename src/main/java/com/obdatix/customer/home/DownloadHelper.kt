@@ -10,11 +10,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.obdatix.QtsUserApplication
+import com.obdatix.base.QtsApplication as QtsUserApplication
 import com.obdatix.common.entity.Progress
 import com.obdatix.common.util.entity.DownloadApp
 import com.obdatix.common.helper.FileUtils
-import com.obdatix.common.helper.ToastUtils
+import com.obdatix.common.util.ToastUtils
 import com.obdatix.lifecycle.AppState
 import java.io.File
 

@@ -15,12 +15,12 @@ import unnamed.ContactConfigHelper
 import unnamed.DownloadAppEvent
 import unnamed.InstallApkEvent
 import unnamed.JobListApplyHelper
-import unnamed.LocationHelper
+import com.obdatix.core.utils.LocationHelper
 import unnamed.LocationResultEvent
 import unnamed.PermissionTracer
 import unnamed.PushConfig
 import unnamed.PushGuideRedPointRefreshEvent
-import unnamed.RxBus2
+import lib.support.bus.RxBus as RxBus2
 
 /**
  * 监听实名认证成功事件，主要用于刷新主页简历完整度

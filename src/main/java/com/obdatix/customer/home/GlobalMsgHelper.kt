@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import com.obdatix.QtsUserApplication
+import com.obdatix.base.QtsApplication as QtsUserApplication
 import com.obdatix.common.event.GlobalMsgSwitchEvent
 import com.obdatix.common.event.GlobalMsgVibrateSwitchEvent
 import com.obdatix.common.util.SPUtil
@@ -16,14 +16,14 @@ import com.obdatix.globalmsg.msgsource.GlobalSystemMsgManager
 import com.obdatix.msgBus.domain.UpdateLogin
 
 import lib.core.common.api.PushSwitchService
-import lib.core.common.transformer.DefaultTransformer
-import lib.core.common.util.LogoutChecker
-import lib.core.common.util.NotificationUtil
+import unnamed.DefaultTransformer
+import com.obdatix.common.util.LogoutChecker
+import app.core.common.util.NotificationUtil
 import lib.core.common.util.PushTokenUtil
-import lib.core.common.util.UiExecutor
-import lib.core.common.util.log.LogUtil
-import lib.core.network.ServiceCreator
-import lib.core.network.observer.BaseObserver
+import com.obdatix.common.util.UiExecutor
+import unnamed.LogUtil
+import shared.core.network.ServiceCreator
+import com.obdatix.network.observer.BaseObserver
 import lib.support.bus.RxBus
 
 import java.util.HashMap

@@ -13,8 +13,8 @@ import com.obdatix.lib.base.permission.PermissionComplianceManager
 
 import lib.core.common.constant.AppFlags
 import lib.core.common.tracker.view.ViewTracker
-import lib.core.router.base.page.jump.PageJumper
-import lib.support.tracker.ViewTrackerConfig
+import com.obdatix.lib.router.api.util.PageJumper
+import shared.core.track.ViewTrackerConfig
 
 /**
  * Handles tracker registration, the home-shown flag, LinkedME and the calendar permission request

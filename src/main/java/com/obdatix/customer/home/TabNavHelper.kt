@@ -14,11 +14,11 @@ import com.obdatix.customer.R
 import com.obdatix.customer.homepage.ui.HomePageFragment
 import com.obdatix.view.BottomNavigation
 
-import app.base.common.util.DateUtil
-import app.base.common.tracker.TrackerHelper
-import app.base.common.tracker.trace.EventBuilder
-import app.base.common.tracker.trace.TraceReporter
-import app.support.config.remote.AppConfig
+import unnamed.DateUtil
+import com.obdatix.common.track.TrackerHelper
+import support.core.common.track.event.EventBuilder
+import com.obdatix.common.dataengine.report.TraceReporter
+import platform.base.config.remote.AppConfig
 
 import java.util.Date
 import java.util.Random

@@ -21,7 +21,17 @@ public class BaseResponse<T> {
         return msg;
     }
 
+    /** the message to show when the answer is not a success: the same text as getMsg() */
+    public String getErrMsg() {
+        return msg;
+    }
+
     public T getData() {
+        return data;
+    }
+
+    /** the older callers' name for getData() */
+    public T getReturnObject() {
         return data;
     }
 }

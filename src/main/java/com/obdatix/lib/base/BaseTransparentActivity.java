@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obdatix.common.R;
 
-import lib.app.common.util.WindowUtils;
+import com.obdatix.common.util.WindowUtils;
 import lib.app.common.lifecycle.rx.PageLifecycleBinder;
 import lib.app.common.widget.dialog.LoadingDialog;
 

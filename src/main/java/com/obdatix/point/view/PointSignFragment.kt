@@ -37,20 +37,20 @@ import app.main.common.ad.AdManager
 import app.main.common.ad.FullAdManager
 import app.main.common.ad.RewardAdManager
 import app.main.common.widget.popup.LoadingPop
-import app.main.common.trace.report.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 import app.main.common.util.ContentUtil
 import app.main.common.util.PopAnimUtil
-import app.main.common.util.ScreenUtil
+import com.obdatix.common.util.ScreenUtil
 import app.main.common.util.SignUtil
-import app.main.common.util.StatusBarUtil
-import app.main.common.util.ToastUtil
+import app.core.common.util.StatusBarUtil
+import com.obdatix.common.tools.ToastUtil
 import app.main.point.contract.AdCodeConfig
 import app.main.point.contract.SignContract
 import app.main.point.presenter.SignPresenter
 import app.main.point.popup.FirstSignPop
 import app.main.point.popup.SignSuccessPop
-import app.main.lib.router.core.build.RouterPostcard
-import app.tracker.agent.click.view.hook.ClickTracker
+import com.obdatix.router.base.core.helper.RouterHelper as RouterPostcard
+import lib.analytics.sdk.auto.view.click.ViewClickAgent as ClickTracker
 
 import kotlin.random.Random
 

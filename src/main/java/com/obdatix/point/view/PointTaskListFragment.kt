@@ -23,19 +23,19 @@ import app.base.common.ad.AdManager
 import app.base.common.ad.FullScreenVideoAdManager
 import app.base.common.ad.RewardVideoAdManager
 import app.base.common.ad.VideoAdListener
-import app.base.common.trace.event.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 import app.base.common.util.AbTestUtil
 import app.base.common.util.GoldTaskConfigUtil
-import app.base.common.util.ScreenUtil
-import app.base.common.util.StatusBarUtil
-import app.base.common.util.StringUtil
-import app.base.common.util.ToastUtil
+import com.obdatix.common.util.ScreenUtil
+import app.core.common.util.StatusBarUtil
+import app.core.common.util.StringUtil
+import com.obdatix.common.tools.ToastUtil
 import app.base.common.widget.popup.LoadingPopup
 import app.base.point.contract.PointAdConfig
 import app.base.point.contract.PointTaskListContract
 import app.base.point.popup.NewUserAwardPopup
 import app.base.point.presenter.PointTaskListPresenter
-import app.base.router.core.route.builder.RouterPostcard
+import com.obdatix.router.base.core.helper.RouterHelper as RouterPostcard
 import com.google.gson.Gson
 import com.lechuan.midunovel.nativead.Ad
 import com.lechuan.midunovel.nativead.AdCallBack

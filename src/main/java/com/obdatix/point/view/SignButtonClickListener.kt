@@ -5,9 +5,9 @@ import android.widget.TextView
 
 import com.obdatix.point.entity.SignDetailResp
 
-import app.main.common.trace.report.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 import app.main.common.util.SignUtil
-import app.tracker.agent.click.view.hook.ClickTracker
+import lib.analytics.sdk.auto.view.click.ViewClickAgent as ClickTracker
 
 /**
  * Sign button handler used while today is not yet signed. It keeps the detail it was built from.

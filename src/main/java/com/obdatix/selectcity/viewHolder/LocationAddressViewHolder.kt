@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.base.address.helper.selectAddress
-import app.base.common.adapter.callback.HolderCallback
-import app.base.common.tracker.TrackerHelper
+import lib.common.base.adapter.holder.HolderCallback
+import com.obdatix.common.track.TrackerHelper
 import app.base.common.tracker.event.buildEvent
-import app.base.common.util.ScreenUtils
+import com.obdatix.common.util.ScreenUtils
 import com.obdatix.common.commonadapter.dataEngine.DataEngineMultiV2Holder
 import com.obdatix.common.entity.AddressEntity
 import com.obdatix.common.view.IconFontTextView

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.base.common.adapter.callback.HolderCallback
+import lib.common.base.adapter.holder.HolderCallback
 import com.obdatix.common.commonadapter.dataEngine.DataEngineMultiV2Holder
 import com.obdatix.selectcity.R
 

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.aspect.runtime.point.MethodPoint
-import app.core.click.ClickProxy
-import app.core.common.adapter.holder.HolderCallback
-import app.core.common.tracker.TrackerHelper
-import app.core.common.tracker.event.EventBuilder
-import app.core.common.util.ScreenUtils
+import lib.aspect.runtime.reflect.ClickInvocation as MethodPoint
+import com.obdatix.click.ClickProxy
+import lib.common.base.adapter.holder.HolderCallback
+import com.obdatix.common.track.TrackerHelper
+import support.core.common.track.event.EventBuilder
+import com.obdatix.common.util.ScreenUtils
 import app.core.location.select.AddressSelectHelper
 import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleV2Holder
 import com.obdatix.common.entity.AddressEntity

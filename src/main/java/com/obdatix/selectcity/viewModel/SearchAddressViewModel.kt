@@ -3,7 +3,7 @@ package com.obdatix.selectcity.viewModel
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.config.remote.store.RemoteConfig
+import platform.base.config.remote.AppConfig as RemoteConfig
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.poisearch.PoiSearchV2
 import com.obdatix.common.entity.AddressEntity

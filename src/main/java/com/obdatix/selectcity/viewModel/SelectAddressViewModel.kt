@@ -13,7 +13,7 @@ import com.obdatix.common.util.GsonUtils
 import com.obdatix.common.util.KeywordTextUtils
 import com.obdatix.common.util.SPUtil
 import com.obdatix.lib.base.mvvm.BaseViewModel
-import com.remote.config.online.AppConfig
+import platform.base.config.remote.AppConfig
 
 class SelectAddressViewModel(application: Application) : BaseViewModel(application) {
 

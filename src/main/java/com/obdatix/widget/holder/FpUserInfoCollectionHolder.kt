@@ -9,7 +9,7 @@ import com.obdatix.widget.R
 import com.obdatix.widget.view.FillInResumeView
 import com.obdatix.widget.view.JobIntentionView
 import com.obdatix.widget.view.UserContactWayCollectView
-import app.common.base.adapter.callback.HolderCallback
+import lib.common.base.adapter.holder.HolderCallback
 
 /**
  * Shows at most one collection card per bind, chosen by priority.

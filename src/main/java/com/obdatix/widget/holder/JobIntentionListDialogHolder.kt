@@ -10,8 +10,8 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.entity.HomeJobIntentionEntity
 import com.obdatix.common.view.StyleTextView
 import com.obdatix.widget.R
-import app.common.base.adapter.callback.HolderCallback
-import app.common.base.trace.report.TraceReporter
+import lib.common.base.adapter.holder.HolderCallback
+import com.obdatix.common.dataengine.report.TraceReporter
 
 class JobIntentionListDialogHolder(context: Context, group: ViewGroup?) : ItemViewHolder<HomeJobIntentionEntity.IndustryContent>(context, group, R.layout.job_intention_dialog_item) {
 

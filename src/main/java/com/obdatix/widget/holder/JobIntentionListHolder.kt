@@ -8,8 +8,8 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.entity.HomeJobIntentionEntity
 import com.obdatix.common.view.StyleTextView
 import com.obdatix.widget.R
-import core.tools.common.adapter.callback.BaseHolderCallback
-import core.tools.common.tracker.report.TraceReporter
+import lib.common.base.adapter.holder.HolderCallback as BaseHolderCallback
+import com.obdatix.common.dataengine.report.TraceReporter
 
 class JobIntentionListHolder(context: Context, parent: ViewGroup?) : ItemViewHolder<HomeJobIntentionEntity.IndustryContent>(context, parent, R.layout.job_intention_item) {
     interface IntentionItemCallback : BaseHolderCallback {

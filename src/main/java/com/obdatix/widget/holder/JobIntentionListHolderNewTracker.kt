@@ -8,8 +8,8 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.entity.HomeJobIntentionEntity
 import com.obdatix.common.view.StyleTextView
 import com.obdatix.widget.R
-import base.core.common.adapter.holder.HolderCallback
-import base.core.common.tracker.tag.TagHelper
+import lib.common.base.adapter.holder.HolderCallback
+import com.obdatix.common.statistics.tag.TagHelper
 
 /**
  * desc   :求职意向列表holder

@@ -22,15 +22,15 @@ import com.obdatix.widget.holder.JobIntentionListHolder
 
 import kotlinx.android.synthetic.main.home_float_window_job_intention_multiple.view.*
 
-import platform.app.common.helper.JobIntentionRequester
-import platform.app.common.trace.event.TraceReporter
-import platform.app.common.util.KeywordTextUtils
-import platform.app.common.util.ScreenUtils
-import platform.app.common.util.ToastUtils
-import platform.app.common.util.display.DensityUtils
+import com.obdatix.common.intention.JobIntentionRequester
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.common.util.KeywordTextUtils
+import com.obdatix.common.util.ScreenUtils
+import com.obdatix.common.util.ToastUtils
+import com.obdatix.common.util.display.DensityUtils
 import platform.base.config.remote.AppConfig
-import platform.base.image.ImageLoaderProvider
-import platform.base.json.util.GsonUtil
+import app.support.image.ImageLoader as ImageLoaderProvider
+import com.obdatix.lib.util.GsonUtil
 
 class JobIntentionMultipleWindowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     ConstraintLayout(context, attrs, defStyle), View.OnClickListener,

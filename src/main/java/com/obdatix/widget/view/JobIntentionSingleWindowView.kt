@@ -15,14 +15,14 @@ import com.obdatix.common.view.IconFontTextView
 import com.obdatix.common.view.StyleTextView
 import com.obdatix.customer.homepage.dialog.HomeJobIntentionDialog
 import com.obdatix.widget.R
-import core.aop.runtime.point.ClickInvocation
-import core.app.click.ClickProxy
-import core.app.common.data.trace.TraceReporter
-import core.app.common.intention.JobIntentionRequester
-import core.app.common.util.ScreenUtils
-import core.lib.bus.AppBus
-import core.lib.image.ImageLoaderFactory
-import core.lib.stats.collect.auto.view.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
+import com.obdatix.click.ClickProxy
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.common.intention.JobIntentionRequester
+import com.obdatix.common.util.ScreenUtils
+import lib.support.bus.RxBus as AppBus
+import app.support.image.ImageLoader as ImageLoaderFactory
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
 
 class JobIntentionSingleWindowView : ConstraintLayout, View.OnClickListener {
     var onDismissListener: (() -> Unit)? = null // invoked when a visible view gets hidden

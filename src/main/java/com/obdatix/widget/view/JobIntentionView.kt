@@ -19,14 +19,14 @@ import com.obdatix.customer.homepage.dialog.HomeJobIntentionDialog
 import com.obdatix.widget.R
 import com.obdatix.widget.holder.JobIntentionListHolder
 import kotlinx.android.synthetic.main.home_job_intention.view.*
-import support.aop.runtime.reflect.ClickInvocation
-import support.base.common.request.JobIntentionRequester
-import support.base.common.trace.event.TraceReporter
-import support.base.common.util.ScreenUtils
-import support.base.common.util.ToastUtils
-import support.base.proxy.ClickProxy
-import support.kit.image.ImageLoaderFactory
-import support.kit.tracker.click.agent.auto.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
+import com.obdatix.common.intention.JobIntentionRequester
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.common.util.ScreenUtils
+import com.obdatix.common.util.ToastUtils
+import com.obdatix.click.ClickProxy
+import app.support.image.ImageLoader as ImageLoaderFactory
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
 import java.util.Date
 
 class JobIntentionView : ConstraintLayout, View.OnClickListener, HomeJobIntentionDialog.DialogItemClickListener {

@@ -8,7 +8,7 @@ import androidx.annotation.IntDef
 import androidx.core.widget.NestedScrollView
 import com.obdatix.common.R
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView
-import lib.track.auto.click.view.hook.ClickTracker
+import lib.analytics.sdk.auto.view.click.ViewClickAgent as ClickTracker
 import kotlin.annotation.AnnotationRetention
 
 /**

@@ -20,7 +20,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.obdatix.common.R;
 
-import lib.base.common.util.ScreenUtil;
+import com.obdatix.common.util.ScreenUtil;
 
 /**
  * 通用类, 菜单栏、返回键

@@ -11,17 +11,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import base.app.click.ClickProxy
-import base.app.common.trace.report.TraceReporter
+import com.obdatix.click.ClickProxy
+import com.obdatix.common.dataengine.report.TraceReporter
 import base.app.common.util.CustomerServiceHelper
-import base.app.common.util.KeywordTextUtils
-import base.app.common.util.ScreenUtils
-import base.app.common.util.ext.dp2px
-import base.app.router.core.api.builder.RouterHelper
-import base.app.router.core.api.jump.JumpHelper
-import base.aspect.click.join.ClickInvocation
+import com.obdatix.common.util.KeywordTextUtils
+import com.obdatix.common.util.ScreenUtils
+import com.obdatix.common.util.ext.dp2px
+import com.obdatix.router.base.core.helper.RouterHelper
+import com.obdatix.lib.router.api.util.PageJumper as JumpHelper
+import lib.aspect.runtime.reflect.ClickInvocation
 import base.lib.config.remote.AppConfigUtils
-import base.lib.image.ImageLoaderFactory
+import app.support.image.ImageLoader as ImageLoaderFactory
 import com.obdatix.common.R
 import com.obdatix.common.dataengine.bean.TraceData
 

@@ -18,8 +18,8 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.decoration.GridItemDecoration
 import com.obdatix.common.entity.JobFilterEntity
 import com.obdatix.common.entity.JobFilterItem
-import com.obdatix.common.util.DensityUtils
-import com.obdatix.common.trace.TraceReporter
+import com.obdatix.common.util.display.DensityUtils
+import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.lib.util.GsonUtil
 import kotlinx.android.synthetic.main.common_job_filter_layout.view.*
 

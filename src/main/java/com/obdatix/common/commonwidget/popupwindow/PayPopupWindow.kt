@@ -19,20 +19,20 @@ import com.obdatix.disciplehttp.exception.BusinessException
 import com.obdatix.disciplehttp.response.BaseResponse
 import com.tencent.mm.opensdk.modelpay.PayReq
 import io.reactivex.disposables.Disposable
-import lib.aop.click.point.ClickInvocation
-import lib.core.click.ClickProxy
+import lib.aspect.runtime.reflect.ClickInvocation
+import com.obdatix.click.ClickProxy
 import lib.core.common.api.PayService
-import lib.core.common.trace.event.TraceReporter
-import lib.core.common.transformer.ResponseTransformer
+import com.obdatix.common.dataengine.report.TraceReporter
+import support.app.common.transformer.ResponseTransformer
 import lib.core.common.ui.dialog.DialogTransformer
-import lib.core.common.util.ToastUtils
+import com.obdatix.common.util.ToastUtils
 import lib.core.common.widget.popup.BottomPopupWindow
-import lib.core.network.HttpServiceFactory
-import lib.core.network.observer.BaseObserver
+import lib.base.http.HttpServiceFactory
+import com.obdatix.network.observer.BaseObserver
 import lib.core.pay.AliPay
 import lib.core.pay.PayListener
 import lib.core.pay.WeChatPay
-import lib.core.router.base.page.nav.RouterHelper
+import com.obdatix.router.base.core.helper.RouterHelper
 
 /**
  * Bottom sheet that picks WeChat or Alipay for one applyId, asks the server for payment

@@ -21,12 +21,12 @@ import com.obdatix.common.util.SPUtil
 import com.obdatix.common.view.IconFontTextView
 
 import shared.core.common.config.PrivacyConfig
-import shared.core.common.trace.report.TraceReporter
-import shared.core.common.util.NotificationUtil
-import shared.core.lib.route.jump.page.JumpUtils
+import com.obdatix.common.dataengine.report.TraceReporter
+import app.core.common.util.NotificationUtil
+import com.obdatix.lib.router.api.util.PageJumper as JumpUtils
 import shared.core.lib.util.PushGuideTimeUtil
 import shared.tools.abtest.manage.ABTestManage
-import shared.tools.json.gson.GsonUtil
+import com.obdatix.lib.util.GsonUtil
 
 /*
  * File: PushTipsWidget.kt

@@ -6,10 +6,10 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.LinearLayout
 import com.obdatix.common.dataengine.bean.TraceData
-import lib.common.core.widget.adapter.ContainerAdapter
+import lib.core.common.widget.container.ContainerAdapter
 import lib.common.core.trace.exposure.ExposureTracker
-import lib.common.core.trace.exposure.TraceReporter
-import lib.track.auto.click.view.hook.ClickTracker
+import com.obdatix.common.dataengine.report.TraceReporter
+import lib.analytics.sdk.auto.view.click.ViewClickAgent as ClickTracker
 
 /**
  * 纵向排列adapter的item，并上报曝光和点击

@@ -13,8 +13,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.obdatix.common.R
 import com.obdatix.common.entity.LabelStyle
-import support.app.common.util.ScreenUtils
-import support.lib.image.loader.ImageLoader
+import com.obdatix.common.util.ScreenUtils
+import com.bumptech.glide.Glide as ImageLoader
 
 /**
  * Horizontal tag, 18dp tall, with 4dp left and 6dp right padding; the icon and label come from

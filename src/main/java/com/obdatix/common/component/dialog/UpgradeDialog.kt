@@ -11,14 +11,14 @@ import com.obdatix.canary.VersionVo
 import com.obdatix.common.R
 import com.obdatix.common.component.NoScrollListView
 import com.obdatix.common.dataengine.bean.TraceData
-import support.app.click.ClickProxy
+import com.obdatix.click.ClickProxy
 import support.app.common.component.adapter.UpdateDetailAdapter
 import support.app.common.event.DownloadEvent
-import support.app.common.trace.report.TraceReporter
-import support.app.common.util.ScreenUtils
-import support.app.common.util.WindowUtils
-import support.aspect.runtime.point.ClickInvocation
-import support.lib.bus.MessageBus
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.common.util.ScreenUtils
+import com.obdatix.common.util.WindowUtils
+import lib.aspect.runtime.reflect.ClickInvocation
+import lib.support.bus.RxBus as MessageBus
 
 /**
  * setData must be called before show(); bindData runs inside show() and wires the buttons.

@@ -8,7 +8,7 @@ import com.obdatix.common.commonadapter.dataEngine.DataEngineAdapter
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.dataengine.listener.AppBarTraceListener
 import com.obdatix.common.dataengine.listener.NestScrollViewTraceListener
-import lib.common.core.trace.exposure.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 
 /**
  * 主要提供给dataEngine外部的View使用 如NestScrollView、Appbar的滚动 触发曝光

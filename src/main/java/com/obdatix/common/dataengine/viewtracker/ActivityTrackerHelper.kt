@@ -6,7 +6,7 @@ import com.obdatix.common.dataengine.viewtracker.exposure.DefaultTrackerExposure
 import com.obdatix.common.dataengine.viewtracker.exposure.ITrackerExposure
 import com.obdatix.common.dataengine.viewtracker.layout.ViewLayoutTracker
 import com.obdatix.common.dataengine.viewtracker.scroll.ViewScrollTracker
-import com.tracker.config.ViewTrackerConfig
+import shared.core.track.ViewTrackerConfig
 
 /**
  * The same exposure instance is shared by this helper and both sub-trackers, so exposure state set

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleRegistry
 import com.obdatix.common.dataengine.bean.BaseTrace
 import com.obdatix.common.dataengine.viewtracker.ActivityTrackerHelper
 import com.obdatix.common.dataengine.viewtracker.ViewTrackerHelper
-import com.obdatix.common.tracker.tag.TagHelper
+import com.obdatix.common.statistics.tag.TagHelper
 
 /**
  * Keeps its own lifecycle, moved only by onResume and onDestroyView, so observers such as the view

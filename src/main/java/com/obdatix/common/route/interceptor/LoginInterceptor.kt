@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.obdatix.common.login.LoginChecker
 import com.obdatix.common.util.LogoutChecker
 import com.obdatix.common.util.SPUtil
-import com.obdatix.lib.router.core.base.RouterHelper
+import com.obdatix.router.base.core.helper.RouterHelper
 
 @Interceptor(name = "login", priority = 1)
 class LoginInterceptor : IInterceptor {

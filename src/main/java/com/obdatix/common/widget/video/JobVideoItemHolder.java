@@ -19,7 +19,7 @@ import com.obdatix.ui.component.PrepareView;
 import com.obdatix.ui.component.VodControlView;
 
 import app.core.common.media.bean.MediaItem;
-import app.ui.image.ImageLoaderManager;
+import app.support.image.ImageLoader;
 
 /**
  * Pager page for one video item. The player and its controller are built once per holder and
@@ -74,7 +74,7 @@ public class JobVideoItemHolder extends RecyclerView.ViewHolder {
     public void bindData(final MediaItem item) {
         videoView.setVisibility(View.VISIBLE);
         ImageView view = prepareView.findViewById(R.id.thumb);
-        ImageLoaderManager.getLoader().displayImage(view, videoCoverUrl);
+        ImageLoader.getLoader().displayImage(view, videoCoverUrl);
         if (videoView != null) {
             videoView.release();
             videoView.setUrl(item.mediaUri());

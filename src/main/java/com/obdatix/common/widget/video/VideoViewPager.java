@@ -19,7 +19,7 @@ import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 
 import app.core.common.media.bean.MediaItem;
-import app.core.common.trace.report.TraceReporter;
+import com.obdatix.common.dataengine.report.TraceReporter;
 import app.core.common.trace.report.view.TraceUtils;
 import app.core.common.util.NetworkUtil;
 

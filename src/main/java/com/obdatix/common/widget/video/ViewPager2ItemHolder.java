@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdatix.common.R;
 
 import app.core.common.media.bean.MediaItem;
-import app.ui.image.ImageLoaderManager;
+import app.support.image.ImageLoader;
 
 /**
  * Holder for a plain image page.
@@ -42,6 +42,6 @@ public class ViewPager2ItemHolder extends RecyclerView.ViewHolder {
         imageView.setVisibility(View.VISIBLE);
         coverView.setVisibility(View.VISIBLE);
         // The placeholder drawable shows until the image loads.
-        ImageLoaderManager.getLoader().displayImage(imageView, item.mediaUri(), R.drawable.qts_image_placeholder);
+        ImageLoader.getLoader().displayImage(imageView, item.mediaUri(), R.drawable.qts_image_placeholder);
     }
 }

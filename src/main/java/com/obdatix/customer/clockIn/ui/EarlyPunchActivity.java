@@ -29,12 +29,12 @@ import com.obdatix.customer.clockIn.widget.PunchDialog;
 import com.obdatix.customer.clockIn.widget.PunchRuleDialog;
 import com.obdatix.customer.clockIn.widget.ShareImageCreator;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.obdatix.lib.router.core.builder.RouterPostcard;
+import com.obdatix.router.base.core.helper.RouterHelper;
 import com.obdatix.share.entity.ShareType;
 import com.obdatix.share.model.ShareImage;
 import com.umeng.socialize.UMShareAPI;
-import com.vendor.analytics.sdk.auto.track.ClickTracker;
-import com.vendor.image.ImageLoader;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
+import app.support.image.ImageLoader;
 
 import io.reactivex.functions.Action;
 
@@ -178,7 +178,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
         clockInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
 
                 handlePunchClick();
             }
@@ -187,7 +187,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
         inviteFriendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
 
 
                 ShareHelper.getInstance()
@@ -205,17 +205,17 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
         myRecordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
 
                 // Same login gate as the punch button. After login the page reloads details; it
                 // does not go on to open the record page.
                 if (UserUtil.isLogout(context)){
                     ToastUtil.showShortStr("请先登录");
-                    RouterPostcard.newInstance("/login/login").navigation(EarlyPunchActivity.this, loginRequestCode);
+                    RouterHelper.newInstance("/login/login").navigation(EarlyPunchActivity.this, loginRequestCode);
                     return;
                 }
 
-                RouterPostcard.newInstance("/clockin/getup_punch_record").navigation();
+                RouterHelper.newInstance("/clockin/getup_punch_record").navigation();
 
             }
         });
@@ -223,7 +223,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
         allocationCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
 
             }
         });
@@ -231,7 +231,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
         applyCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
 
             }
         });
@@ -398,7 +398,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
             punchRuleDialog.setConfirm("知道了", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickTracker.onClick(v);
+                    ViewClickAgent.onClick(v);
 
                     punchRuleDialog.dismiss();
                 }
@@ -443,7 +443,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
             dialog.setConfirm("我知道啦", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickTracker.onClick(v);
+                    ViewClickAgent.onClick(v);
 
                     //请求列表接口 刷新当前状态
                     presenter.getDetailInfo();
@@ -474,7 +474,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
             dialog.setConfirm("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickTracker.onClick(v);
+                    ViewClickAgent.onClick(v);
 
                     //请求接口刷新
                     presenter.getDetailInfo();
@@ -494,7 +494,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
             dialog.setConfirm("我要早起", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickTracker.onClick(v);
+                    ViewClickAgent.onClick(v);
 
                     //请求列表接口
                     presenter.getDetailInfo();
@@ -510,7 +510,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
         // onActivityResult with loginRequestCode and triggers a detail reload.
         if (UserUtil.isLogout(context)){ //未登录
             ToastUtil.showShortStr("请先登录");
-            RouterPostcard.newInstance("/login/login").navigation(EarlyPunchActivity.this, loginRequestCode);
+            RouterHelper.newInstance("/login/login").navigation(EarlyPunchActivity.this, loginRequestCode);
 
 
             return;
@@ -532,7 +532,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
                     dialog.setConfirm("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ClickTracker.onClick(v);
+                            ViewClickAgent.onClick(v);
 
                             // The dialog is closed right after submitting. The bet result arrives
                             // later through BettinSuccess.
@@ -558,7 +558,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
                 dialog.setConfirm("我要早起", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClickTracker.onClick(v);
+                        ViewClickAgent.onClick(v);
 
                         //提交设置打卡提醒的接口
                         presenter.setRemide();

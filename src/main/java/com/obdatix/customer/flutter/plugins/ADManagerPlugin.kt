@@ -3,21 +3,21 @@ package com.obdatix.customer.flutter.plugins
 import android.app.Activity
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.obdatix.QtsUserApplication
+import com.obdatix.base.QtsApplication as QtsUserApplication
 import com.obdatix.ad.entity.AdConfigEntity
 import com.obdatix.ad.listener.AdListener
 import com.obdatix.ad.manager.QtsAdManager
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.helper.AdInitializer
 import com.obdatix.common.helper.ErrorReporter
-import com.obdatix.common.helper.ToastUtils
-import com.obdatix.common.helper.UiExecutor
-import com.obdatix.common.trace.report.TraceReporter
+import com.obdatix.common.util.ToastUtils
+import com.obdatix.common.util.UiExecutor
+import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.entity.AdConfigExtraEntity
 import com.quanovan.bridge_annotation.BridgeName
 import com.quanovan.bridge_annotation.IBridgeResult
 import com.quanovan.bridge_annotation.model.MultipleSubscriber
-import com.quanovan.common.json.GsonUtil
+import com.obdatix.lib.util.GsonUtil
 import com.quanovan.flutterbridgeplugin.message.ResponseMessage
 import com.stack.activity.ActivityStack
 import java.util.HashMap

@@ -28,22 +28,22 @@ import com.obdatix.customer.greenbeanshop.entity.SpecEntity;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
 import com.app.common.util.PriceUtils;
-import com.app.common.util.CollectionUtils;
-import com.app.common.util.LogoutChecker;
-import com.app.common.util.ScreenUtils;
-import com.app.common.util.StatisticUtils;
-import com.app.common.util.ToastUtils;
+import com.obdatix.common.util.CollectionUtils;
+import com.obdatix.common.util.LogoutChecker;
+import com.obdatix.common.util.ScreenUtils;
+import app.core.common.util.StatisticsUtil;
+import com.obdatix.common.util.ToastUtils;
 import com.app.common.countdown.CountDownHelper;
 import com.app.shop.detail.contract.GoodDetailContract;
 import com.app.shop.detail.presenter.GoodDetailPresenter;
 import com.app.shop.detail.widget.DetailDialog;
 import com.app.shop.detail.widget.SpecDialog;
-import com.app.click.ClickProxy;
+import com.obdatix.click.ClickProxy;
 import com.support.imageloader.ImageLoadCallback;
-import com.support.imageloader.ImageLoader;
-import com.app.lib.router.core.navigation.RouterHelper;
-import com.support.tracker.auto.view.click.ViewClickAgent;
-import com.aspect.runtime.click.ClickInvocation;
+import app.support.image.ImageLoader;
+import com.obdatix.router.base.core.helper.RouterHelper;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
+import lib.aspect.runtime.reflect.ClickInvocation;
 
 import io.reactivex.functions.Action;
 
@@ -369,11 +369,11 @@ public class GoodDetailV2Activity extends AbsBackActivity<GoodDetailContract.Pre
     private void statisticClickEvent(long activityId, long actionId) {
         // The event id is built by string concatenation: "1401" + 1001 + "1001" gives
         // "140110011001". The fourth argument is 2 for clicks and 1 for views.
-        StatisticUtils.statisticNewEventAction(goodsId, 11, String.valueOf(1401) + activityId + String.valueOf(actionId), 2 ,"");
+        StatisticsUtil.statisticNewEventAction(goodsId, 11, String.valueOf(1401) + activityId + String.valueOf(actionId), 2 ,"");
     }
 
     private void statisticViewEvent(long activityId, long actionId){
-        StatisticUtils.statisticNewEventAction(goodsId, 11, String.valueOf(1401) + activityId + String.valueOf(actionId), 1 ,"");
+        StatisticsUtil.statisticNewEventAction(goodsId, 11, String.valueOf(1401) + activityId + String.valueOf(actionId), 1 ,"");
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.base.customer.home.popup.item.DiffCityTipProcess
 import app.base.customer.home.popup.item.PushOpenTipProcess
 import app.base.customer.home.popup.item.StartupPopupProcess
 import app.base.location.event.LocationEvent
-import app.support.bus.MessageBus
+import lib.support.bus.RxBus as MessageBus
 
 /**
  * Runs the home popups one at a time through a queue.

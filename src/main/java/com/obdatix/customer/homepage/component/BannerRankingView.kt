@@ -24,15 +24,15 @@ import com.obdatix.customer.homepage.viewholder.HomeBannerResourceScrollBarViewH
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity
 import com.quanovan.qtracker.entity.EventEntity
 import io.reactivex.disposables.Disposable
-import support.aspect.runtime.click.ClickInvocation
-import support.base.analytics.auto.view.click.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
 import support.base.image.ImageLoaderWithCorner
-import support.core.click.ClickProxy
+import com.obdatix.click.ClickProxy
 import support.core.common.track.event.EventBuilder
-import support.core.common.track.event.TraceReporter
-import support.core.common.util.display.DensityUtils
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.common.util.display.DensityUtils
 import support.core.common.widget.banner.listener.BannerPageChangeListener
-import support.core.router.api.navigation.builder.RouterHelper
+import com.obdatix.router.base.core.helper.RouterHelper
 import support.core.router.api.navigation.jump.RouteJumper
 
 /**

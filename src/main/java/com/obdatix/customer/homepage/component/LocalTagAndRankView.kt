@@ -17,14 +17,14 @@ import com.obdatix.customer.homepage.entity.LocalTagEntity
 import com.obdatix.customer.homepage.entity.RankCommonEntity
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity
 import com.quanovan.qtracker.entity.EventEntity
-import lib.aop.runtime.join.ClickInvocation
-import lib.common.click.ClickProxy
+import lib.aspect.runtime.reflect.ClickInvocation
+import com.obdatix.click.ClickProxy
 import lib.common.data.trace.util.getEventEntity
 import lib.common.data.trace.util.markTracking
 import lib.common.data.trace.util.traceClickEvent
 import lib.common.router.api.route.jump.JumpProxy
 import lib.support.image.getLoader
-import lib.support.stat.collect.auto.view.ViewClickAgent
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
 
 /**
  * Shows one of three layouts per bind (two tags, one tag plus two rankings, or four rankings) and

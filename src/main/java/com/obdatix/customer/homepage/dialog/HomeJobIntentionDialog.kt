@@ -5,12 +5,12 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import com.aspect.runtime.invocation.ClickInvocation
+import lib.aspect.runtime.reflect.ClickInvocation
 import com.obdatix.click.ClickProxy
 import com.obdatix.common.commonadapter.CommonSimpleAdapter
 import com.obdatix.common.component.dialog.BottomShowDialog
 import com.obdatix.common.dataengine.bean.TraceData
-import com.obdatix.common.dataengine.trace.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.common.decoration.GridItemDecoration
 import com.obdatix.common.entity.HomeJobIntentionEntity
 import com.obdatix.common.intention.JobIntentionRequester
@@ -21,10 +21,10 @@ import com.obdatix.common.util.display.DensityUtils
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.common.view.MaxHeightRecyclerView
 import com.obdatix.common.view.StyleTextView
-import com.obdatix.route.api.launch.builder.RouterHelper
+import com.obdatix.router.base.core.helper.RouterHelper
 import com.obdatix.widget.R
 import com.obdatix.widget.holder.JobIntentionListDialogHolder
-import com.track.view.click.agent.core.ViewClickAgent
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
 
 class HomeJobIntentionDialog(context: Context) : BottomShowDialog(context), View.OnClickListener {
 

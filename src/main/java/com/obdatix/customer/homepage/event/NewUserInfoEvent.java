@@ -1,6 +1,6 @@
 package com.obdatix.customer.homepage.event;
 
-import com.obdatix.common.entity.NewPeopleResourceEntity;
+import com.obdatix.customer.homepage.entity.NewPeopleResourceEntity;
 
 import ext.bus.event.BusEvent;
 

@@ -65,18 +65,18 @@ import com.obdatix.msgBus.domain.LocationFail
 import com.obdatix.msgBus.domain.LocationSuccess
 
 import com.obdatix.core.utils.LocationHelper
-import com.obdatix.core.utils.WindowUtils
-import com.obdatix.core.utils.ScreenUtils
+import com.obdatix.common.util.WindowUtils
+import com.obdatix.common.util.ScreenUtils
 import com.obdatix.core.utils.DialogOpenUtils
-import com.obdatix.core.utils.UiExecutor
+import com.obdatix.common.util.UiExecutor
 import com.obdatix.core.config.PermissionConfig
-import com.obdatix.core.trace.report.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.lib.base.permission.LocationPermissionManager
 import com.obdatix.lib.base.permission.PermissionListener
-import com.obdatix.lib.router.api.launcher.RouterHelper
-import com.support.common.json.GsonUtil
-import com.support.bus.RxBus
-import com.support.image.ImageLoader
+import com.obdatix.router.base.core.helper.RouterHelper
+import com.obdatix.lib.util.GsonUtil
+import lib.support.bus.RxBus
+import app.support.image.ImageLoader
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

@@ -93,51 +93,51 @@ import com.obdatix.lib.base.permission.PermissionStatusUtil;
 import com.obdatix.msgBus.domain.UpdateLogin;
 import com.obdatix.widget.view.JobIntentionSingleWindowView;
 
-import lib.app.common.util.CollectionUtils;
+import com.obdatix.common.util.CollectionUtils;
 import lib.app.common.util.ColorUtils;
-import lib.app.common.util.DialogOpenUtils;
+import com.obdatix.core.utils.DialogOpenUtils;
 import lib.app.common.util.HomeConfigUtils;
 import lib.app.common.util.JsonUtils;
-import lib.app.common.util.KeywordTextUtils;
-import lib.app.common.util.LocationHelper;
-import lib.app.common.util.LogoutChecker;
-import lib.app.common.util.PermissionTraceUtils;
-import lib.app.common.util.PermissionUtils;
+import com.obdatix.common.util.KeywordTextUtils;
+import com.obdatix.core.utils.LocationHelper;
+import com.obdatix.common.util.LogoutChecker;
+import com.obdatix.common.tool.TraceUtil;
+import com.obdatix.common.util.PermissionUtils;
 import lib.app.common.util.PrefStorageUtil;
-import lib.app.common.util.ScreenUtils;
-import lib.app.common.util.ToastUtils;
-import lib.app.common.util.UiExecutor;
-import lib.app.common.util.WindowUtils;
+import com.obdatix.common.util.ScreenUtils;
+import com.obdatix.common.util.ToastUtils;
+import com.obdatix.common.util.UiExecutor;
+import com.obdatix.common.util.WindowUtils;
 import lib.app.common.http.observer.ResultObserver;
 import lib.app.common.popup.queue.PopupQueueManager;
 import lib.app.common.popup.queue.PopupWrapperFactory;
-import lib.app.common.trace.report.TraceReporter;
+import com.obdatix.common.dataengine.report.TraceReporter;
 import lib.app.common.event.HomeRefreshEvent;
 import lib.app.common.event.ResumeRefreshEvent;
-import lib.app.common.transform.ContextTransformer;
+import shared.core.common.transformer.ContextTransformer;
 import lib.app.common.response.ResponseUtils;
 import lib.app.common.route.city.CitySelectRouter;
 import lib.app.home.module.dialog.NewPeopleDialog;
 import lib.app.home.module.api.HomeApiService;
 import lib.app.home.module.anim.NewPeopleAnimator;
 import lib.app.home.module.event.ModuleRefreshEvent;
-import lib.app.click.ClickProxy;
+import com.obdatix.click.ClickProxy;
 import lib.app.network.ApiFactory;
-import lib.app.network.observer.ResponseObserver;
-import lib.app.component.location.permission.LocationPermissionManager;
-import lib.app.component.location.permission.PermissionListener;
-import lib.app.component.router.core.navigation.RouterHelper;
+import com.obdatix.network.observer.ResponseObserver;
+import com.obdatix.lib.base.permission.LocationPermissionManager;
+import com.obdatix.lib.base.permission.PermissionCallback;
+import com.obdatix.router.base.core.helper.RouterHelper;
 import lib.app.bus.event.CityChangeEvent;
 import lib.app.bus.event.LoginStatusEvent;
 import lib.app.bus.event.NewerWelfareEvent;
 import lib.app.bus.event.UserLogoutEvent;
-import lib.platform.json.gson.GsonUtil;
-import lib.platform.sdk.config.remote.AppConfig;
-import lib.platform.sdk.tracker.click.agent.ViewClickAgent;
-import lib.platform.bus.RxBus;
-import lib.platform.image.ImageLoader;
-import lib.platform.trace.ViewTrackerConfig;
-import lib.aspect.click.proxy.ClickInvocation;
+import com.obdatix.lib.util.GsonUtil;
+import platform.base.config.remote.AppConfig;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
+import lib.support.bus.RxBus;
+import app.support.image.ImageLoader;
+import shared.core.track.ViewTrackerConfig;
+import lib.aspect.runtime.reflect.ClickInvocation;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -741,7 +741,7 @@ public class HomePageFragment extends BaseViewModelFragment implements View.OnCl
     private void initPermissionManager() {
         if (locationPermissionManager == null) {
             locationPermissionManager = new LocationPermissionManager();
-            locationPermissionManager.setPermissionListener(new PermissionListener() {
+            locationPermissionManager.setPermissionListener(new PermissionCallback() {
                 @Override
                 public void onAllow() {
                     //记录默认权限结果到我方
@@ -755,7 +755,7 @@ public class HomePageFragment extends BaseViewModelFragment implements View.OnCl
                         LocationHelper locationHelper = LocationHelper.getInstance(context);
                         locationHelper.startLocation();
                     }
-                    PermissionTraceUtils.tracePermission(context);
+                    TraceUtil.tracePermission(context);
                 }
 
                 @Override
@@ -765,7 +765,7 @@ public class HomePageFragment extends BaseViewModelFragment implements View.OnCl
                             PermissionComplianceManager.Companion.getCODE_JOB_LOCATION(),
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             false);
-                    PermissionTraceUtils.tracePermission(context);
+                    TraceUtil.tracePermission(context);
                 }
 
                 @Override
@@ -775,7 +775,7 @@ public class HomePageFragment extends BaseViewModelFragment implements View.OnCl
                             PermissionComplianceManager.Companion.getCODE_JOB_LOCATION(),
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             false);
-                    PermissionTraceUtils.tracePermission(context);
+                    TraceUtil.tracePermission(context);
                 }
 
                 @Override

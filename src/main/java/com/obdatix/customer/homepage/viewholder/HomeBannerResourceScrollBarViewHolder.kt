@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.common.holder.adapter.callback.IHolderCallBack
+import lib.common.base.adapter.holder.HolderCallback as IHolderCallBack
 import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleHolder
 import com.obdatix.customer.homepage.R
 import com.obdatix.customer.homepage.entity.ResourcesItemEntity

@@ -3,7 +3,7 @@ package com.obdatix.customer.homepage.viewholder
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.common.router.api.route.util.JumpUtil
+import com.obdatix.lib.router.api.util.PageJumper as JumpUtil
 import com.bumptech.glide.Glide
 import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleHolder
 import com.obdatix.common.dataengine.bean.TraceData

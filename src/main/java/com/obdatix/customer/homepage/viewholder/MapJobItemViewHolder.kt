@@ -2,8 +2,8 @@ package com.obdatix.customer.homepage.viewholder
 
 import android.content.Context
 import android.view.ViewGroup
-import app.common.holder.adapter.callback.IHolderCallBack
-import app.util.json.gson.GsonUtil
+import lib.common.base.adapter.holder.HolderCallback as IHolderCallBack
+import com.obdatix.lib.util.GsonUtil
 import com.obdatix.common.entity.WorkEntity
 import com.obdatix.common.viewholder.JobItemHolder
 

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.common.holder.adapter.callback.IHolderCallBack
-import app.util.json.gson.GsonUtil
+import lib.common.base.adapter.holder.HolderCallback as IHolderCallBack
+import com.obdatix.lib.util.GsonUtil
 import com.obdatix.common.commonwidget.MuliteTextView
 import com.obdatix.common.entity.WorkEntity
 import com.obdatix.common.holderview.JobItemView

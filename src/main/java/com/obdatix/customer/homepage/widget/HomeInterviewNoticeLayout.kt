@@ -13,11 +13,11 @@ import com.obdatix.common.view.StyleTextView
 import com.obdatix.customer.homepage.R
 import com.obdatix.customer.homepage.entity.InterviewInfo
 import com.quanovan.qtracker.entity.EventEntity
-import app.base.common.util.ScreenUtils
-import app.base.common.tracker.TrackerHelper
-import app.base.common.tracker.event.EventBuilder
-import app.base.router.service.module.builder.RouterHelper
-import app.base.router.service.module.navigation.RouterJump
+import com.obdatix.common.util.ScreenUtils
+import com.obdatix.common.track.TrackerHelper
+import support.core.common.track.event.EventBuilder
+import com.obdatix.router.base.core.helper.RouterHelper
+import com.obdatix.lib.router.api.util.PageJumper as RouterJump
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap

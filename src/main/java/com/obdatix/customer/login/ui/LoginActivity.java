@@ -26,7 +26,7 @@ import app.core.common.util.StatusBarUtil;
 import app.core.common.util.StatisticsUtil;
 import app.core.login.mvp.contract.LoginContract;
 import app.core.login.mvp.presenter.LoginPresenter;
-import app.core.router.api.launch.postcard.RouterPostcard;
+import com.obdatix.router.base.core.helper.RouterHelper;
 import app.support.image.ImageLoader;
 
 /**
@@ -164,7 +164,7 @@ public class LoginActivity extends AbsBackActivity<LoginContract.Presenter> impl
         // super is never called. With isNewLogin the main page is opened before finishing;
         // otherwise the screen just closes.
         if (isNewLogin) {
-            RouterPostcard.newInstance("/main/mainfragment").navigation(this);
+            RouterHelper.newInstance("/main/mainfragment").navigation(this);
             finish();
         }else finish();
     }

@@ -38,8 +38,8 @@ import app.core.login.module.contract.BindPhoneContract;
 import app.core.login.module.dialog.ImageCodeDialog;
 import app.core.login.module.helper.KeyboardHelper;
 import app.core.login.module.presenter.BindPhonePresenter;
-import app.sdk.platform.config.RemoteConfig;
-import app.sdk.platform.track.auto.click.ClickTracker;
+import platform.base.config.remote.AppConfig;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -103,7 +103,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
         final ValueAnimator[] moveAnimation = new ValueAnimator[1];
         // The Lottie file URL comes from remote config under "loginBgmUrl", with a built-in
         // fallback when no value is set.
-        String bgmUrl = RemoteConfig.getValue("loginBgmUrl", "https://static.example/login/animation/data_v1.json");
+        String bgmUrl = AppConfig.getValue("loginBgmUrl", "https://static.example/login/animation/data_v1.json");
         LottieCompositionFactory.fromUrl(context, bgmUrl)
                 .addListener(new LottieListener<LottieComposition>() {
                     @Override
@@ -179,7 +179,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
                 // The keyboard is hidden on every tap, whether or not the privacy box is ticked.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null && v != null) {
@@ -231,7 +231,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
         checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
                 // Only the icon changes here. No request is made until the login button is tapped.
                 privacyChecked = !privacyChecked;
                 if (privacyChecked) {
@@ -246,7 +246,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
         protocolTextView.setText(StringUtil.changeKeywordColor(ContextCompat.getColor(context, R.color.login_deep_color), "已阅读并同意 用户协议 和 隐私协议", "用户协议", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickTracker.onClick(view);
+                ViewClickAgent.onClick(view);
                 // Forwards the launch flag to the agreement page. It falls back to false when the
                 // intent or its extras are null.
                 boolean isNewOrigin = getIntent()!=null&&getIntent().getExtras()!=null? getIntent().getExtras().getBoolean("isNewOrigin",false):false;
@@ -259,7 +259,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
         }, "隐私协议", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickTracker.onClick(view);
+                ViewClickAgent.onClick(view);
                 boolean isNewOrigin = getIntent()!=null&&getIntent().getExtras()!=null? getIntent().getExtras().getBoolean("isNewOrigin",false):false;
                 RouteBuilder.newInstance("/common/baseweb")
                         .withString("prdUrl", "https://static.example/agreement/main.html?tabNumb=2")

@@ -24,7 +24,7 @@ import app.core.common.util.StringUtil;
 import app.core.login.module.contract.CodeLoginContract;
 import app.core.login.module.dialog.ImageCodeDialog;
 import app.core.login.module.presenter.CodeLoginPresenter;
-import app.sdk.platform.track.auto.click.ClickTracker;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -66,7 +66,7 @@ public class LoginByCodeFragment extends LoginFragment<CodeLoginContract.IPresen
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
                 j.getSms(phoneEdit.getText().toString());
             }
         });
@@ -74,7 +74,7 @@ public class LoginByCodeFragment extends LoginFragment<CodeLoginContract.IPresen
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
                 // With no activity attached, the tap does nothing. Tracking and login happen only
                 // after privacy consent is confirmed; the keyboard is hidden either way.
                 if (getActivity() != null) {

@@ -17,13 +17,13 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.customer.login.R;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
-import app.core.common.util.ScreenUtil;
+import com.obdatix.common.util.ScreenUtil;
 import app.core.common.util.AgreementTextUtil;
 import app.core.common.util.StatusBarUtil;
 import app.core.common.util.StatisticsUtil;
 import app.core.login.mvp.contract.LoginWithPwdContract;
 import app.core.login.mvp.presenter.LoginWithPwdPresenter;
-import app.support.analytics.autotrack.aop.click.ClickTracker;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 import app.support.image.ImageLoader;
 
 /**
@@ -131,7 +131,7 @@ public class LoginWithPwdActivity extends AbsBackActivity<LoginWithPwdContract.P
 
     @Override
     public void onClick(View view) {
-        ClickTracker.onClick(view);
+        ViewClickAgent.onClick(view);
         int id = view.getId();
 
         if (id == R.id.ivLoginPhoneDel) {

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.obdatix.common.entity.LabelStyle;
 import com.quanovan.mobile.qtstim.modules.message.JobInfoMessage;
 
-import app.base.common.util.CollectionUtil;
+import base.core.common.util.CollectionUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -26,11 +26,11 @@ import com.obdatix.customer.message.R;
 import com.obdatix.lib.base.BaseBackActivity;
 import com.obdatix.lib.base.permission.PermissionComplianceManager;
 
-import app.analytics.track.click.aspect.agent.ViewClickAgent;
-import app.base.common.util.ToastUtils;
-import app.base.common.util.log.LogUtil;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
+import com.obdatix.common.util.ToastUtils;
+import unnamed.LogUtil;
 import app.base.common.util.web.WebViewFactory;
-import app.base.permission.core.listener.PermissionResultListener;
+import com.obdatix.lib.base.permission.PermissionListener;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class GaodeMapActivity extends BaseBackActivity {
         setTitle("位置信息");
         // Granting the permission starts location. Denying it shows the map at fixed fallback
         // coordinates, so the page is never left blank.
-        permissionManager.setPermissionListener(new PermissionResultListener() {
+        permissionManager.setPermissionListener(new PermissionListener() {
             @Override
             public void onGranted() {
                 checkLocationAndLocate();

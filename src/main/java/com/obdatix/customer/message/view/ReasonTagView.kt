@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.obdatix.customer.message.R
 import com.obdatix.customer.message.entity.ReasonTag
 import kotlinx.android.synthetic.main.item_reason_tag.view.*
-import lib.common.core.util.ScreenUtils
+import com.obdatix.common.util.ScreenUtils
 
 class ReasonTagView(context: Context) : FrameLayout(context) {
 

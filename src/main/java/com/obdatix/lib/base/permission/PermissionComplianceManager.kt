@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.fragment.app.FragmentManager
 import com.alibaba.fastjson.JSON
-import com.clickaspect.runtime.core.ClickInvocation
+import lib.aspect.runtime.reflect.ClickInvocation
 import com.obdatix.click.ClickProxy
 import com.obdatix.common.component.dialog.PermissionDenyDialog
 import com.obdatix.common.component.dialog.PermissionDialogTypeEnum

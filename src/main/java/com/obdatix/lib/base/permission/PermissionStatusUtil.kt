@@ -3,7 +3,7 @@ package com.obdatix.lib.base.permission
 import android.Manifest
 import android.content.Context
 import lib.common.core.util.PermissionStorageUtils
-import lib.common.core.util.PermissionUtils
+import com.obdatix.common.util.PermissionUtils
 import java.text.SimpleDateFormat
 import kotlin.jvm.JvmStatic
 

@@ -10,9 +10,9 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.entity.JobFilterItem
 import com.obdatix.common.view.StyleTextView
 
-import app.core.common.adapter.holder.HolderCallback
-import app.core.common.trace.report.TraceReporter
-import app.util.json.gson.GsonUtil
+import lib.common.base.adapter.holder.HolderCallback
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.lib.util.GsonUtil
 
 class JobFilterItemHolder(context: Context, parent: ViewGroup?) : ItemViewHolder<JobFilterItem>(context, parent, R.layout.common_job_filter_item) {
 

@@ -9,7 +9,7 @@ import com.obdatix.common.commonadapter.base.ItemViewHolder
 import com.obdatix.common.entity.JobFilterItem
 import com.obdatix.common.view.StyleTextView
 
-import app.core.common.adapter.holder.HolderCallback
+import lib.common.base.adapter.holder.HolderCallback
 
 class JobSubFilterItemHolder(context: Context, parent: ViewGroup?) : ItemViewHolder<JobFilterItem>(context, parent, R.layout.common_sub_job_filter) {
 

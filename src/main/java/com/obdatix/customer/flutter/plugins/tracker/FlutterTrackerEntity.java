@@ -6,8 +6,8 @@ import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 import com.quanovan.qtracker.entity.EventEntity;
 import com.quanovan.qtracker.entity.ReferNodeEntity;
 
-import app.lib.common.json.GsonUtil;
-import app.lib.tracker.ViewTrackerConfig;
+import com.obdatix.lib.util.GsonUtil;
+import shared.core.track.ViewTrackerConfig;
 
 import java.io.Serializable;
 import java.util.Map;

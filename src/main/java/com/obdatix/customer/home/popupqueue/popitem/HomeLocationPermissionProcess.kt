@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.CountDownTimer
 
-import com.obdatix.QtsUserApplication
+import com.obdatix.base.QtsApplication as QtsUserApplication
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.util.AppUtil
 import com.obdatix.common.util.SPUtil
@@ -16,13 +16,13 @@ import com.obdatix.lib.base.permission.PermissionCallback
 import com.obdatix.lib.base.permission.PermissionComplianceManager
 import com.obdatix.lib.base.permission.PermissionStatusUtil
 
-import com.obdatix.common.tool.log.Logger
-import com.obdatix.common.tool.LocationUtil
+import com.obdatix.common.util.log.Logger
+import com.obdatix.core.utils.LocationHelper as LocationUtil
 import com.obdatix.common.tool.Constants
 import com.obdatix.common.tool.PopupUtil
 import com.obdatix.common.tool.TraceUtil
 import com.obdatix.common.widget.dialog.CommonDialog
-import com.obdatix.common.tracking.report.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 
 class HomeLocationPermissionProcess(val activity: Activity) : IProcess() {
 

@@ -9,8 +9,8 @@ import com.obdatix.common.view.StyleTextView
 import com.obdatix.customer.homepage.R
 import com.obdatix.customer.homepage.gaodeMap.entity.MapFilterTagEntity
 import support.tools.common.adapter.callback.IHolderCallback
-import support.tools.common.tracking.report.TraceReporter
-import support.utils.convert.json.GsonUtil
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.lib.util.GsonUtil
 
 class MapFilterAllJobHolder(context: Context, parent: ViewGroup?) : ItemViewHolder<MapFilterTagEntity.MapFilterTagEntityItem.SubSearchConfigVO>(context, parent, R.layout.map_filter_item) {
 

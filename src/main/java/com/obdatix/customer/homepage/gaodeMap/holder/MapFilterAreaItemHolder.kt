@@ -3,9 +3,9 @@ package com.obdatix.customer.homepage.gaodeMap.holder
 import android.content.Context
 import android.graphics.Color
 import android.view.ViewGroup
-import base.common.core.adapter.callback.HolderCallback
-import base.common.core.tracking.reporter.TraceReporter
-import base.util.json.gson.GsonUtil
+import lib.common.base.adapter.holder.HolderCallback
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.lib.util.GsonUtil
 import com.obdatix.common.commonadapter.base.ItemViewHolder
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.view.StyleTextView

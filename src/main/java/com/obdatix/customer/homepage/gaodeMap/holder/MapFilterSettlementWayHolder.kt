@@ -8,9 +8,9 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.view.StyleTextView
 import com.obdatix.customer.homepage.R
 import com.obdatix.customer.homepage.gaodeMap.entity.MapFilterNotTagEntity
-import lib.common.core.adapter.callback.IViewHolderCallback
-import lib.common.core.tracker.report.TraceReporter
-import lib.util.data.json.GsonUtil
+import lib.common.base.adapter.holder.HolderCallback as IViewHolderCallback
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.lib.util.GsonUtil
 
 class MapFilterSettlementWayHolder(context: Context, group: ViewGroup?) : ItemViewHolder<MapFilterNotTagEntity.ClearingForm>(context, group, R.layout.map_filter_item) {
 

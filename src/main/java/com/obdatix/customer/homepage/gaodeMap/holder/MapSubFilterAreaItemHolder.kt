@@ -7,7 +7,7 @@ import com.obdatix.common.commonadapter.base.ItemViewHolder
 import com.obdatix.common.view.StyleTextView
 import com.obdatix.customer.homepage.R
 import com.obdatix.customer.homepage.gaodeMap.entity.MapFilterItem
-import lib.common.core.adapter.callback.IViewHolderCallback
+import lib.common.base.adapter.holder.HolderCallback as IViewHolderCallback
 
 class MapSubFilterAreaItemHolder(context: Context, group: ViewGroup?) : ItemViewHolder<MapFilterItem>(context, group, R.layout.map_sub_job_filter) {
 

@@ -11,9 +11,9 @@ import com.obdatix.common.commonwidget.convenientbanner.holder.Holder;
 import com.obdatix.customer.homepage.R;
 import com.obdatix.customer.homepage.entity.ResourcesItemEntity;
 
-import lib.common.base.util.ScreenUtils;
-import lib.image.loader.ImageLoaderManager;
-import lib.image.loader.glide.GlideImageHelper;
+import com.obdatix.common.util.ScreenUtils;
+import app.support.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Banner page holder that shows either a famous-company row or a single banner image, never both
@@ -66,7 +66,7 @@ public class FpBannerResourceHolder extends Holder<ResourcesItemEntity> {
                     break;
                 }
                 ImageView logoView = new ImageView(companyLayout.getContext());
-                ImageLoaderManager.getLoader().displayCircleImage(logoView,data.getFamousCompanies().get(i).getFamousLogo());
+                ImageLoader.getLoader().displayCircleImage(logoView,data.getFamousCompanies().get(i).getFamousLogo());
                 // The first logo is fully opaque and the rest are dimmed to 70%.
                 if (i == 0){
                     logoView.setAlpha(1f);
@@ -85,9 +85,9 @@ public class FpBannerResourceHolder extends Holder<ResourcesItemEntity> {
             // Image URLs ending in "gif" load as animated GIFs. Both paths request the image
             // view's current width and height and show the placeholder while loading.
             if (data.image.endsWith("gif")) {
-                GlideImageHelper.with(bannerImage).asGif().load(data.image).override(bannerImage.getWidth(), bannerImage.getHeight()).placeholder(R.drawable.qts_image_placeholder).into(bannerImage);
+                Glide.with(bannerImage).asGif().load(data.image).override(bannerImage.getWidth(), bannerImage.getHeight()).placeholder(R.drawable.qts_image_placeholder).into(bannerImage);
             } else {
-                GlideImageHelper.with(bannerImage).load(data.image).override(bannerImage.getWidth(), bannerImage.getHeight()).placeholder(R.drawable.qts_image_placeholder).into(bannerImage);
+                Glide.with(bannerImage).load(data.image).override(bannerImage.getWidth(), bannerImage.getHeight()).placeholder(R.drawable.qts_image_placeholder).into(bannerImage);
             }
         }
     }

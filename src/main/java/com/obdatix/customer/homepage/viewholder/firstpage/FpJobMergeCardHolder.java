@@ -12,10 +12,10 @@ import com.obdatix.common.holderview.CommonJobItemView;
 import com.obdatix.customer.homepage.R;
 import com.obdatix.customer.homepage.entity.JobMergeCard;
 
-import ext.core.common.adapter.holder.HolderCallback;
+import lib.common.base.adapter.holder.HolderCallback;
 import ext.core.common.util.JobUtils;
-import ext.core.common.util.ListUtils;
-import ext.core.router.api.builder.postcard.RouterPostcard;
+import lib.common.base.util.ListUtils;
+import com.obdatix.router.base.core.helper.RouterHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -101,15 +101,15 @@ public class FpJobMergeCardHolder extends DataEngineMuliteHolder<JobMergeCard> {
         // Reads the slot's job without a null check; empty slots are set to GONE on bind and so
         // receive no clicks.
         if (viewId == R.id.cJobViewOne) {
-            RouterPostcard.newInstance("/jobs/workdetail")
+            RouterHelper.newInstance("/jobs/workdetail")
                     .withLong("partJobId", firstJob.getPartJobId())
                     .navigation();
         } else if (viewId == R.id.cJobViewTwo) {
-            RouterPostcard.newInstance("/jobs/workdetail")
+            RouterHelper.newInstance("/jobs/workdetail")
                     .withLong("partJobId", secondJob.getPartJobId())
                     .navigation();
         } else if (viewId == R.id.cJobViewThree) {
-            RouterPostcard.newInstance("/jobs/workdetail")
+            RouterHelper.newInstance("/jobs/workdetail")
                     .withLong("partJobId", thirdJob.getPartJobId())
                     .navigation();
         }

@@ -18,12 +18,12 @@ import com.obdatix.customer.homepage.R;
 import com.obdatix.customer.homepage.entity.HomeRankDetail;
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 
-import base.core.common.holder.callback.HolderCallback;
+import lib.common.base.adapter.holder.HolderCallback;
 import base.core.common.util.CollectionUtil;
 import base.core.common.util.DisplayUtil;
-import base.core.common.util.StringUtil;
-import base.core.common.widget.container.HorizontalContainerAdapter;
-import base.core.router.api.jump.util.HomeJumpUtil;
+import app.core.common.util.StringUtil;
+import lib.core.common.widget.container.ContainerAdapter;
+import com.obdatix.lib.router.api.util.PageJumper;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class FpLabelListHolder extends DataEngineCallbackHolder<List<HomeRankDet
             trackEntity = ((LabelTrackCallback) getHolderCallback()).getTrackEntity();
         }
 
-        rankContainer.setAdapter(new HorizontalContainerAdapter<HomeRankDetail>(rankDetails) {
+        rankContainer.setAdapter(new ContainerAdapter<HomeRankDetail>(rankDetails) {
 
             @NotNull
             @Override
@@ -118,7 +118,7 @@ public class FpLabelListHolder extends DataEngineCallbackHolder<List<HomeRankDet
                 BaseJumpEntity entity = new JumpEntity();
                 entity.jumpKey = itemData.getJumpKey();
                 entity.param = itemData.getParam();
-                HomeJumpUtil.jump(FpLabelListHolder.this.getContext(), entity);
+                PageJumper.jump(FpLabelListHolder.this.getContext(), entity);
             }
         });
     }

@@ -14,12 +14,12 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.homepage.R;
 
-import base.core.common.holder.callback.HolderCallback;
+import lib.common.base.adapter.holder.HolderCallback;
 import base.core.common.util.CollectionUtil;
 import base.core.common.util.DisplayUtil;
-import base.core.common.widget.container.HorizontalContainerAdapter;
-import base.core.router.api.jump.util.HomeJumpUtil;
-import base.media.image.ImageLoaderManager;
+import lib.core.common.widget.container.ContainerAdapter;
+import com.obdatix.lib.router.api.util.PageJumper;
+import app.support.image.ImageLoader;
 
 import java.util.List;
 
@@ -70,13 +70,13 @@ public class FpResourceHolder extends DataEngineCallbackHolder<List<JumpEntity>>
             list = list.subList(0, 6);
         }
 
-        resourceContainer.setAdapter(new HorizontalContainerAdapter<JumpEntity>(list) {
+        resourceContainer.setAdapter(new ContainerAdapter<JumpEntity>(list) {
             @NotNull
             @Override
             public View getView(int position, JumpEntity item) {
                 ImageView icon = (ImageView) LayoutInflater.from(FpResourceHolder.this.getContext()).inflate(R.layout.home_fp_resouce_item_holder, null);
                 // Images are drawn with a corner radius of 16 and a placeholder while loading.
-                ImageLoaderManager.getLoader().displayRoundCornersImage(icon, item.image, 16, R.drawable.qts_image_placeholder, 0);
+                ImageLoader.getLoader().displayRoundCornersImage(icon, item.image, 16, R.drawable.qts_image_placeholder, 0);
                 return icon;
             }
 
@@ -97,7 +97,7 @@ public class FpResourceHolder extends DataEngineCallbackHolder<List<JumpEntity>>
 
             @Override
             public void onItemClick(int position, JumpEntity itemData) {
-                HomeJumpUtil.jump(FpResourceHolder.this.getContext(), itemData);
+                PageJumper.jump(FpResourceHolder.this.getContext(), itemData);
             }
         });
     }

@@ -10,9 +10,9 @@ import com.obdatix.common.entity.TrackPositionIdEntity
 import com.obdatix.common.route.entity.JumpEntity
 import com.obdatix.customer.homepage.R
 
-import lib.app.common.engine.callback.HolderCallback
+import lib.common.base.adapter.holder.HolderCallback
 import lib.app.modules.router.jump.handler.JumpRouter
-import lib.kit.image.ImageLoader
+import app.support.image.ImageLoader
 
 /**
  * Binds one JumpEntity as a tappable rounded image; tracing is added only when the holder callback

@@ -11,10 +11,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 
-import app.core.common.util.CollectionUtil;
+import base.core.common.util.CollectionUtil;
 import app.core.common.util.TextUtil;
 import app.core.common.util.StatisticsUtil;
-import app.core.lib.route.jump.handler.JumpUtil;
+import com.obdatix.lib.router.api.util.PageJumper;
 import app.extension.image.ImageLoadManager;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class SignSuccessBannerAdapter extends PagerAdapter {
             // The entry is read from the list when clicked, not when the page is built.
             iv.setOnClickListener(v -> {
                 trackBannerClick(position);
-                JumpUtil.jump(context, bannerList.get(position));
+                PageJumper.jump(context, bannerList.get(position));
             });
             container.addView(iv);
         }

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bus.event.EventBus
+import lib.support.bus.RxBus as EventBus
 import com.obdatix.common.dataengine.bean.TraceData
-import com.obdatix.common.dataengine.trace.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.common.util.TimeUtils
 import com.obdatix.common.util.ToastUtils
 import com.obdatix.common.util.log.Logger

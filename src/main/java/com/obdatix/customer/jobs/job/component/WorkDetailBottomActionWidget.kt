@@ -17,7 +17,7 @@ import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import com.common.eventbus.AppEventBus
+import lib.support.bus.RxBus as AppEventBus
 import com.obdatix.common.util.AntiShakeUtil
 import com.obdatix.common.util.LogoutChecker
 import com.obdatix.common.util.login.LoginHelper

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.image.loader.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import com.obdatix.common.component.dialog.BottomShowDialog
 import com.obdatix.common.util.ContactUtils
 import com.obdatix.common.util.ScreenUtils

@@ -9,13 +9,13 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.clickhook.core.runtime.ClickInvocation
+import lib.aspect.runtime.reflect.ClickInvocation
 import com.google.gson.Gson
-import com.imageload.core.ImageLoaderFactory
+import app.support.image.ImageLoader as ImageLoaderFactory
 import com.obdatix.click.ClickProxy
 import com.obdatix.common.component.dialog.BottomShowDialog
 import com.obdatix.common.dataengine.bean.TraceData
-import com.obdatix.common.track.report.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.common.util.AntiShakeUtil
 import com.obdatix.common.util.AppUtil
 import com.obdatix.common.util.ScreenUtils

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.google.gson.Gson
-import com.image.loader.ImageLoaderHolder
+import app.support.image.ImageLoader as ImageLoaderHolder
 import com.obdatix.common.component.dialog.BottomShowDialog
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.dataengine.report.TraceReporter

@@ -15,10 +15,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.aop.click.core.ClickInvocation
-import com.base.analytics.collect.auto.view.ViewClickAgent
-import com.base.event.RxBus
-import com.base.image.ImageLoaderUtil
+import lib.aspect.runtime.reflect.ClickInvocation
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
+import lib.support.bus.RxBus
+import app.support.image.ImageLoader as ImageLoaderUtil
 import com.google.gson.Gson
 import com.obdatix.click.ClickProxy
 import com.obdatix.common.component.dialog.BottomShowDialog
@@ -28,7 +28,7 @@ import com.obdatix.common.entity.ApplyResponse
 import com.obdatix.common.entity.JobRequire
 import com.obdatix.common.event.AuthorizeCallbackEvent
 import com.obdatix.common.event.UserResumeInfoChangedEvent
-import com.obdatix.common.trace.report.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.common.util.AntiShakeUtil
 import com.obdatix.common.util.AppUtil
 import com.obdatix.common.util.ScreenUtils

@@ -36,20 +36,20 @@ import com.obdatix.customer.jobs.job.entity.ListJobItemEntity
 import com.obdatix.customer.jobs.job.ui.JobListApplyFragment
 import com.obdatix.customer.jobs.job.vm.JobListApplyDialogVM
 import java.util.Date
-import unnamed.ActionEvent
-import unnamed.AntiShakeUtil
-import unnamed.ClickJoinPoint
-import unnamed.ClickProxy
+import com.obdatix.lib.base.mvvm.ActionEvent
+import com.obdatix.common.util.AntiShakeUtil
+import lib.aspect.runtime.reflect.ClickInvocation as ClickJoinPoint
+import com.obdatix.click.ClickProxy
 import unnamed.DateUtil
 import unnamed.FragmentDensityUtil
-import unnamed.GsonUtil
-import unnamed.LoadProgressDialog
+import com.obdatix.lib.util.GsonUtil
+import com.obdatix.common.commonwidget.LoadProgressDialog
 import unnamed.RemoteConfig
-import unnamed.ScreenUtil
+import com.obdatix.common.util.ScreenUtil
 import unnamed.StorageUtil
-import unnamed.TextUtil
-import unnamed.ToastUtil
-import unnamed.TraceDataUtil
+import app.core.common.util.TextUtil
+import com.obdatix.common.tools.ToastUtil
+import com.obdatix.common.tool.TraceUtil as TraceDataUtil
 
 class JobListApplyDialog : DialogFragment(){
     private var loadingDialog: LoadProgressDialog? = null

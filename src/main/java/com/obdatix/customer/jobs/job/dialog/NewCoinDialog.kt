@@ -31,14 +31,14 @@ import com.obdatix.customer.jobs.job.entity.BrowserFinishEntity
 import com.obdatix.customer.jobs.job.entity.JobDetail
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity
 
-import lib.base.common.utils.KeywordTextUtils
-import lib.base.common.utils.ScreenUtils
+import com.obdatix.common.util.KeywordTextUtils
+import com.obdatix.common.util.ScreenUtils
 import lib.base.common.widget.dialog.BaseTipsDialog
 import lib.base.common.widget.dialog.TipsDialog
-import lib.base.common.data.trace.TraceReporter
-import lib.base.click.ClickProxy
-import lib.base.router.api.core.navigation.RouterHelper
-import lib.aop.runtime.internal.ClickInvocation
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.click.ClickProxy
+import com.obdatix.router.base.core.helper.RouterHelper
+import lib.aspect.runtime.reflect.ClickInvocation
 
 /**
  * Bottom-sheet dialog shown after a browsing reward. It shows the reward, the job or course, an

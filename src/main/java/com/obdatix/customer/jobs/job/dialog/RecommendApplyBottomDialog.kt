@@ -16,10 +16,10 @@ import com.obdatix.common.util.SpanUtils
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.customer.jobs.R
 import com.obdatix.customer.jobs.job.viewholder.ApplyFailRecommendJobHolder
-import unnamed.ClickInvocation
-import unnamed.ClickProxy
-import unnamed.ClickTracker
-import unnamed.ScreenUtils
+import lib.aspect.runtime.reflect.ClickInvocation
+import com.obdatix.click.ClickProxy
+import lib.analytics.sdk.auto.view.click.ViewClickAgent as ClickTracker
+import com.obdatix.common.util.ScreenUtils
 import unnamed.jg
 import unnamed.kb
 import unnamed.kh

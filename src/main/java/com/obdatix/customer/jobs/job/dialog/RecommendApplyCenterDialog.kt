@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.autotrack.agent.core.view.click.ViewClickAgent
-import com.clickaop.runtime.invoke.ClickInvocation
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
 import com.obdatix.click.ClickProxy
 import com.obdatix.common.R
 import com.obdatix.common.commonadapter.CommonSimpleAdapter

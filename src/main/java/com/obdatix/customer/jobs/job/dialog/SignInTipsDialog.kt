@@ -15,10 +15,10 @@ import com.obdatix.common.view.IconFontTextView
 import com.obdatix.customer.jobs.R
 import com.obdatix.customer.jobs.job.entity.AppPlayACMBean
 
-import lib.app.common.util.DensityUtil
+import unnamed.DensityUtil
 import lib.app.common.widget.dialog.BaseDialog
-import lib.kit.toolkit.config.ConfigStore
-import lib.kit.toolkit.track.auto.click.ClickTracker
+import platform.base.config.remote.AppConfig as ConfigStore
+import lib.analytics.sdk.auto.view.click.ViewClickAgent as ClickTracker
 
 class SignInTipsDialog(context: Context) : BaseDialog(context) {
 

@@ -27,11 +27,11 @@ import com.obdatix.customer.jobs.R
 import com.obdatix.customer.jobs.job.entity.ApplyEditParamsEntity
 import com.quanovan.qtracker.entity.EventEntity
 import unnamed.EducationUtil
-import unnamed.EventTracker
-import unnamed.GsonUtil
-import unnamed.ScreenUtil
-import unnamed.ToastUtil
-import unnamed.TraceUtil
+import com.obdatix.common.track.TrackerHelper as EventTracker
+import com.obdatix.lib.util.GsonUtil
+import com.obdatix.common.util.ScreenUtil
+import com.obdatix.common.tools.ToastUtil
+import com.obdatix.common.tool.TraceUtil
 
 /**
  *  姓名、学历等补全弹窗Dialog

@@ -5,12 +5,12 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import com.alibaba.fastjson.JSON
-import com.infra.bus.EventBus
-import com.infra.tracker.ViewTrackerConfig
-import com.infra.util.gson.GsonUtil
-import com.obdatix.base.trace.report.TraceReporter
+import lib.support.bus.RxBus as EventBus
+import shared.core.track.ViewTrackerConfig
+import com.obdatix.lib.util.GsonUtil
+import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.base.util.ActivityUtils
-import com.obdatix.base.util.ToastUtils
+import com.obdatix.common.util.ToastUtils
 import com.obdatix.common.commonwidget.popupwindow.PayPopupWindow
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.event.ApplyFinishEvent

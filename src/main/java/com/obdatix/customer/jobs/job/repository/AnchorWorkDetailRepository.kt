@@ -13,12 +13,12 @@ import com.obdatix.customer.jobs.job.entity.WorkDetailEntity
 import com.obdatix.disciplehttp.response.BaseResponse
 
 import lib.app.common.service.CommonService
-import lib.app.common.transformer.ResponseTransformer
-import lib.app.http.ServiceCreator
-import lib.app.http.observer.BaseObserver
+import support.app.common.transformer.ResponseTransformer
+import shared.core.network.ServiceCreator
+import com.obdatix.network.observer.BaseObserver
 import lib.app.jobs.api.detail.service.WorkDetailService
 import lib.app.modules.arch.repository.BaseRepository
-import lib.kit.tracker.EventTracker
+import shared.core.track.ViewTrackerConfig as EventTracker
 
 import retrofit2.Response
 

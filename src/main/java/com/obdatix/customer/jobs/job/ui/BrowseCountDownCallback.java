@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.obdatix.customer.jobs.job.entity.BrowserResp;
 
-import lib.app.common.util.ToastUtils;
+import com.obdatix.common.util.ToastUtils;
 import lib.app.common.timer.CountDownTask;
 
 public class BrowseCountDownCallback implements CountDownTask.Callback {

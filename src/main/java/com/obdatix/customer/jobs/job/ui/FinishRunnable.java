@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.ui;
 
 import com.obdatix.customer.jobs.job.vm.JobDetailInfoViewModel;
 
-import lib.app.ui.route.support.bundle.BundleUtils;
+import app.core.router.api.base.util.BundleParser;
 
 /**
  * Runs after a count-down ends. A browse task reports completion with its response money; a
@@ -20,8 +20,8 @@ public class FinishRunnable implements Runnable {
 		if (this.callback.browsed) {
 			if (callback.resp != null) {
 				JobDetailInfoViewModel jobDetailViewModel = JobDetailActivity.getJobDetailViewModel(callback.activity);
-				String partJobId = String.valueOf(BundleUtils.parse(this.callback.activity.getIntent().getExtras(), "partJobId", 0));
-				String actId = BundleUtils.parse(this.callback.activity.getIntent().getExtras(), "actId", "1594");
+				String partJobId = String.valueOf(BundleParser.parse(this.callback.activity.getIntent().getExtras(), "partJobId", 0));
+				String actId = BundleParser.parse(this.callback.activity.getIntent().getExtras(), "actId", "1594");
 				jobDetailViewModel.finishBrowser(partJobId, actId, this.callback.resp.getMoney());
 			}
 		} else {

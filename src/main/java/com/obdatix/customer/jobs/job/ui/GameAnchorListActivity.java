@@ -27,19 +27,19 @@ import com.obdatix.common.viewholder.RoundJobItemHolder;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.amodularization.entity.JobModuleEntry;
 
-import base.app.common.adapter.listener.LoadMoreListener;
+import com.obdatix.common.commonadapter.listener.LoadMoreListener;
 import base.app.common.data.observer.ModuleObserver;
-import base.app.common.response.ResponseTransformer;
+import support.app.common.transformer.ResponseTransformer;
 import base.app.common.rx.transformer.PageStateTransformer;
-import base.app.common.util.CollectionUtil;
-import base.app.common.util.DisplayUtil;
-import base.app.common.util.StatusBarUtil;
-import base.app.http.ServiceFactory;
+import base.core.common.util.CollectionUtil;
+import base.core.common.util.DisplayUtil;
+import app.core.common.util.StatusBarUtil;
+import shared.core.network.ServiceFactory;
 import base.app.module.jobs.data.service.JobModuleService;
 
-import base.track.auto.click.hook.view.ClickTracker;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
-import f.a.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class GameAnchorListActivity extends PageActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		ClickTracker.onClick(v);
+		ViewClickAgent.onClick(v);
 		if (v == backIcon) {
 			onBackPressed();
 		}
@@ -203,7 +203,7 @@ public class GameAnchorListActivity extends PageActivity implements View.OnClick
 		// Module key 1042 is also the key read back in onResult; the two must stay equal or every
 		// response falls into the empty branch.
 		generalModule.addModule(1042L, param);
-		z observable = ServiceFactory.create(JobModuleService.class).getModuleList(generalModule.getModuleJsonData())
+		Observable observable = ServiceFactory.create(JobModuleService.class).getModuleList(generalModule.getModuleJsonData())
 				.compose(new ResponseTransformer<>(this))
 				.compose(bindToLifecycle());
 		if (showLoading) {

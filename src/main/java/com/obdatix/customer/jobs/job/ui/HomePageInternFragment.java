@@ -38,19 +38,19 @@ import support.app.common.adapter.RegionProvinceAdapter;
 import support.app.common.adapter.RegionTownAdapter;
 import support.app.common.event.RefreshCounter;
 import support.app.common.transformer.ResponseTransformer;
-import support.app.common.util.ActivityUtil;
-import support.app.common.util.DisplayUtil;
+import app.core.common.util.ActivityUtil;
+import base.core.common.util.DisplayUtil;
 import support.app.common.util.InternDataUtil;
 import support.app.common.util.ListUtil;
-import support.app.common.util.NetworkUtil;
+import app.core.common.util.NetworkUtil;
 import support.app.common.util.RegionCache;
-import support.app.common.util.StatisticUtil;
-import support.app.common.util.StringUtil;
-import support.app.common.util.ToastUtil;
-import support.app.network.ApiClient;
-import support.app.network.observer.ResponseObserver;
-import support.app.router.core.route.builder.RouterPostcard;
-import support.tracker.android.click.aspect.hook.ClickTracker;
+import app.core.common.util.StatisticsUtil;
+import app.core.common.util.StringUtil;
+import com.obdatix.common.tools.ToastUtil;
+import com.obdatix.network.ApiClient;
+import com.obdatix.network.observer.ResponseObserver;
+import com.obdatix.router.base.core.helper.RouterHelper;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -292,7 +292,7 @@ public class HomePageInternFragment extends BaseFragment {
         dismissLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickTracker.onClick(view);
+                ViewClickAgent.onClick(view);
                 dismissPopup(filterPopup);
             }
         });
@@ -311,7 +311,7 @@ public class HomePageInternFragment extends BaseFragment {
         popupView.findViewById(R.id.cancel_confirm_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
                 // Clears every selection and empties both lists, so the rebuilt tags fall back to
                 // "ALL". No data is requested until the confirm button is tapped.
                 if (workDayModes != null) {
@@ -333,7 +333,7 @@ public class HomePageInternFragment extends BaseFragment {
         popupView.findViewById(R.id.confirm_filter_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onClick(v);
+                ViewClickAgent.onClick(v);
                 // Confirming is the only step in this popup that reloads, from page 0.
                 dismissPopup(filterPopup);
                 refreshLayout.setRefreshing(true);
@@ -350,7 +350,7 @@ public class HomePageInternFragment extends BaseFragment {
         dismissLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickTracker.onClick(view);
+                ViewClickAgent.onClick(view);
                 dismissPopup(sortPopup);
             }
         });
@@ -468,7 +468,7 @@ public class HomePageInternFragment extends BaseFragment {
             boxView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ClickTracker.onClick(view);
+                    ViewClickAgent.onClick(view);
                     if (model.isSelected()) {
                         model.setSelected(false);
                         if (type == FILTER_CYCLE_TYPE) {
@@ -768,8 +768,8 @@ public class HomePageInternFragment extends BaseFragment {
             } else {
                 positionBuilder = builder.setThreePositionId(1040L, 1001L, position + 1000L + 1L);
             }
-            StatisticUtil.statisticInternalNewEventActionC(positionBuilder.builder(true));
-            RouterPostcard.newInstance("/jobs/interdetail")
+            StatisticsUtil.statisticInternalNewEventActionC(positionBuilder.builder(true));
+            RouterHelper.newInstance("/jobs/interdetail")
                     .withLong("practiceId", mode.getPracticeId())
                     .navigation(appContext);
         });
@@ -878,7 +878,7 @@ public class HomePageInternFragment extends BaseFragment {
         dismissLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickTracker.onClick(view);
+                ViewClickAgent.onClick(view);
                 dismissPopup(cityPopup);
             }
         });
@@ -961,7 +961,7 @@ public class HomePageInternFragment extends BaseFragment {
         dismissLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClickTracker.onClick(view);
+                ViewClickAgent.onClick(view);
                 if (industryPopup != null) {
                     dismissPopup(industryPopup);
                 }

@@ -75,17 +75,17 @@ import com.quanovan.mobile.qpm.QPM;
 
 import lib.app.common.util.AdUtils;
 import lib.app.common.util.CalendarUtils;
-import lib.app.common.util.LocationHelper;
-import lib.app.common.util.WindowUtils;
-import lib.app.common.util.ScreenUtils;
-import lib.app.common.util.LogoutChecker;
+import com.obdatix.core.utils.LocationHelper;
+import com.obdatix.common.util.WindowUtils;
+import com.obdatix.common.util.ScreenUtils;
+import com.obdatix.common.util.LogoutChecker;
 import lib.app.common.util.EarnMoneyUtils;
-import lib.app.common.util.PermissionUtils;
-import lib.app.common.util.DateUtils;
-import lib.app.common.util.AppConfig;
-import lib.app.common.util.ToastUtils;
-import lib.app.common.util.UiExecutor;
-import lib.app.common.trace.report.TraceReporter;
+import com.obdatix.common.util.PermissionUtils;
+import lib.core.common.util.DateUtils;
+import platform.base.config.remote.AppConfig;
+import com.obdatix.common.util.ToastUtils;
+import com.obdatix.common.util.UiExecutor;
+import com.obdatix.common.dataengine.report.TraceReporter;
 import lib.app.jobs.module.core.apply.ApplyChainEntity;
 import lib.app.jobs.module.core.apply.ApplyResult;
 import lib.app.jobs.module.core.dialog.InsuranceRecommendDialog;
@@ -93,19 +93,19 @@ import lib.app.jobs.module.core.page.ResumeRefreshable;
 import lib.app.jobs.module.core.window.BrowseWindow;
 import lib.app.jobs.module.core.util.BrowserUtils;
 import lib.app.jobs.module.core.util.CheatNavigator;
-import lib.app.click.ClickProxy;
+import com.obdatix.click.ClickProxy;
 import lib.app.network.http.HttpSubscriber;
-import lib.app.ui.base.permission.PermissionHelper;
-import lib.app.ui.base.permission.GrantResultListener;
-import lib.app.ui.base.permission.PermissionStateListener;
-import lib.app.ui.route.support.navigate.RouterHelper;
-import lib.app.ui.route.support.bundle.BundleUtils;
+import com.obdatix.lib.base.permission.LocationPermissionManager;
+import com.obdatix.lib.base.permission.PermissionListener;
+import com.obdatix.lib.base.permission.PermissionCallback;
+import com.obdatix.router.base.core.helper.RouterHelper;
+import app.core.router.api.base.util.BundleParser;
 import lib.app.event.intent.BackJobIntentionEvent;
 import lib.app.common.countdown.CountDownHelper;
 import lib.app.common.timer.CountDownTask;
 import lib.app.launch.stats.LaunchCounter;
-import lib.bus.rx.RxBus;
-import lib.aspect.click.track.ClickInvocation;
+import lib.support.bus.RxBus;
+import lib.aspect.runtime.reflect.ClickInvocation;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -176,7 +176,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 	public InsuranceDialog insuranceDialog;
 
 	public Fragment detailFragment;
-	public final PermissionHelper permissionHelper = new PermissionHelper();
+	public final LocationPermissionManager permissionHelper = new LocationPermissionManager();
 	public JobDetailInfoViewModel jobDetailViewModel;
 	public WorkDetailBottomActionViewModel bottomActionViewModel;
 	public NoticeSignInViewModel noticeSignInViewModel;
@@ -305,7 +305,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 		// waits for its response. Otherwise the count-down may start at once from the
 		// "count_down_time" extra.
 		if (BrowserUtils.isNewUploadBrowser(this)) {
-			jobDetailViewModel.browserBegin(String.valueOf(BundleUtils.parse(getIntent().getExtras(), "partJobId", 0)), BundleUtils.parse(getIntent().getExtras(), "actId", "1594"));
+			jobDetailViewModel.browserBegin(String.valueOf(BundleParser.parse(getIntent().getExtras(), "partJobId", 0)), BundleParser.parse(getIntent().getExtras(), "actId", "1594"));
 		} else {
 			startCountDownFromIntent();
 		}
@@ -455,7 +455,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 			countDownView.setValue("");
 			// The coin icon shows only when actId equals the default "1594"; any other act id
 			// shows the bag icon.
-			boolean isBrowse = BundleUtils.parse(getIntent().getExtras(), "actId", "1594").equals("1594");
+			boolean isBrowse = BundleParser.parse(getIntent().getExtras(), "actId", "1594").equals("1594");
 			if (isBrowse) {
 				countDownView.setImBg(R.drawable.job_coin_icon);
 			} else {
@@ -470,7 +470,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 			public boolean beforeShow(@NonNull CountDownTask countDownTask) {
 				browseWindow = new BrowseWindow(JobDetailActivity.this);
 				if (isBrowserTask && browserResp != null) {
-					boolean isBrowse = BundleUtils.parse(getIntent().getExtras(), "actId", "1594").endsWith("1953");
+					boolean isBrowse = BundleParser.parse(getIntent().getExtras(), "actId", "1594").endsWith("1953");
 					browseWindow.setText(browserResp.getBrowserSeconds(), true, isBrowse);
 				} else {
 					browseWindow.setText(remainTime, false, false);
@@ -997,7 +997,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 		// count-down view is hidden and the unlock dialog shown; on error the server message, or a
 		// generic text, is shown.
 		IGreenBeanShopProvider unlockProvider = (IGreenBeanShopProvider) ARouter.getInstance().build("/greenbeanshop/provider").navigation();
-		unlockProvider.unlock(this, String.valueOf(BundleUtils.parse(getIntent().getExtras(), "partJobId", 0)), new HttpSubscriber<BaseResponse<UnlockEntity>>() {
+		unlockProvider.unlock(this, String.valueOf(BundleParser.parse(getIntent().getExtras(), "partJobId", 0)), new HttpSubscriber<BaseResponse<UnlockEntity>>() {
 			@Override
 			public void onError(Throwable e) {
 				super.onError(e);
@@ -1255,7 +1255,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 
 		// Location permission outcomes: a grant starts location, and a refusal or never-ask shows
 		// the refuse dialog.
-		permissionHelper.setPermissionListener(new PermissionStateListener() {
+		permissionHelper.setPermissionListener(new PermissionCallback() {
 			@Override
 			public void onAllow() {
 				LocationHelper.getInstance(getApplicationContext()).startLocation();
@@ -1324,7 +1324,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 				@SuppressLint("SimpleDateFormat")
 				String currentTimeDate = new SimpleDateFormat("yyyy-MM-dd").format(currentTime);
 				SPUtil.setStringPopupValue(this, "JOB_SQUARE_CALENDAR_PERMISSION_DIALOG", currentTimeDate);
-				calendarPermission.setPermissionListener(new GrantResultListener() {
+				calendarPermission.setPermissionListener(new PermissionListener() {
 
 					@Override
 					public void onDenied(List<String> list) {

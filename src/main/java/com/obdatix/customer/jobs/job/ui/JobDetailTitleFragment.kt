@@ -19,7 +19,7 @@ import com.obdatix.customer.jobs.job.vm.WorkDetailTitleBarViewModel
 import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.lib.base.mvvm.BaseViewModelFragment
 import com.obdatix.router.base.core.helper.RouterHelper
-import com.support.eventbus.REventBus
+import lib.support.bus.RxBus as REventBus
 import com.support.message.manager.UnreadMessageManager
 import io.reactivex.disposables.Disposable
 

@@ -25,10 +25,10 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.lib.base.BaseFragment;
 
 import base.app.common.tab.TabChangeListener;
-import base.app.common.util.StatusBarUtil;
+import app.core.common.util.StatusBarUtil;
 
-import base.app.router.api.route.card.RouterPostcard;
-import base.track.auto.click.hook.view.ClickTracker;
+import com.obdatix.router.base.core.helper.RouterHelper;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +216,7 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		ClickTracker.onClick(v);
+		ViewClickAgent.onClick(v);
 		if (v.getId() == R.id.home_jianzhi_tab) {
 			viewPager.setCurrentItem(0);
 		} else if (v.getId() == R.id.home_intern_tab) {
@@ -228,7 +228,7 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
 			if (internFragment != null && internFragment.getSpecifiedTownId() > 0) {
 				DBUtil.setFilterCityId(context, internFragment.getSpecifiedTownId());
 			}
-			RouterPostcard routerPostcard = RouterPostcard.newInstance("/jobs/search");
+			RouterHelper routerPostcard = RouterHelper.newInstance("/jobs/search");
 			if (viewPager != null) {
 				// Both the part-time and online pages send 0; only the intern page (index 2) sends
 				// 1.

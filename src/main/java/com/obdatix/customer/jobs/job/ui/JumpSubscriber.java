@@ -5,8 +5,8 @@ import android.content.Context;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
-import base.app.common.util.CollectionUtil;
-import base.app.http.observer.BaseObserver;
+import base.core.common.util.CollectionUtil;
+import com.obdatix.network.observer.BaseObserver;
 
 import java.util.ArrayList;
 

@@ -12,12 +12,12 @@ import com.obdatix.common.statistics.tag.TagHelper
 import com.obdatix.common.util.ScreenUtils
 import com.obdatix.common.util.ToastUtils
 import com.obdatix.common.util.WindowUtils
-import com.click.aspect.invocation.ClickInvocation
+import lib.aspect.runtime.reflect.ClickInvocation
 import com.obdatix.customer.jobs.R
 import com.obdatix.customer.jobs.job.dialog.MobileDetectionTipDialog
 import com.obdatix.customer.jobs.job.vm.MobileDetectionVM
 import com.obdatix.lib.base.mvvm.BaseViewModelFragment
-import com.tracking.sdk.auto.click.agent.ViewClickAgent
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -10,10 +10,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.Toolbar
-import app.core.common.route.web.WebRouter
+import app.core.common.router.jump.WebRouter
 import app.core.common.util.AnimationHelper
-import app.core.common.util.WindowUtils
-import app.lib.image.ImageManager
+import com.obdatix.common.util.WindowUtils
+import app.support.image.ImageLoader as ImageManager
 import com.google.android.material.appbar.AppBarLayout
 import com.obdatix.common.contract.AppBarStateChangeListener
 import com.obdatix.customer.jobs.R

@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.aspect.proxy.invocation.ClickInvocation
-import app.core.click.ClickProxy
-import app.core.common.adapter.callback.HolderCallback
-import app.core.router.facade.service.builder.RouterHelper
-import app.lib.track.click.agent.view.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
+import com.obdatix.click.ClickProxy
+import lib.common.base.adapter.holder.HolderCallback
+import com.obdatix.router.base.core.helper.RouterHelper
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
 import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleV2Holder
 import com.obdatix.common.entity.WorkEntity
 import com.obdatix.customer.jobs.R

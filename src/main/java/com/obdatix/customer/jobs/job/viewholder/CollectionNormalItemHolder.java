@@ -14,8 +14,8 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkBean;
 import com.obdatix.customer.jobs.job.entity.WorkCollectBean;
 
-import lib.base.common.adapter.callback.HolderCallback;
-import lib.base.router.core.builder.postcard.RouterPostcard;
+import lib.common.base.adapter.holder.HolderCallback;
+import com.obdatix.router.base.core.helper.RouterHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -54,7 +54,7 @@ public class CollectionNormalItemHolder extends DataEngineSimpleHolder<WorkColle
         super.onViewClick(viewId);
         // This guard covers a click before any bind has set workBean.
         if (viewId == R.id.job_item && workBean != null) {
-            RouterPostcard.newInstance("/jobs/workdetail")
+            RouterHelper.newInstance("/jobs/workdetail")
                     .withLong("partJobId", workBean.getPartJobId())
                     .navigation(getContext());
         }

@@ -14,8 +14,8 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.PracticesMode;
 import com.obdatix.customer.jobs.job.entity.WorkCollectBean;
 
-import lib.base.common.adapter.callback.HolderCallback;
-import lib.base.router.core.builder.postcard.RouterPostcard;
+import lib.common.base.adapter.holder.HolderCallback;
+import com.obdatix.router.base.core.helper.RouterHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -50,7 +50,7 @@ public class CollectionPracticeItemHolder extends DataEngineSimpleHolder<WorkCol
         super.onViewClick(viewId);
         // The detail page is opened by practiceId, while tracking uses the position id.
         if (viewId == R.id.job_item && practice != null) {
-            RouterPostcard.newInstance("/jobs/interdetail")
+            RouterHelper.newInstance("/jobs/interdetail")
                     .withLong("practiceId", practice.getPracticeId())
                     .navigation(getContext());
         }

@@ -8,9 +8,9 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.entity.EnterpriseEntity
 import com.obdatix.customer.jobs.R
 
-import lib.core.common.util.ScreenUtils
+import com.obdatix.common.util.ScreenUtils
 import lib.core.common.widget.container.ContainerAdapter
-import lib.core.router.api.route.builder.RouterHelper
+import com.obdatix.router.base.core.helper.RouterHelper
 
 class EnterpriseInJobSearchAdapter(val list: List<EnterpriseEntity>, val holder: EnterpriseInJobSearchHolder) : ContainerAdapter<EnterpriseEntity>(list) {
     override fun getView(position: Int, data: EnterpriseEntity): View {

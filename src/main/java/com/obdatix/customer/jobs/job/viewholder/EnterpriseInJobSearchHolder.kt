@@ -14,9 +14,9 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.entity.EnterpriseEntity
 import com.obdatix.customer.jobs.R
 
-import lib.core.common.holder.callback.HolderCallback
-import lib.core.common.util.ScreenUtils
-import lib.ui.image.ImageLoaderProvider
+import lib.common.base.adapter.holder.HolderCallback
+import com.obdatix.common.util.ScreenUtils
+import app.support.image.ImageLoader as ImageLoaderProvider
 
 /**
  * Binds a list of enterprises into one horizontal row. Each card is filled by setEnterpriseView,

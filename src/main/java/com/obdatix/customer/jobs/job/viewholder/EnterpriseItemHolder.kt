@@ -11,9 +11,9 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.entity.EnterpriseEntity
 import com.obdatix.customer.jobs.R
 
-import lib.core.common.trace.report.TraceReporter
-import lib.core.router.api.route.builder.RouterHelper
-import lib.ui.image.ImageLoaderProvider
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.router.base.core.helper.RouterHelper
+import app.support.image.ImageLoader as ImageLoaderProvider
 
 /**
  * A single enterprise row. The card body opens the company page, and the more button opens it

@@ -18,9 +18,9 @@ import com.obdatix.customer.jobs.job.repository.BaseWorkDetailRepository
 import com.obdatix.customer.jobs.job.util.WorkDetailTraceDataUtil
 import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.lib.base.mvvm.AbsRepositoryViewModel
-import shared.tools.network.http.ResponseObserver
-import shared.tools.util.base.bundle.common.BundleUtil
-import shared.utils.convert.data.GsonUtil
+import com.obdatix.network.observer.ResponseObserver
+import app.core.router.api.base.util.BundleParser as BundleUtil
+import com.obdatix.lib.util.GsonUtil
 import io.reactivex.disposables.Disposable
 
 class JobDetailInfoViewModel(application: Application) : AbsRepositoryViewModel<BaseWorkDetailRepository>(application) {

@@ -18,17 +18,17 @@ import com.obdatix.customer.jobs.job.repository.BaseWorkDetailRepository
 import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.lib.base.mvvm.AbsRepositoryViewModel
 import unnamed.ABTestUtil
-import unnamed.AppEventBus
+import lib.support.bus.RxBus as AppEventBus
 import unnamed.ApplyTrackUtil
-import unnamed.BaseObserver
+import com.obdatix.network.observer.BaseObserver
 import unnamed.DefaultTransformer
-import unnamed.GsonUtil
+import com.obdatix.lib.util.GsonUtil
 import unnamed.HttpResponse
-import unnamed.HttpServiceFactory
+import lib.base.http.HttpServiceFactory
 import unnamed.JobApplyService
 import unnamed.PageJumpUtil
 import unnamed.ToastExt
-import unnamed.ToastUtils
+import com.obdatix.common.util.ToastUtils
 
 class JobListApplyDialogVM(application: Application) : AbsRepositoryViewModel<BaseWorkDetailRepository>(application) {
     val perfectResumeLD: MutableLiveData<PerfectResume> by lazy { MutableLiveData<PerfectResume>() }

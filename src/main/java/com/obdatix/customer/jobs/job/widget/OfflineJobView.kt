@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.obdatix.common.entity.WorkEntity
 import com.obdatix.customer.jobs.R
 import kotlinx.android.synthetic.main.jobs_item_offline_job.view.*
-import unnamed.CollectionUtils
-import unnamed.ScreenUtils
+import com.obdatix.common.util.CollectionUtils
+import com.obdatix.common.util.ScreenUtils
 import unnamed.setMoneyUnitText
 
 /**

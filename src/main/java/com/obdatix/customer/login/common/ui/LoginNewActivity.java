@@ -31,7 +31,7 @@ import com.obdatix.customer.login.R;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
 import app.core.common.trace.engine.TraceEngine;
-import app.core.common.util.UserUtil;
+import com.obdatix.common.tools.UserUtil;
 import app.core.common.util.NotificationUtil;
 import app.core.common.util.TextUtil;
 import app.core.common.util.UiThreadUtil;
@@ -45,7 +45,7 @@ import app.core.lib.route.jump.builder.RouterBuilder;
 
 import f.b.s0.b;
 import f.b.v0.g_2;
-import f.b.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -276,7 +276,7 @@ public class LoginNewActivity extends AbsBackActivity<LoginNewContract.Presenter
                         timerDisposable.dispose();
                         timerDisposable = null;
                     }
-                    timerDisposable = z.timer(1500, TimeUnit.MILLISECONDS).subscribe(new g_2<Long>() {
+                    timerDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new g_2<Long>() {
                         @Override
                         public void accept(Long integer) throws Exception {
                             if (integer <= 0) {

@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.obdatix.common.util.SPUtil
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.customer.message.R
-import lib.common.core.util.ScreenUtils
-import lib.common.core.tracker.TrackerHelper
-import lib.common.core.tracker.event.EventBuilder
+import com.obdatix.common.util.ScreenUtils
+import com.obdatix.common.track.TrackerHelper
+import support.core.common.track.event.EventBuilder
 import java.util.Date
 
 class OpenWechatNotificationDialog(val context: Context) {

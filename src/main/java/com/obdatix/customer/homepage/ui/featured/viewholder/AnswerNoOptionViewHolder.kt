@@ -7,7 +7,7 @@ import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleHolder
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.customer.homepage.R
 
-import lib.core.base.router.navigation.postcard.RouterPostcard
+import com.obdatix.router.base.core.helper.RouterHelper as RouterPostcard
 
 /**
  * 题库提示语视图

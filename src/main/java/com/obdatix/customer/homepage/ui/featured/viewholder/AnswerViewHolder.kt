@@ -10,7 +10,7 @@ import com.obdatix.customer.homepage.ui.featured.entity.FeaturedAnswerItemEntity
 import com.obdatix.customer.homepage.ui.featured.widget.AnswerAnimationManagerView
 
 import lib.core.common.holder.listener.BaseHolderListener
-import lib.core.common.trace.report.TraceReporter
+import com.obdatix.common.dataengine.report.TraceReporter
 
 /**
  * 试题视图 初答和已答展示 ViewHolder

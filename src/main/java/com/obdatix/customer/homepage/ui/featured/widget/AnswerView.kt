@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.auto.click.aspect.hook.ClickTracker
-import app.base.common.track.event.TraceReporter
+import lib.analytics.sdk.auto.view.click.ViewClickAgent as ClickTracker
+import com.obdatix.common.dataengine.report.TraceReporter
 import app.base.common.util.tools.CommonUtils
-import app.base.router.core.route.builder.RouterPostcard
+import com.obdatix.router.base.core.helper.RouterHelper as RouterPostcard
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.util.SpanUtils
 import com.obdatix.common.view.ParticipateView

@@ -9,12 +9,12 @@ import com.obdatix.customer.message.R
 import com.quanovan.mobile.qtstim.modules.chat.viewholder.BaseChatViewHolder
 import com.tencent.qcloud.tim.uikit.modules.message.ApplyInviteCardEntity
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage
-import common.tracker.TrackerHelper
-import common.tracker.event.EventBuilder
-import common.tracker.tag.TagHelper
-import common.clickproxy.ClickProxy
-import clickagent.ViewClickAgent
-import clickaop.ClickInvocation
+import com.obdatix.common.track.TrackerHelper
+import support.core.common.track.event.EventBuilder
+import com.obdatix.common.statistics.tag.TagHelper
+import com.obdatix.click.ClickProxy
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
 
 /**
  * Chat item for an apply-invite card. Accept and reject only act while the card's cardStatus is 0.

@@ -13,9 +13,9 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 import com.base.common.util.phone.VirtualPhoneHelper
 import com.base.common.trace.tag.makeTag
 import com.base.common.contact.ContactUploader
-import com.base.click.ClickProxy
-import com.tracking.auto.view.event.click.ViewClickAgent
-import com.aop.runtime.reflect.ClickInvocation
+import com.obdatix.click.ClickProxy
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
 
 /**
  * Binds a tip prompting the user to call the employer, and handles the tap on its action button.

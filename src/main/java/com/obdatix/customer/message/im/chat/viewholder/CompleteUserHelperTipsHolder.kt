@@ -9,12 +9,12 @@ import com.obdatix.customer.message.R
 import com.quanovan.mobile.qtstim.modules.chat.viewholder.BaseChatViewHolder
 import com.tencent.qcloud.tim.uikit.modules.message.AssistantTipsMessage
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage
-import com.base.common.util.ToastUtils
+import com.obdatix.common.util.ToastUtils
 import com.base.common.trace.tag.makeTag
-import com.base.click.ClickProxy
-import com.base.router.api.page.jump.PageJumper
-import com.tracking.auto.view.event.click.ViewClickAgent
-import com.aop.runtime.reflect.ClickInvocation
+import com.obdatix.click.ClickProxy
+import com.obdatix.lib.router.api.util.PageJumper
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
 
 /**
  * Binds a tip asking the user to complete their info, and opens the info dialog page on tap.

@@ -9,10 +9,10 @@ import com.obdatix.customer.message.R
 import com.quanovan.mobile.qtstim.modules.chat.viewholder.BaseChatViewHolder
 import com.tencent.qcloud.tim.uikit.modules.message.CompleteUserInfoTipsMessage
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage
-import lib.common.data.tracking.event.EventBuilder
-import lib.common.data.tracking.tag.TagHelper
-import lib.common.data.tracking.TrackerHelper
-import lib.common.click.ClickProxy
+import support.core.common.track.event.EventBuilder
+import com.obdatix.common.statistics.tag.TagHelper
+import com.obdatix.common.track.TrackerHelper
+import com.obdatix.click.ClickProxy
 import lib.analytics.sdk.auto.view.click.ViewClickAgent
 import lib.aspect.runtime.reflect.ClickInvocation
 

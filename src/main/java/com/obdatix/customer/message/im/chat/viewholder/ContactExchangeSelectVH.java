@@ -11,10 +11,10 @@ import com.quanovan.mobile.qtstim.modules.message.ContactSelectMessage;
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
-import h.t.h.n.b.TraceReporter;
-import h.t.m.ClickProxy;
-import h.u.d.c.a.a.ViewClickAgent;
-import h.y.a.a.ClickInvocation;
+import com.obdatix.common.dataengine.report.TraceReporter;
+import com.obdatix.click.ClickProxy;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
+import lib.aspect.runtime.reflect.ClickInvocation;
 
 /**
  * Chat card offering two choices for one contact way: the left button fetches the other side's

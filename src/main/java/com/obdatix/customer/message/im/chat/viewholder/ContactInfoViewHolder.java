@@ -23,17 +23,17 @@ import com.tencent.qcloud.tim.uikit.modules.message.ContactInfoMessage;
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage;
 
 import h.t.h.c0.CityRuleUtils;
-import h.t.h.c0.ScreenUtils;
+import com.obdatix.common.util.ScreenUtils;
 import h.t.h.c0.WeChatMiniUtils;
 import h.t.h.c0.f2.VirtualPhoneUtils;
-import h.t.h.n.b.TraceReporter;
+import com.obdatix.common.dataengine.report.TraceReporter;
 import h.t.h.t.ResponseTransformer;
 import h.t.h.w.ContactUploader;
 import h.t.l.u.i.ContactApi;
-import h.t.m.ClickProxy;
-import h.t.n.ApiFactory;
-import h.u.d.c.a.a.ViewClickAgent;
-import h.y.a.a.ClickInvocation;
+import com.obdatix.click.ClickProxy;
+import lib.app.network.ApiFactory;
+import lib.analytics.sdk.auto.view.click.ViewClickAgent;
+import lib.aspect.runtime.reflect.ClickInvocation;
 
 import io.reactivex.disposables.Disposable;
 

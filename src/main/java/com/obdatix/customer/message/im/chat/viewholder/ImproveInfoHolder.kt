@@ -8,8 +8,8 @@ import com.obdatix.customer.message.R
 import com.quanovan.mobile.qtstim.modules.chat.viewholder.BaseChatViewHolder
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage
 import com.tencent.qcloud.tim.uikit.modules.message.ImproveInfoCardEntity
-import lib.common.data.tracking.tag.TagHelper
-import lib.common.click.ClickProxy
+import com.obdatix.common.statistics.tag.TagHelper
+import com.obdatix.click.ClickProxy
 import lib.analytics.sdk.auto.view.click.ViewClickAgent
 import lib.aspect.runtime.reflect.ClickInvocation
 

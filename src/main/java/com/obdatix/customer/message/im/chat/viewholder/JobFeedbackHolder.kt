@@ -23,11 +23,11 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import lib.flow.tag.adapter.BaseTagAdapter
 import lib.common.base.util.ListUtils
 import lib.common.base.util.location.DistanceCalculator
-import lib.common.base.trace.tag.TagHelper
-import lib.common.click.ClickProxy
+import com.obdatix.common.statistics.tag.TagHelper
+import com.obdatix.click.ClickProxy
 import lib.common.route.core.page.jump.PageRouter
-import lib.stat.sdk.agent.view.click.ViewClickAgent
-import lib.aop.runtime.reflect.ClickInvocation
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
 import java.util.HashMap
 
 class JobFeedbackHolder(itemView: View, val context: Context) :

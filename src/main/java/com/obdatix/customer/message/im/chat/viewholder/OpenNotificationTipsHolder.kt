@@ -7,12 +7,12 @@ import com.obdatix.customer.message.R
 import com.quanovan.mobile.qtstim.modules.chat.viewholder.BaseChatViewHolder
 import com.tencent.qcloud.tim.uikit.modules.message.AssistantTipsMessage
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage
-import app.core.common.util.ToastUtils
+import com.obdatix.common.util.ToastUtils
 import app.core.common.util.NotificationUtil
-import app.core.common.track.tag.TagHelper
-import app.core.click.ClickProxy
-import app.support.analytics.autotrack.view.click.ViewClickAgent
-import app.aspect.runtime.click.ClickInvocation
+import com.obdatix.common.statistics.tag.TagHelper
+import com.obdatix.click.ClickProxy
+import lib.analytics.sdk.auto.view.click.ViewClickAgent
+import lib.aspect.runtime.reflect.ClickInvocation
 
 /**
  * Clicks are handled only for the open_tv view; render registers this holder as that view's

@@ -13,15 +13,15 @@ import com.quanovan.mobile.qtstim.modules.chat.viewholder.BaseChatViewHolder
 import com.tencent.qcloud.tim.uikit.modules.message.AssistantTipsMessage
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
-import app.core.common.track.report.TraceReporter
-import app.core.common.transform.RequestTransformer
+import com.obdatix.common.dataengine.report.TraceReporter
+import com.obdatix.common.transformer.RequestTransformer
 import app.core.message.network.service.AssistantApi
-import app.core.click.ClickProxy
-import app.core.http.ApiFactory
-import app.core.http.observer.ResponseObserver
-import app.core.route.navigation.page.jump.PageJumper
-import app.support.json.gson.GsonUtil
-import app.aspect.runtime.click.ClickInvocation
+import com.obdatix.click.ClickProxy
+import lib.app.network.ApiFactory
+import com.obdatix.network.observer.ResponseObserver
+import com.obdatix.lib.router.api.util.PageJumper
+import com.obdatix.lib.util.GsonUtil
+import lib.aspect.runtime.reflect.ClickInvocation
 
 class RecruitmentAssistantHolder(itemView: View, private val mPartJobApplyId : Long?) : BaseChatViewHolder(itemView) {
     var tipsMessage: AssistantTipsMessage? = null

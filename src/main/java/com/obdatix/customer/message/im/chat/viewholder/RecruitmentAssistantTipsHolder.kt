@@ -15,15 +15,15 @@ import com.tencent.qcloud.tim.uikit.modules.message.AssistantTipsMessage
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 
-import shared.core.click.ClickProxy
-import shared.core.common.trace.report.TraceReporter
+import com.obdatix.click.ClickProxy
+import com.obdatix.common.dataengine.report.TraceReporter
 import shared.core.common.transformer.ContextTransformer
 import shared.core.message.remote.service.MessageService
 import shared.core.network.ServiceCreator
-import shared.core.network.observer.BaseObserver
+import com.obdatix.network.observer.BaseObserver
 import shared.core.route.page.jump.util.Navigator
-import shared.tracker.aop.point.ClickInvocation
-import shared.utils.data.json.GsonUtil
+import lib.aspect.runtime.reflect.ClickInvocation
+import com.obdatix.lib.util.GsonUtil
 
 /**
  * Chat row for the recruitment-assistant tip. It asks the server whether the form is complete and

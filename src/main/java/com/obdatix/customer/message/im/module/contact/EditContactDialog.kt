@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import app.common.helper.utils.KeywordTextUtils
-import app.common.helper.utils.ToastUtils
+import com.obdatix.common.util.KeywordTextUtils
+import com.obdatix.common.util.ToastUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obdatix.customer.message.R
 import kotlinx.android.synthetic.main.contact_edit_layout.*

@@ -13,14 +13,14 @@ import com.obdatix.customer.jobs.job.entity.ApplyADEntity
 import com.obdatix.customer.jobs.job.repository.BaseWorkDetailRepository
 import com.obdatix.disciplehttp.response.BaseResponse
 
-import unnamed.BaseObserver
-import unnamed.EventTracker
-import unnamed.GsonUtil
+import com.obdatix.network.observer.BaseObserver
+import com.obdatix.common.track.TrackerHelper as EventTracker
+import com.obdatix.lib.util.GsonUtil
 import unnamed.LogUtil
 import unnamed.RewardAdLoader
-import unnamed.StatusBarUtil
+import app.core.common.util.StatusBarUtil
 import unnamed.ThreadUtil
-import unnamed.buildEvent
+import app.base.common.tracker.event.buildEvent
 import unnamed.initAd
 
 /**

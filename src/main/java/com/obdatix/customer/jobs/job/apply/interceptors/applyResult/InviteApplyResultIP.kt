@@ -4,9 +4,9 @@ import android.content.Context
 import com.obdatix.common.event.SignSuccessEvent
 import com.obdatix.customer.jobs.job.apply.IApplyInterceptor
 import base.app.common.apply.risk.RiskChecker
-import base.app.common.util.ext.toastShort
+import com.obdatix.common.util.ext.toastShort
 import base.app.jobs.job.apply.transit.TransitPageHelper
-import base.event.bus.AppEventBus
+import lib.support.bus.RxBus as AppEventBus
 
 /**
  * Final step of the chain: chain.proceed() is never called here, so nothing runs after it.

@@ -5,7 +5,7 @@ import com.obdatix.common.amodularization.entity.GeneralModule
 import com.obdatix.customer.greenbeanmall.beanmall.amodularization.JOBModuleConstant
 import com.obdatix.customer.jobs.job.apply.IApplyInterceptor
 import com.obdatix.customer.jobs.job.repository.BaseWorkDetailRepository
-import base.app.common.util.ToastUtils
+import com.obdatix.common.util.ToastUtils
 import io.reactivex.disposables.Disposable
 
 /**

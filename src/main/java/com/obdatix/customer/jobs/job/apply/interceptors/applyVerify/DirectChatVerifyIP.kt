@@ -11,7 +11,7 @@ import com.obdatix.customer.jobs.job.entity.MemberChatEntity
 import com.obdatix.customer.jobs.job.repository.BaseWorkDetailRepository
 import com.obdatix.customer.jobs.job.util.JobJumpUtil
 import com.obdatix.disciplehttp.response.BaseResponse
-import com.obdatix.disciplehttp.subscribe.BaseObserver
+import com.obdatix.network.observer.BaseObserver
 
 /**
  * ================================================

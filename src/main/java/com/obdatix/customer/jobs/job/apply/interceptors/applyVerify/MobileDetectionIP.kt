@@ -6,7 +6,7 @@ import com.obdatix.common.entity.MobileDetectionCheckEntity
 import com.obdatix.customer.jobs.job.apply.IApplyInterceptor
 import com.obdatix.customer.jobs.job.repository.BaseWorkDetailRepository
 import com.obdatix.disciplehttp.response.BaseResponse
-import com.obdatix.disciplehttp.subscribe.BaseObserver
+import com.obdatix.network.observer.BaseObserver
 
 /***
  *

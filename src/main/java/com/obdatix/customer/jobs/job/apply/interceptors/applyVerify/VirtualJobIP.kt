@@ -8,7 +8,7 @@ import com.obdatix.customer.jobs.job.apply.JobApplyDetail
 import com.obdatix.customer.jobs.job.entity.JobDetail
 import com.obdatix.customer.jobs.job.repository.BaseWorkDetailRepository
 import com.obdatix.disciplehttp.exception.BusinessException
-import com.obdatix.disciplehttp.observer.BaseObserver
+import com.obdatix.network.observer.BaseObserver
 import com.obdatix.disciplehttp.response.BaseResponse
 
 /**

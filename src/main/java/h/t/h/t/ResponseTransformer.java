@@ -1,0 +1,17 @@
+package h.t.h.t;
+
+import android.content.Context;
+
+import com.obdatix.common.transformer.RequestTransformer;
+
+/**
+ * Runs a request on the io scheduler and hands its answer, as it is, to the main thread (see
+ * RequestTransformer). Unlike support.app.common.transformer.ResponseTransformer, it takes the
+ * answer itself, not a retrofit Response.
+ */
+public class ResponseTransformer<T> extends RequestTransformer<T> {
+
+    public ResponseTransformer(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,7 @@
+package lib.app.bus.event;
+
+/**
+ * The user has logged out.
+ */
+public class UserLogoutEvent {
+}

@@ -1,0 +1,13 @@
+package lib.app.network;
+
+import lib.base.http.HttpServiceFactory;
+
+/**
+ * Makes Retrofit services; they share the one set-up of HttpServiceFactory.
+ */
+public class ApiFactory {
+
+    public static <T> T create(Class<T> service) {
+        return HttpServiceFactory.create(service);
+    }
+}

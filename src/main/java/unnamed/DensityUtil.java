@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.obdatix.common.util.ScreenUtils;
+
+public class DensityUtil {
+
+    public static int dp2px(Context context, int dp) {
+        return ScreenUtils.dp2px(context, dp);
+    }
+
+    public static int px2dp(Context context, int px) {
+        return ScreenUtils.px2dp(context, px);
+    }
+}

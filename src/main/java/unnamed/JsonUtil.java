@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.obdatix.lib.util.GsonUtil;
+
+public class JsonUtil {
+
+    public static String GsonString(Object object) {
+        return GsonUtil.GsonString(object);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the MSA device identifier (OAID) SDK: see MdidSdkHelper. */
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void onSupport(IdSupplier idSupplier);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the ZX device identifier SDK: see ZXManager. */
+package com.zx.sdk.api;
+
+public interface ZXIDChangedListener {
+    void onChange(ZXID zxid);
+}
