@@ -61,6 +61,8 @@ public class BackendServer {
     public final Tracking tracking = new Tracking();
     public final Warnings warnings = new Warnings();
     public final Home home = new Home();
+    public final Login login = new Login();
+    public final Config config = new Config();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -70,6 +72,8 @@ public class BackendServer {
         tracking.register(this);
         warnings.register(this);
         home.register(this);
+        login.register(this);
+        config.register(this);
     }
 
     public static BackendServer start() throws IOException {

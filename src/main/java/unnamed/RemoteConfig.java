@@ -38,6 +38,7 @@ public class RemoteConfig {
     }
 
     private volatile JsonObject config;
+    private volatile boolean loaded;
 
     private RemoteConfig() {
     }
@@ -65,9 +66,16 @@ public class RemoteConfig {
         return element.isJsonPrimitive() ? element.getAsString() : element.toString();
     }
 
+    /** true once the values have come from the server, in this process or (kept) in an earlier one */
+    public boolean isLoaded() {
+        config();
+        return loaded;
+    }
+
     private synchronized JsonObject config() {
         if (config == null) {
             SharedPreferences prefs = QtsApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            loaded = prefs.contains(CONFIG);
             JsonObject kept = new Gson().fromJson(prefs.getString(CONFIG, "{}"), JsonObject.class);
             config = kept != null ? kept : new JsonObject();
             HttpServiceFactory.create(ConfigService.class).getConfig()
@@ -76,6 +84,7 @@ public class RemoteConfig {
                         if (response.getSuccess() && response.getData() != null) {
                             config = response.getData();
                             prefs.edit().putString(CONFIG, config.toString()).apply();
+                            loaded = true;
                         }
                     }, Throwable::printStackTrace);
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.base.BaseActivity;
 import com.obdatix.base.BaseUtils;
 
@@ -16,6 +17,7 @@ import com.obdatix.base.BaseUtils;
  * Shows the page given by the "prdUrl" extra. The optional "title" extra is later replaced by the
  * page's own title.
  */
+@Route(path = "/common/baseweb")
 public class BaseWebActivity extends BaseActivity {
 	private String title, prdUrl;
 	private WebView webView;
@@ -41,6 +43,11 @@ public class BaseWebActivity extends BaseActivity {
 		} else {
 			loadWebUrl(prdUrl);
 		}
+	}
+
+	/** the page a web screen's extras name ("prdUrl") */
+	public static String getWebUrl(Bundle extras) {
+		return extras.getString("prdUrl");
 	}
 
 	public void loadWebUrl(String webUrl) {

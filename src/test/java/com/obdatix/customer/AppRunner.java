@@ -3,6 +3,7 @@ package com.obdatix.customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.Robolectric;
@@ -17,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -44,8 +50,38 @@ public final class AppRunner {
     private AppRunner() {
     }
 
+    /**
+     * Robolectric makes a new Application for each test, but ARouter is set up once in a process and
+     * keeps the first one: hand it, its interceptors and its providers this test's Application.
+     */
+    private static void routeInThisApplication() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            if (context.get(null) == app) {
+                return;
+            }
+            context.set(null, app);
+            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+            Field interceptors = warehouse.getDeclaredField("interceptors");
+            interceptors.setAccessible(true);
+            for (Object interceptor : (List<?>) interceptors.get(null)) {
+                ((IInterceptor) interceptor).init(app);
+            }
+            Field providers = warehouse.getDeclaredField("providers");
+            providers.setAccessible(true);
+            for (Object provider : ((Map<?, ?>) providers.get(null)).values()) {
+                ((IProvider) provider).init(app);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the app from its launcher and returns the screen it settles on. */
     public static Activity launch() {
+        routeInThisApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -54,14 +90,22 @@ public final class AppRunner {
         return start(main);
     }
 
-    /** Opens a route as ARouter does, from the application. */
+    /** Opens a route as ARouter does, from the application; its interceptors run on ARouter's threads first. */
     public static Activity route(String path) {
-        ARouter.getInstance().build(path).navigation();
+        return route(ARouter.getInstance().build(path));
+    }
+
+    /** Opens a route with extras: route(ARouter.getInstance().build(path).withString(key, value)). */
+    public static Activity route(Postcard postcard) {
+        routeInThisApplication();
+        postcard.navigation();
+        settle();
         return follow(null);
     }
 
     /** Starts the activity of an intent and follows the screens it opens. */
     public static Activity start(Intent intent) {
+        routeInThisApplication();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

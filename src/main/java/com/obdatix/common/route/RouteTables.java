@@ -6,12 +6,12 @@ import java.lang.reflect.Method;
 
 /**
  * Hands ARouter the route, interceptor and provider tables that its annotation processors generate for
- * ARouter itself ("arouterapi") and this app's Java ("app") and Kotlin ("appkt") sources. ARouter finds them by scanning the installed
+ * ARouter itself ("arouterapi") and this app's sources, Java and Kotlin alike ("appkt", made by kapt). ARouter finds them by scanning the installed
  * APK's dex files or through its Gradle register plugin; a build without either registers them here,
  * the way that plugin does, before ARouter.init.
  */
 public final class RouteTables {
-    private static final String[] MODULES = {"arouterapi", "app", "appkt"};
+    private static final String[] MODULES = {"arouterapi", "appkt"};
     private static final String[] TABLES = {"Root", "Interceptors", "Providers"};
 
     private RouteTables() {

@@ -50,6 +50,23 @@ public class DBUtil {
         return sp(context).getLong(USER_ID, 0);
     }
 
+    public static void setToken(Context context, String token) {
+        sp(context).edit().putString(TOKEN, token).apply();
+    }
+
+    public static void setJwt(Context context, String jwt) {
+        sp(context).edit().putString(JWT, jwt).apply();
+    }
+
+    public static void setUserId(Context context, long userId) {
+        sp(context).edit().putLong(USER_ID, userId).apply();
+    }
+
+    /** forgets the account: nobody is logged in afterwards */
+    public static void clearLogin(Context context) {
+        sp(context).edit().remove(TOKEN).remove(JWT).remove(USER_ID).apply();
+    }
+
     /** the device's model, "Pixel 7" */
     public static String getSystemModel() {
         return Build.MODEL;

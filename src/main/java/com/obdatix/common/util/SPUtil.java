@@ -18,6 +18,8 @@ public class SPUtil {
     // written when the user chooses the place to look for work around (an AddressEntity as JSON)
     private static final String CURRENT_LOCATION = "currentLocation";
     private static final String HOME_PAGE_ADDRESS = "homePageAddress";
+    // on: the small tasks open their simplified home page
+    private static final String SIMPLIFY_SWITCH = "simplifySwitch";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -78,5 +80,9 @@ public class SPUtil {
     /** the address the home page shows ("杭州·西湖文化广场") */
     public static void setHomePageAddress(Context context, String address) {
         sp(context).edit().putString(HOME_PAGE_ADDRESS, address).apply();
+    }
+
+    public static boolean getSimplifySwitch(Context context) {
+        return sp(context).getBoolean(SIMPLIFY_SWITCH, false);
     }
 }

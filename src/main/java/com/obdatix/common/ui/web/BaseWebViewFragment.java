@@ -45,7 +45,7 @@ import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.event.NativeKeyBackHandlerEvent;
 import com.obdatix.common.jsbridge.LocationInfoSubscribe;
 import com.obdatix.common.jsbridge.QtsWebView;
-import com.obdatix.common.ui.BaseWebActivity;
+import com.obdatix.customer.BaseWebActivity;
 import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.disciplehttp.response.BaseResponse;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.customer.login.R;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
@@ -33,6 +34,7 @@ import app.support.image.ImageLoader;
  * Login screen where the user enters a phone number to request an SMS code, or signs in with QQ or
  * WeChat. Success results from the screens it opens close it with RESULT_OK.
  */
+@Route(path = "/login/login")
 public class LoginActivity extends AbsBackActivity<LoginContract.Presenter> implements LoginContract.IView {
 
     public static final int REQUEST_CODE_ONE = 1;

@@ -30,7 +30,7 @@ import com.obdatix.customer.login.R;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
 import app.core.base.anim.AnimUtil;
-import app.core.base.route.jump.builder.RouteBuilder;
+import com.obdatix.router.base.core.helper.RouterHelper;
 import app.core.common.util.StatisticsUtil;
 import app.core.common.util.StatusBarUtil;
 import app.core.common.util.StringUtil;
@@ -42,6 +42,7 @@ import platform.base.config.remote.AppConfig;
 import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -173,7 +174,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
         getCodeButton.setOnClickListener(v -> {
             // Sends the raw phone text with no length check. The button is not disabled by
             // isInputValid().
-            h.getSms(phoneEdit.getText().toString());
+            presenter.getSms(phoneEdit.getText().toString());
         });
 
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +205,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
                                 timerDisposable.dispose();
                                 timerDisposable = null;
                             }
-                            timerDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+                            timerDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) throws Exception {
                                     // Observable.timer emits a single 0, so this check holds and
@@ -223,7 +224,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
                     });
                     privacyRootLayout.startAnimation(translateAnimation);
                 } else {
-                    h.submit(phoneEdit.getText().toString(), codeEdit.getText().toString());
+                    presenter.submit(phoneEdit.getText().toString(), codeEdit.getText().toString());
                 }
             }
         });
@@ -250,7 +251,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
                 // Forwards the launch flag to the agreement page. It falls back to false when the
                 // intent or its extras are null.
                 boolean isNewOrigin = getIntent()!=null&&getIntent().getExtras()!=null? getIntent().getExtras().getBoolean("isNewOrigin",false):false;
-                RouteBuilder.newInstance("/common/baseweb")
+                RouterHelper.newInstance("/common/baseweb")
                         .withString("prdUrl","https://static.example/agreement/main.html")
                         .withBoolean("isNewOrigin",isNewOrigin)
                         .withString("currentId","LoginBindPhoneActivity")
@@ -261,7 +262,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
             public void onClick(View view) {
                 ViewClickAgent.onClick(view);
                 boolean isNewOrigin = getIntent()!=null&&getIntent().getExtras()!=null? getIntent().getExtras().getBoolean("isNewOrigin",false):false;
-                RouteBuilder.newInstance("/common/baseweb")
+                RouterHelper.newInstance("/common/baseweb")
                         .withString("prdUrl", "https://static.example/agreement/main.html?tabNumb=2")
                         .withBoolean("isNewOrigin",isNewOrigin)
                         .withString("currentId","LoginBindPhoneActivity")
@@ -269,11 +270,11 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
             }
         }));
         protocolTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        // Built from the launch extras before the h calls below. The new instance is not stored in
+        // Built from the launch extras before the presenter calls below. The new instance is not stored in
         // this method.
         new BindPhonePresenter(this, getIntent().getExtras());
         playLoginAnimation();
-        h.task();
+        presenter.task();
 
         KeyboardHelper helper = new KeyboardHelper();
         helper.addKeyBoardListener(rootLayout, this, 52);
@@ -338,7 +339,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
             timerDisposable.dispose();
             timerDisposable = null;
         }
-        h.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override
@@ -364,7 +365,7 @@ public class LoginBindPhoneActivity extends AbsBackActivity<BindPhoneContract.IP
         imageCodeDialog.setCodeCallBack(new ImageCodeDialog.CodeCallBack() {
             @Override
             public void onCodeCallBack(String checkCode) {
-                h.afterCheckCode(phoneEdit.getText().toString(), checkCode);
+                presenter.afterCheckCode(phoneEdit.getText().toString(), checkCode);
             }
         });
         imageCodeDialog.show();

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.customer.login.R;
+import com.obdatix.customer.login.common.ui.LoginNewActivity;
 
 import app.core.common.util.StatisticsUtil;
 import app.core.common.util.StringUtil;
@@ -55,8 +56,8 @@ public class LoginByCodeFragment extends LoginFragment<CodeLoginContract.IPresen
     }
 
     private void initView(View view) {
-        // j is assigned here, before any listener below can call it.
-        j = new CodeLoginPresenter(this);
+        // presenter is assigned here, before any listener below can call it.
+        presenter = new CodeLoginPresenter(this);
         phoneEdit = view.findViewById(R.id.et_phone);
         codeEdit = view.findViewById(R.id.et_code);
         getCodeButton = view.findViewById(R.id.tv_get_code);
@@ -67,7 +68,7 @@ public class LoginByCodeFragment extends LoginFragment<CodeLoginContract.IPresen
             @Override
             public void onClick(View v) {
                 ViewClickAgent.onClick(v);
-                j.getSms(phoneEdit.getText().toString());
+                presenter.getSms(phoneEdit.getText().toString());
             }
         });
 
@@ -83,7 +84,7 @@ public class LoginByCodeFragment extends LoginFragment<CodeLoginContract.IPresen
                         return;
                     }
                     StatisticsUtil.statisticEventActionC(new TrackPositionIdEntity(1701L, 1001L),1L);
-                    j.login(phoneEdit.getText().toString(), codeEdit.getText().toString());
+                    presenter.login(phoneEdit.getText().toString(), codeEdit.getText().toString());
                 }
             }
         });
@@ -168,7 +169,7 @@ public class LoginByCodeFragment extends LoginFragment<CodeLoginContract.IPresen
         imageCodeDialog.setCodeCallBack(new ImageCodeDialog.CodeCallBack() {
             @Override
             public void onCodeCallBack(String checkCode) {
-                j.afterCheckCode(phoneEdit.getText().toString(), checkCode);
+                presenter.afterCheckCode(phoneEdit.getText().toString(), checkCode);
             }
         });
         imageCodeDialog.show();

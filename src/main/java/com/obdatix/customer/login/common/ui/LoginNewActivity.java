@@ -28,9 +28,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.customer.login.R;
+import com.obdatix.customer.login.ui.LoginByCodeFragment;
+import com.obdatix.customer.login.ui.LoginByPassFragment;
+import com.obdatix.customer.login.ui.LoginFragment;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 
-import app.core.common.trace.engine.TraceEngine;
+import com.obdatix.common.dataengine.report.TraceReporter;
 import com.obdatix.common.tools.UserUtil;
 import app.core.common.util.NotificationUtil;
 import app.core.common.util.TextUtil;
@@ -39,13 +42,14 @@ import app.core.common.util.StatusBarUtil;
 import app.core.common.util.StatisticsUtil;
 import app.core.login.module.mvp.contract.LoginNewContract;
 import app.core.login.module.mvp.presenter.LoginNewPresenter;
-import app.core.login.module.helper.LoginAnimationUtil;
-import app.core.login.module.helper.QuickLoginHelper;
-import app.core.lib.route.jump.builder.RouterBuilder;
+import app.core.base.anim.AnimUtil;
+import lib.base.login.quick.QuickLoginHelper;
+import com.obdatix.router.base.core.helper.RouterHelper;
 
-import f.b.s0.b;
-import f.b.v0.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +61,7 @@ public class LoginNewActivity extends AbsBackActivity<LoginNewContract.Presenter
     public LoginCheckListener loginCheckListener;
     public ImageView checkIcon, privacyTipsIcon;
     public boolean isNewLogin = false, isNewOrigin = false, isPrivacyChecked = false, isCodeLoginMode = true;
-    public b timerDisposable;
+    public Disposable timerDisposable;
     public ImageView cutIcon, closeButton;
     public TextView jumpOverText;
     public View dividerView;
@@ -232,13 +236,13 @@ public class LoginNewActivity extends AbsBackActivity<LoginNewContract.Presenter
         // as tapping the check row.
         clauseText.setText(TextUtil.changeKeywordColor(ContextCompat.getColor(appContext, R.color.login_green_text_color),
                 "已阅读并同意 用户协议 和 隐私协议", "用户协议", view -> {
-                    RouterBuilder.newInstance("/common/baseweb")
+                    RouterHelper.newInstance("/common/baseweb")
                             .withString("prdUrl","https://cdn.example/agreement/user-main.html")
                             .withBoolean("isNewOrigin",isNewOrigin)
                             .withString("currentId","LoginNewActivity")
                             .navigation();
                 }, "隐私协议", view -> {
-                    RouterBuilder.newInstance("/common/baseweb")
+                    RouterHelper.newInstance("/common/baseweb")
                             .withString("prdUrl", "https://cdn.example/agreement/privacy-main.html")
                             .withBoolean("isNewOrigin",isNewOrigin)
                             .withString("currentId","LoginNewActivity")
@@ -261,7 +265,7 @@ public class LoginNewActivity extends AbsBackActivity<LoginNewContract.Presenter
      */
     public boolean getIsCheckPrivacy() {
         if (!isPrivacyChecked) {
-            TranslateAnimation animation = LoginAnimationUtil.loginTranslateAnimation();
+            TranslateAnimation animation = AnimUtil.loginTranslateAnimation();
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -276,7 +280,7 @@ public class LoginNewActivity extends AbsBackActivity<LoginNewContract.Presenter
                         timerDisposable.dispose();
                         timerDisposable = null;
                     }
-                    timerDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new g_2<Long>() {
+                    timerDisposable = Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long integer) throws Exception {
                             if (integer <= 0) {
@@ -302,12 +306,12 @@ public class LoginNewActivity extends AbsBackActivity<LoginNewContract.Presenter
 
     private void reportPermissionExposure() {
         // Runs on every resume. Each state is reported as 1 when enabled or granted, 2 otherwise.
-        TraceEngine.instance.traceExposureEvent(new TraceData(2034L, 1007L, NotificationUtil.isNotificationEnabled(this) ? 1L : 2L));
-        TraceEngine.instance.traceExposureEvent(new TraceData(2034L, 1008L,
+        TraceReporter.instance.traceExposureEvent(new TraceData(2034L, 1007L, NotificationUtil.isNotificationEnabled(this) ? 1L : 2L));
+        TraceReporter.instance.traceExposureEvent(new TraceData(2034L, 1008L,
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? 1L : 2));
-        TraceEngine.instance.traceExposureEvent(new TraceData(2034L, 1009L,
+        TraceReporter.instance.traceExposureEvent(new TraceData(2034L, 1009L,
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? 1L : 2L));
-        TraceEngine.instance.traceExposureEvent(new TraceData(2034L, 1010L,
+        TraceReporter.instance.traceExposureEvent(new TraceData(2034L, 1010L,
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1L : 2));
     }
 
@@ -334,7 +338,7 @@ public class LoginNewActivity extends AbsBackActivity<LoginNewContract.Presenter
             // extra.
             String targetUrl = getIntent().getStringExtra("target_url");
             if (!TextUtil.isEmpty(targetUrl) && !UserUtil.isLogout(appContext)) {
-                RouterBuilder.newInstance(targetUrl).withBundle(getIntent().getExtras()).navigation();
+                RouterHelper.newInstance(targetUrl).withBundle(getIntent().getExtras()).navigation();
             }
             super.finish();
         }

@@ -1,0 +1,23 @@
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The app's remote config (RemoteConfig): values by key, and files of further keys. The file "abtest"
+ * holds the AB tests, each as the value chosen for this device; "LOGIN" chooses the login page that
+ * ABDispatchActivity forwards to.
+ */
+public class Config {
+    public final Map<String, Object> values = new LinkedHashMap<>();
+
+    Config() {
+        Map<String, Object> abtest = new LinkedHashMap<>();
+        abtest.put("LOGIN", "/login/normal_login");
+        values.put("abtest", abtest);
+    }
+
+    void register(BackendServer server) {
+        server.on("basicdata/config/app", request -> values);
+    }
+}
