@@ -9,6 +9,8 @@ import java.io.Serializable
  * for (classIndustryContent). show tells whether the card asking for it is shown.
  */
 class HomeJobIntentionEntity : Serializable {
+    /** the title the card asking for the intention shows; a default one when null */
+    var popupTitle: String? = null
     var headImg: String? = null
     var show: Boolean? = null
     var industryContent: MutableList<IndustryContent>? = null
@@ -27,6 +29,8 @@ class HomeJobIntentionEntity : Serializable {
         var content: String? = null
         var custom: Boolean? = null
         var selected: Boolean? = null
+        /** shown on the home page's card (its tiles report as the home card's) */
+        var isHomeWidget: Boolean = false
 
         var isSelected: Boolean
             get() = selected == true

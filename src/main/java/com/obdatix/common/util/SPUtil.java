@@ -18,6 +18,15 @@ public class SPUtil {
     // written when the user chooses the place to look for work around (an AddressEntity as JSON)
     private static final String CURRENT_LOCATION = "currentLocation";
     private static final String HOME_PAGE_ADDRESS = "homePageAddress";
+    private static final String JOB_SQUARE_POINT_TIME = "jobSquarePointVisibleTime";
+    private static final String JOB_SQUARE_POINT_COUNT = "jobSquarePointVisibleCount";
+    private static final String GLOBAL_MSG_SWITCH = "globalMsgSwitch";
+    private static final String GLOBAL_MSG_VIBRATE_SWITCH = "globalMsgVibrateSwitch";
+    private static final String USER_INFO_COLLECT_STATE = "userInfoCollectComponentState";
+    // the small values of popups and guides (the day one was shown, ...), each under its popup's key
+    private static final String POPUP_FILE = "qts_popup";
+    // the times a guide was closed, each under the guide's key
+    private static final String PERMISSION_TIME_FILE = "qts_permission_time";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -75,8 +84,66 @@ public class SPUtil {
         return sp(context).getString(CURRENT_LOCATION, "");
     }
 
+    public static void setCurrentLocation(Context context, String addressJson) {
+        sp(context).edit().putString(CURRENT_LOCATION, addressJson).apply();
+    }
+
     /** the address the home page shows ("杭州·西湖文化广场") */
     public static void setHomePageAddress(Context context, String address) {
         sp(context).edit().putString(HOME_PAGE_ADDRESS, address).apply();
+    }
+
+    /** the day ("yyyy-MM-dd") the job-square bubble was first shown, "" before it ever was */
+    public static String getJobSquarePointVisibleTime(Context context) {
+        return sp(context).getString(JOB_SQUARE_POINT_TIME, "");
+    }
+
+    public static void setJobSquarePointVisibleTime(Context context, String day) {
+        sp(context).edit().putString(JOB_SQUARE_POINT_TIME, day).apply();
+    }
+
+    /** how many times the job-square bubble was shown on that day */
+    public static int getJobSquarePointVisibleCount(Context context) {
+        return sp(context).getInt(JOB_SQUARE_POINT_COUNT, 0);
+    }
+
+    public static void setJobSquarePointVisibleCount(Context context, int count) {
+        sp(context).edit().putInt(JOB_SQUARE_POINT_COUNT, count).apply();
+    }
+
+    /** whether new messages show as a banner over the app; on unless turned off */
+    public static boolean isGlobalMsgSwitchOpen(Context context) {
+        return sp(context).getBoolean(GLOBAL_MSG_SWITCH, true);
+    }
+
+    public static void setGlobalMsgSwitch(Context context, boolean open) {
+        sp(context).edit().putBoolean(GLOBAL_MSG_SWITCH, open).apply();
+    }
+
+    /** whether new messages vibrate */
+    public static void setGlobalMsgVibrateSwitch(Context context, boolean open) {
+        sp(context).edit().putBoolean(GLOBAL_MSG_VIBRATE_SWITCH, open).apply();
+    }
+
+    /** when (milliseconds) the user last answered or closed the card that asks for their information */
+    public static void setUserInfoCollectComponentState(Context context, long time) {
+        sp(context).edit().putLong(USER_INFO_COLLECT_STATE, time).apply();
+    }
+
+    public static String getStringPopupValue(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences(POPUP_FILE, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
+    public static void setStringPopupValue(Context context, String key, String value) {
+        context.getSharedPreferences(POPUP_FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /** when (milliseconds) the guide of this key was last closed, 0 if never */
+    public static long getPermissionTime(Context context, String key) {
+        return context.getSharedPreferences(PERMISSION_TIME_FILE, Context.MODE_PRIVATE).getLong(key, 0);
+    }
+
+    public static void updatePermissionTime(Context context, String key, long time) {
+        context.getSharedPreferences(PERMISSION_TIME_FILE, Context.MODE_PRIVATE).edit().putLong(key, time).apply();
     }
 }

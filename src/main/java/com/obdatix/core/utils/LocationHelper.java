@@ -8,6 +8,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.obdatix.common.entity.AddressEntity;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.entity.CityClass;
@@ -151,6 +152,11 @@ public class LocationHelper {
         if (success) {
             locationHandled = true;
         }
-        RxBus.getInstance().post(new LocationEvent(success));
+        AddressEntity located = null;
+        if (success) {
+            located = new AddressEntity(null, null, SPUtil.getLongitude(context), SPUtil.getLatitude(context), null,
+                    SPUtil.getLocationCity(context), null, false, "");
+        }
+        RxBus.getInstance().post(new LocationEvent(success, located));
     }
 }

@@ -16,9 +16,9 @@ import unnamed.DownloadAppEvent
 import unnamed.InstallApkEvent
 import unnamed.JobListApplyHelper
 import com.obdatix.core.utils.LocationHelper
-import unnamed.LocationResultEvent
-import unnamed.PermissionTracer
-import unnamed.PushConfig
+import lib.core.location.event.LocationEvent as LocationResultEvent
+import com.obdatix.common.tool.TraceUtil as PermissionTracer
+import shared.core.common.config.PrivacyConfig as PushConfig
 import unnamed.PushGuideRedPointRefreshEvent
 import lib.support.bus.RxBus as RxBus2
 
@@ -65,7 +65,7 @@ class GlobalEventHelper(val activity: ComponentActivity) {
                         }
                     }
                     is LocationResultEvent -> {
-                        if (event.isEnabled) {
+                        if (event.success) {
                             val locationCityId = SPUtil.getLocationCityId(activity).toString()
                             // The same city id is written to both common-parameter sets so both
                             // carry the actual town.

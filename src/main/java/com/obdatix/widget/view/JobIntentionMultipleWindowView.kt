@@ -102,7 +102,7 @@ class JobIntentionMultipleWindowView @JvmOverloads constructor(context: Context,
             it?.isHomeWidget = false
         }
         adapter.datas = datas as MutableList<HomeJobIntentionEntity.IndustryContent>
-        adapter.registerHolderCallBack(object : JobIntentionListHolder.OnIntentionClickListener {
+        adapter.registerHolderCallBack(object : JobIntentionListHolder.IntentionItemCallback {
 
             override fun onIntentionClick(position: Int, itemData: HomeJobIntentionEntity.IndustryContent) {
                 // This entry is added only when there are more than 8 items. It is not in

@@ -142,11 +142,11 @@ class JobIntentionView : ConstraintLayout, View.OnClickListener, HomeJobIntentio
                 // what getSelectSize reads later.
                 for (data in dataList) {
                     if (data != null)
-                        data.homeWidget = true
+                        data.isHomeWidget = true
                 }
                 adapter.datas = dataList as MutableList<HomeJobIntentionEntity.IndustryContent>
                 // The callback is registered again on each build.
-                adapter.registerHolderCallBack(object : JobIntentionListHolder.IntentionClickListener {
+                adapter.registerHolderCallBack(object : JobIntentionListHolder.IntentionItemCallback {
                     override fun onIntentionClick(position: Int, itemData: HomeJobIntentionEntity.IndustryContent) {
                         // The more tile is recognised only by its text, so a real entry with this
                         // content would also open the dialog.

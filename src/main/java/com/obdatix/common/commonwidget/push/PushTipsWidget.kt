@@ -25,7 +25,7 @@ import com.obdatix.common.dataengine.report.TraceReporter
 import app.core.common.util.NotificationUtil
 import com.obdatix.lib.router.api.util.PageJumper as JumpUtils
 import shared.core.lib.util.PushGuideTimeUtil
-import shared.tools.abtest.manage.ABTestManage
+import platform.base.config.remote.AppConfig as ABTestManage
 import com.obdatix.lib.util.GsonUtil
 
 /*

@@ -1,5 +1,6 @@
 package com.obdatix.common.dataengine.bean;
 
+import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 
 /**
@@ -54,6 +55,11 @@ public class TraceData extends BaseTrace {
     public void setJumpTrace(BaseTraceJumpEntity entity) {
         businessId = entity.businessId;
         businessType = entity.businessType;
+    }
+
+    /** the job the event is about */
+    public void setWorkEntityTrace(WorkEntity work) {
+        partJobId = work.getPartJobId();
     }
 
     public boolean isStart() {

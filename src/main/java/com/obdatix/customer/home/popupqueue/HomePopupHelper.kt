@@ -11,11 +11,11 @@ import com.obdatix.customer.home.popupqueue.popitem.HomeLocationPermissionProces
 import com.obdatix.customer.home.popupqueue.popitem.NewManOrActivityPopupProcess
 
 import app.base.common.event.AddressSwitchEvent
-import app.base.common.process.IProcess
+import com.obdatix.common.component.IProcess
 import app.base.customer.home.popup.item.DiffCityTipProcess
 import app.base.customer.home.popup.item.PushOpenTipProcess
 import app.base.customer.home.popup.item.StartupPopupProcess
-import app.base.location.event.LocationEvent
+import lib.core.location.event.LocationEvent
 import lib.support.bus.RxBus as MessageBus
 
 /**
@@ -48,7 +48,7 @@ class HomePopupHelper(val activity: ComponentActivity) : LifecycleObserver {
         MessageBus.getInstance().toObservable(activity, LocationEvent::class.java, AddressSwitchEvent::class.java).subscribe {
             when (it) {
                 is LocationEvent -> {
-                    if (it.enable) {
+                    if (it.success) {
                         //同地址 不展示
                         if (!(DiffCityTipProcess.isTheSameCity(activity) && DiffCityTipProcess.isTheSameAddress(activity))) {
                             showDiffCityTip(it.locationAddress)

@@ -26,14 +26,14 @@ import com.quanovan.qtracker.entity.EventEntity
 import io.reactivex.disposables.Disposable
 import lib.aspect.runtime.reflect.ClickInvocation
 import lib.analytics.sdk.auto.view.click.ViewClickAgent
-import support.base.image.ImageLoaderWithCorner
+import app.support.image.ImageLoader as ImageLoaderWithCorner
 import com.obdatix.click.ClickProxy
 import support.core.common.track.event.EventBuilder
 import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.common.util.display.DensityUtils
 import support.core.common.widget.banner.listener.BannerPageChangeListener
 import com.obdatix.router.base.core.helper.RouterHelper
-import support.core.router.api.navigation.jump.RouteJumper
+import com.obdatix.lib.router.api.util.PageJumper as RouteJumper
 
 /**
  * 轮播位

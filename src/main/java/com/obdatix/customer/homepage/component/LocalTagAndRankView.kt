@@ -22,8 +22,8 @@ import com.obdatix.click.ClickProxy
 import lib.common.data.trace.util.getEventEntity
 import lib.common.data.trace.util.markTracking
 import lib.common.data.trace.util.traceClickEvent
-import lib.common.router.api.route.jump.JumpProxy
-import lib.support.image.getLoader
+import com.obdatix.lib.router.api.util.PageJumper as JumpProxy
+import app.support.image.ImageLoader.getLoader
 import lib.analytics.sdk.auto.view.click.ViewClickAgent
 
 /**

@@ -11,7 +11,7 @@ import com.obdatix.common.route.entity.JumpEntity
 import com.obdatix.customer.homepage.R
 
 import lib.common.base.adapter.holder.HolderCallback
-import lib.app.modules.router.jump.handler.JumpRouter
+import com.obdatix.lib.router.api.util.PageJumper as JumpRouter
 import app.support.image.ImageLoader
 
 /**

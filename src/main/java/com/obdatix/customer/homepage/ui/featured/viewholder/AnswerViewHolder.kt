@@ -9,7 +9,7 @@ import com.obdatix.customer.homepage.R
 import com.obdatix.customer.homepage.ui.featured.entity.FeaturedAnswerItemEntity
 import com.obdatix.customer.homepage.ui.featured.widget.AnswerAnimationManagerView
 
-import lib.core.common.holder.listener.BaseHolderListener
+import lib.common.base.adapter.holder.HolderCallback as BaseHolderListener
 import com.obdatix.common.dataengine.report.TraceReporter
 
 /**

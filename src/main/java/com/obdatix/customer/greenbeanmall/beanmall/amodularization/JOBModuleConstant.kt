@@ -1,0 +1,7 @@
+package com.obdatix.customer.greenbeanmall.beanmall.amodularization
+
+/** Module ids of the job pages' module requests. */
+object JOBModuleConstant {
+    /** the jobs of a label, page by page (browse mode's list) */
+    const val GROUP_ID_1123 = 1123
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks the main screen to install the app it downloaded, once the user allowed installs. */
+public class InstallApkEvent {
+}

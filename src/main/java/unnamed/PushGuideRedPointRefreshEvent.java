@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The red point that guides to the push settings should be shown again or hidden. */
+public class PushGuideRedPointRefreshEvent {
+}
