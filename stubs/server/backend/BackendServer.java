@@ -61,6 +61,11 @@ public class BackendServer {
     public final Tracking tracking = new Tracking();
     public final Warnings warnings = new Warnings();
     public final Home home = new Home();
+    public final Config config = new Config();
+    public final Popups popups = new Popups();
+    public final Messages messages = new Messages();
+    public final Jobs jobs = new Jobs();
+    public final Downloads downloads = new Downloads();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -70,6 +75,11 @@ public class BackendServer {
         tracking.register(this);
         warnings.register(this);
         home.register(this);
+        config.register(this);
+        popups.register(this);
+        messages.register(this);
+        jobs.register(this);
+        downloads.register(this);
     }
 
     public static BackendServer start() throws IOException {

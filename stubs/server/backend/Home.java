@@ -38,6 +38,11 @@ public class Home {
     public final List<String> industries = new ArrayList<>();
     /** the industries the user chose, in the order chosen */
     public final List<String> chosenIndustries = new ArrayList<>();
+    /**
+     * The recommend tab's feed components (ComponentItemEntity): the banner with the famous companies
+     * and the rankings, the local tags, and a job card shown before the third job.
+     */
+    public final List<Map<String, Object>> feedComponents = new ArrayList<>();
     /** whether the user still counts as new (the new users' entrance shows) */
     public boolean newUser = true;
 
@@ -79,6 +84,19 @@ public class Home {
         interview.put("latitude", 30.2084);
         interview.put("distance", "3.2km");
         interviews.add(interview);
+
+        feedComponents.add(group("recommend_famous_company_rank_2", header(),
+                group("recommend_famous_banner_2", null,
+                        component("recommend_famous_company_2", data(famous(11, "肯德基", 36), famous(12, "顺丰速运", 21))),
+                        component("recommend_banner_2", data(banner("home/banner_summer.png"), banner("home/banner_newer.png")))),
+                component("recommend_icon_2", data(ranking("日结榜", 1), ranking("高薪榜", 2), ranking("附近榜", 3), ranking("新人榜", 4)))));
+        feedComponents.add(group("local_tag_and_rank_common_new_1", header(),
+                component("local_tag_common", data(localTag("周末兼职", "双休日可做"), localTag("学生专享", "适合在校生")))));
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("location", 2);
+        card.put("title", "在家可做");
+        card.put("dataJson", Arrays.asList(jobs.get(6), jobs.get(7)));
+        feedComponents.add(component("job_card_1", card));
 
         industries.addAll(Arrays.asList("餐饮服务", "促销导购", "家教", "客服", "配送", "礼仪模特",
                 "传单派发", "活动执行", "线上兼职", "实习"));
@@ -146,7 +164,13 @@ public class Home {
             case HINTS:
                 return envelope(true, BackendServer.OK, "成功", page(hintEntries(), params));
             case JOB_LIST:
-                return envelope(true, BackendServer.OK, "成功", page(jobsOf(params), params));
+                Map<String, Object> page = page(jobsOf(params), params);
+                // the recommend tab's feed shows its components on its first page
+                if (RECOMMEND_LABEL.equals(string(params, "labelId")) && number(params, "pageNum", 1) <= 1) {
+                    page.put("componentEntity", Collections.singletonMap("containerList",
+                            Collections.singletonList(container("feed", feedComponents))));
+                }
+                return envelope(true, BackendServer.OK, "成功", page);
             default:
                 return envelope(false, 4004, "没有这个模块", null);
         }
@@ -266,10 +290,77 @@ public class Home {
         job.put("title", title);
         job.put("salary", salary);
         job.put("companyName", company);
-        job.put("dynamicAddr", area);
+        job.put("addressDetail", area);
         job.put("townId", townId);
         job.put("labelIds", Arrays.asList(labelIds));
+        job.put("labels", Arrays.asList(labelIds).contains("10422") ? Arrays.asList("日结") : new ArrayList<String>());
         return job;
+    }
+
+    private static Map<String, Object> container(String category, List<Map<String, Object>> components) {
+        Map<String, Object> container = new LinkedHashMap<>();
+        container.put("containerCategory", category);
+        container.put("componentList", components);
+        return container;
+    }
+
+    @SafeVarargs
+    private static Map<String, Object> group(String code, Map<String, Object> componentData, Map<String, Object>... children) {
+        Map<String, Object> group = component(code, componentData);
+        group.put("childComponents", Arrays.asList(children));
+        return group;
+    }
+
+    private static Map<String, Object> component(String code, Map<String, Object> componentData) {
+        Map<String, Object> component = new LinkedHashMap<>();
+        component.put("componentCode", code);
+        if (componentData != null) {
+            component.put("componentData", componentData);
+        }
+        return component;
+    }
+
+    private static Map<String, Object> header() {
+        return new LinkedHashMap<>(Collections.singletonMap("isHeader", true));
+    }
+
+    @SafeVarargs
+    private static Map<String, Object> data(Map<String, Object>... items) {
+        return new LinkedHashMap<>(Collections.singletonMap("dataJson", Arrays.asList(items)));
+    }
+
+    private static Map<String, Object> famous(int id, String name, int jobCount) {
+        Map<String, Object> company = new LinkedHashMap<>();
+        company.put("famousId", id);
+        company.put("famousName", name);
+        company.put("famousLogo", "https://img.example/famous/" + id + ".png");
+        company.put("jobCount", jobCount);
+        return company;
+    }
+
+    private static Map<String, Object> banner(String image) {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("image", "https://img.example/" + image);
+        banner.put("jumpKey", "NEWER_WELFARE");
+        banner.put("businessId", 1);
+        banner.put("businessType", 2);
+        return banner;
+    }
+
+    private static Map<String, Object> ranking(String title, int type) {
+        Map<String, Object> ranking = new LinkedHashMap<>();
+        ranking.put("title", title);
+        ranking.put("image", "https://img.example/ranking/" + type + ".png");
+        ranking.put("rankingType", type);
+        return ranking;
+    }
+
+    private static Map<String, Object> localTag(String name, String subTitle) {
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("name", name);
+        tag.put("subTitle", subTitle);
+        tag.put("type", 1);
+        return tag;
     }
 
     private static Map<String, Object> envelope(boolean success, int code, String msg, Object data) {

@@ -97,8 +97,6 @@ public class StartTest {
     public void afterTheGuideTheLauncherGoesToTheMainRoute() {
         SPUtil.setLeadingSwitch(app, true);
         Activity shown = AppRunner.launch();
-        // the main screen's route lands with the main screen: until then ARouter finds no route
-        assertTrue(shown instanceof LoadingActivity);
-        assertTrue(shown.isFinishing());
+        assertTrue(shown instanceof MainPageActivity);
     }
 }
