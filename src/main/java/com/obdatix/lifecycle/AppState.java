@@ -1,9 +1,13 @@
 package com.obdatix.lifecycle;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.ProcessLifecycleOwner;
+import android.app.ActivityManager;
+import android.os.Process;
 
-/** Whether the app is in front of the user (one of its screens is started). */
+import com.obdatix.base.QtsApplication;
+
+import java.util.List;
+
+/** Whether the app is in front of the user: its process is the foreground one. */
 public class AppState {
     private static final AppState INSTANCE = new AppState();
 
@@ -12,6 +16,16 @@ public class AppState {
     }
 
     public boolean isForeground() {
-        return ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+        ActivityManager manager = QtsApplication.getInstance().getSystemService(ActivityManager.class);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.pid == Process.myPid()) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 }

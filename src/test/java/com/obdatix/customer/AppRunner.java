@@ -54,9 +54,12 @@ public final class AppRunner {
         return start(main);
     }
 
-    /** Opens a route as ARouter does, from the application. */
+    /**
+     * Opens a route as ARouter does, from the application. The application is named: ARouter keeps
+     * the one it was first initialised with, which is an earlier test's.
+     */
     public static Activity route(String path) {
-        ARouter.getInstance().build(path).navigation();
+        ARouter.getInstance().build(path).navigation(RuntimeEnvironment.getApplication());
         return follow(null);
     }
 
