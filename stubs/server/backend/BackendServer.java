@@ -63,6 +63,10 @@ public class BackendServer {
     public final Home home = new Home();
     public final Login login = new Login();
     public final Config config = new Config();
+    public final Popups popups = new Popups();
+    public final Messages messages = new Messages();
+    public final Jobs jobs = new Jobs();
+    public final Downloads downloads = new Downloads();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -74,6 +78,10 @@ public class BackendServer {
         home.register(this);
         login.register(this);
         config.register(this);
+        popups.register(this);
+        messages.register(this);
+        jobs.register(this);
+        downloads.register(this);
     }
 
     public static BackendServer start() throws IOException {

@@ -15,9 +15,15 @@ public class Config {
         Map<String, Object> abtest = new LinkedHashMap<>();
         abtest.put("LOGIN", "/login/normal_login");
         values.put("abtest", abtest);
+        // the job-square bubble's texts, one picked at random
+        values.put("jobSquareRedBubbleTxs", "附近急招,日结高薪");
     }
 
     void register(BackendServer server) {
-        server.on("basicdata/config/app", request -> values);
+        server.on("basicdata/config/app", request -> {
+            synchronized (values) {
+                return new LinkedHashMap<>(values);
+            }
+        });
     }
 }

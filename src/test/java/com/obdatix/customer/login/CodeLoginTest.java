@@ -9,17 +9,16 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.AppRunner;
 import com.obdatix.customer.LeadingActivity;
+import com.obdatix.customer.MainPageActivity;
 import com.obdatix.customer.login.common.ui.LoginNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen that the guide opens: code login, and its checks. */
@@ -40,7 +39,6 @@ public class CodeLoginTest {
 
     @Test
     public void fromTheGuideACodeLogsInAndGoesOnToTheMainScreen() {
-        ARouter.openLog();
         Activity guide = AppRunner.launch();
         guide.findViewById(R.id.tvStart).performClick();
         Activity login = AppRunner.follow(guide);
@@ -59,7 +57,8 @@ public class CodeLoginTest {
         assertTrue(guide.isFinishing());
         // the system pauses a finishing screen; the login goes on to the main screen then
         new Instrumentation().callActivityOnPause(login);
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("/main/mainfragment")));
+        AppRunner.settle();
+        assertTrue(AppRunner.follow(login) instanceof MainPageActivity);
     }
 
     @Test
