@@ -29,6 +29,16 @@ public class SPUtil {
     private static final String POPUP_FILE = "qts_popup";
     // the times a guide was closed, each under the guide's key
     private static final String PERMISSION_TIME_FILE = "qts_permission_time";
+    // the city the server placed the device's IP in, and its kind
+    private static final String IP_CITY_ID = "ipCityId";
+    private static final String IP_CITY_TYPE = "ipCityType";
+    // how many times the job detail's insurance gift dialog was shown, and the most it may be
+    private static final String JOB_DETAIL_INSURE_DIALOG_COUNT = "jobDetailInsureDialogCount";
+    private static final int JOB_DETAIL_INSURE_DIALOG_MAX = 3;
+    // the day (yyyy-MM-dd) the course contact guide was last shown on a job detail
+    private static final String CONTACT_GUIDE_DAY = "showContactGuidePopWindow";
+    // off once the user ticked "don't ask again" in the chat-before-applying dialog
+    private static final String DIRECT_CONFIRM_DIALOG = "directConfirmDialog";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -151,5 +161,42 @@ public class SPUtil {
 
     public static void updatePermissionTime(Context context, String key, long time) {
         context.getSharedPreferences(PERMISSION_TIME_FILE, Context.MODE_PRIVATE).edit().putLong(key, time).apply();
+    }
+
+    /** id of the city the device's IP is in, 0 when unknown */
+    public static int getIpCityId(Context context) {
+        return sp(context).getInt(IP_CITY_ID, 0);
+    }
+
+    public static int getIpCityType(Context context) {
+        return sp(context).getInt(IP_CITY_TYPE, 0);
+    }
+
+    /** the job detail's insurance gift dialog is shown a few times at most */
+    public static boolean canJobDetailInsureDialogShow(Context context) {
+        return sp(context).getInt(JOB_DETAIL_INSURE_DIALOG_COUNT, 0) < JOB_DETAIL_INSURE_DIALOG_MAX;
+    }
+
+    public static void setJobDetailInsureDialogShowCount(Context context) {
+        SharedPreferences sp = sp(context);
+        sp.edit().putInt(JOB_DETAIL_INSURE_DIALOG_COUNT, sp.getInt(JOB_DETAIL_INSURE_DIALOG_COUNT, 0) + 1).apply();
+    }
+
+    /** the day (yyyy-MM-dd) the course contact guide was last shown, null if never */
+    public static String getShowContactGuidePopWindow(Context context) {
+        return sp(context).getString(CONTACT_GUIDE_DAY, null);
+    }
+
+    public static void setShowContactGuidePopWindow(Context context, String day) {
+        sp(context).edit().putString(CONTACT_GUIDE_DAY, day).apply();
+    }
+
+    /** whether chatting with an employer before applying asks to confirm first */
+    public static boolean getDirectConfirmDialog(Context context, boolean defaultValue) {
+        return sp(context).getBoolean(DIRECT_CONFIRM_DIALOG, defaultValue);
+    }
+
+    public static void setDirectConfirmDialog(Context context, boolean show) {
+        sp(context).edit().putBoolean(DIRECT_CONFIRM_DIALOG, show).apply();
     }
 }

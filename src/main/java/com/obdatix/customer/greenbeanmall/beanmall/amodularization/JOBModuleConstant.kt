@@ -4,4 +4,6 @@ package com.obdatix.customer.greenbeanmall.beanmall.amodularization
 object JOBModuleConstant {
     /** the jobs of a label, page by page (browse mode's list) */
     const val GROUP_ID_1123 = 1123
+    /** a job's apply switches (ApplySwitchEntity) */
+    const val GROUP_ID_1178 = 1178
 }

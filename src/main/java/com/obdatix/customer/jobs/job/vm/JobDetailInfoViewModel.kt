@@ -213,7 +213,7 @@ class JobDetailInfoViewModel(application: Application) : AbsRepositoryViewModel<
         val generalModule: GeneralModule = GeneralModule()
         val param = HashMap<String, Any>()
         param["partJobId"] = partJobId
-        generalModule.addModule(JOBModuleConstant.moduleConstant.GROUP_ID_1178, param)
+        generalModule.addModule(JOBModuleConstant.GROUP_ID_1178, param)
         disposeSwitch = repository.getModuleListDispose(generalModule.getModuleJsonData(),
                 SwitchInfoCallback(partJobId))
     }

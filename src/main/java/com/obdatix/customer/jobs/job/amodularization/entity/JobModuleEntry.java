@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.obdatix.customer.greenbeanmall.beanmall.amodularization.JOBModuleConstant;
+import com.obdatix.customer.jobs.job.entity.ApplySwitchEntity;
 import com.obdatix.customer.jobs.job.entity.WorkTagDetailJob;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
@@ -20,7 +21,7 @@ import java.util.Map;
 
 /**
  * The answer to a job pages' module request: each module's own answer by module id, its data typed
- * by the module (1123: WorkTagDetailJob); a module of another id keeps its data as a JSON tree.
+ * by the module (1123: WorkTagDetailJob, 1178: ApplySwitchEntity); a module of another id keeps its data as a JSON tree.
  */
 @JsonAdapter(JobModuleEntry.AdapterFactory.class)
 public class JobModuleEntry extends LinkedHashMap<String, BaseResponse<Object>> {
@@ -28,6 +29,9 @@ public class JobModuleEntry extends LinkedHashMap<String, BaseResponse<Object>> 
     static Type dataType(int moduleId) {
         if (moduleId == JOBModuleConstant.GROUP_ID_1123) {
             return WorkTagDetailJob.class;
+        }
+        if (moduleId == JOBModuleConstant.GROUP_ID_1178) {
+            return ApplySwitchEntity.class;
         }
         return JsonElement.class;
     }
