@@ -30,7 +30,7 @@ import com.obdatix.common.util.ext.dp2px
 import base.app.network.HttpClient
 import base.app.network.subscriber.ProgressSubscriber
 import base.app.share.wechat.mini.util.WxMiniUtil
-import base.lib.config.remote.UmsAgent
+import platform.base.config.remote.AppConfig as UmsAgent
 import app.support.image.ImageLoader
 import java.net.URLEncoder
 import java.util.HashMap

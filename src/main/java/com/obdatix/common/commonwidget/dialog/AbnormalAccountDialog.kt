@@ -20,7 +20,7 @@ import com.obdatix.common.util.ext.dp2px
 import com.obdatix.router.base.core.helper.RouterHelper
 import com.obdatix.lib.router.api.util.PageJumper as JumpHelper
 import lib.aspect.runtime.reflect.ClickInvocation
-import base.lib.config.remote.AppConfigUtils
+import platform.base.config.remote.AppConfig as AppConfigUtils
 import app.support.image.ImageLoader as ImageLoaderFactory
 import com.obdatix.common.R
 import com.obdatix.common.dataengine.bean.TraceData
@@ -42,7 +42,7 @@ class AbnormalAccountDialog(val context: Context) {
      * Inflated with no parent, so the root's layout params are ignored; the dialog size comes from
      * the setLayout call below.
      */
-    @SuppressLint("InflateParams")
+    @delegate:SuppressLint("InflateParams")
     private val contentView: View by lazy {
         LayoutInflater.from(context).inflate(R.layout.abnormal_account_dialog_layout, null)
     }

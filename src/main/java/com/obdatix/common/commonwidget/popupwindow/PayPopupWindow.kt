@@ -30,7 +30,7 @@ import lib.core.common.widget.popup.BottomPopupWindow
 import lib.base.http.HttpServiceFactory
 import com.obdatix.network.observer.BaseObserver
 import lib.core.pay.AliPay
-import lib.core.pay.PayListener
+import com.obdatix.customer.jobs.job.manager.PayListener
 import lib.core.pay.WeChatPay
 import com.obdatix.router.base.core.helper.RouterHelper
 

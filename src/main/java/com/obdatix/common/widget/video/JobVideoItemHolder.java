@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdatix.common.R;
-import com.obdatix.player.VideoView;
-import com.obdatix.ui.StandardVideoController;
-import com.obdatix.ui.component.CompleteView;
-import com.obdatix.ui.component.ErrorView;
-import com.obdatix.ui.component.GestureView;
-import com.obdatix.ui.component.PrepareView;
-import com.obdatix.ui.component.VodControlView;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.VodControlView;
 
 import app.core.common.media.bean.MediaItem;
 import app.support.image.ImageLoader;

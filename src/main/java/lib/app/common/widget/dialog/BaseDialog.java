@@ -6,8 +6,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
+import android.view.View;
+
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
+
+import com.obdatix.common.dataengine.bean.BaseTrace;
+import com.obdatix.common.statistics.tag.TagHelper;
 
 /**
  * Dialog showing the layout from getLayoutId, without title or window frame. The layout is set in
@@ -28,4 +33,14 @@ public abstract class BaseDialog extends Dialog {
 
     @LayoutRes
     public abstract int getLayoutId();
+
+    /** Tracks a view of this dialog under a point and position (TagHelper.makeTag), as an exposure. */
+    public void makeTag(View view, String pointId, String positionId) {
+        makeTag(view, pointId, positionId, null, false);
+    }
+
+    /** As makeTag, with the business fields of trace and, when click, its clicks too. */
+    public void makeTag(View view, String pointId, String positionId, BaseTrace trace, boolean click) {
+        TagHelper.makeTag(view, pointId, positionId, trace, click, true, "");
+    }
 }

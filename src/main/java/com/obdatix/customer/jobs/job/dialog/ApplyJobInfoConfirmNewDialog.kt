@@ -178,7 +178,7 @@ class ApplyJobInfoConfirmNewDialog(context: Context, private val onApplyClickLis
         super.show()
         // The hint is re-evaluated on every show, and appears only for offline jobs when location
         // is off or its permission is missing.
-        if (workDetail != null && workDetail!!.isOfflineJob() && (!AppUtil.isLocationAble(context) || !AppUtil.isOpenLocationPermission(context))) {
+        if (workDetail != null && workDetail!!.isOfflineJob && (!AppUtil.isLocationAble(context) || !AppUtil.isOpenLocationPermission(context))) {
             findViewById<IconFontTextView>(R.id.location_tips).visibility = View.VISIBLE
         } else {
             findViewById<IconFontTextView>(R.id.location_tips).visibility = View.GONE

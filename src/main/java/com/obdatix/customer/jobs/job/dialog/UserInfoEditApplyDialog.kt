@@ -24,9 +24,9 @@ import com.obdatix.common.view.IconFontTextView
 import com.obdatix.common.view.SelectDayPop
 import com.obdatix.common.view.StyleTextView
 import com.obdatix.customer.jobs.R
-import com.obdatix.customer.jobs.job.entity.ApplyEditParamsEntity
+import com.obdatix.common.entity.ApplyEditParamsEntity
 import com.quanovan.qtracker.entity.EventEntity
-import unnamed.EducationUtil
+import com.obdatix.lib.resume.edu.util.EducationUtils as EducationUtil
 import com.obdatix.common.track.TrackerHelper as EventTracker
 import com.obdatix.lib.util.GsonUtil
 import com.obdatix.common.util.ScreenUtil

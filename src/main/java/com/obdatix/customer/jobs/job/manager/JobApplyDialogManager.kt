@@ -147,7 +147,7 @@ class JobApplyDialogManager(val context: Context, var jobDetail: JobApplyDetail)
      * The first callback (edited info) goes through the sensitive word check. The second (plain
      * confirmation) applies straight away without it.
      */
-    private fun confirmResume(jobRequirement: List<JobRequire>?, resumeItem: List<JobRequire>?) {
+    private fun confirmResume(jobRequirement: MutableList<JobRequire>?, resumeItem: MutableList<JobRequire>?) {
         if (confirmDialog == null) {
             confirmDialog = ApplyResumeRequireConfirmDialog(context, {
                 verifyBadWord(it)
@@ -344,7 +344,7 @@ class JobApplyDialogManager(val context: Context, var jobDetail: JobApplyDetail)
             if (needShowResumeDialog()) {
                 resumeDialog()
             } else {
-                if (applySwitchEntity?.confirmPopup == 1 && !jobDetail.detailConfirm?.secondConfirmList.isNullOrEmpty()) {
+                if (applySwitchEntity?.confirmPopup == 1 && !jobDetail.confirmInfo?.secondConfirmList.isNullOrEmpty()) {
                     jobApplyInfoConfirmDialog()
                 } else {
                     apply()

@@ -86,13 +86,13 @@ import platform.base.config.remote.AppConfig;
 import com.obdatix.common.util.ToastUtils;
 import com.obdatix.common.util.UiExecutor;
 import com.obdatix.common.dataengine.report.TraceReporter;
-import lib.app.jobs.module.core.apply.ApplyChainEntity;
+import com.obdatix.customer.jobs.job.apply.ApplyChainEntity;
 import lib.app.jobs.module.core.apply.ApplyResult;
 import lib.app.jobs.module.core.dialog.InsuranceRecommendDialog;
 import lib.app.jobs.module.core.page.ResumeRefreshable;
 import lib.app.jobs.module.core.window.BrowseWindow;
 import lib.app.jobs.module.core.util.BrowserUtils;
-import lib.app.jobs.module.core.util.CheatNavigator;
+import com.obdatix.customer.jobs.job.util.JobJumpUtil;
 import com.obdatix.click.ClickProxy;
 import lib.app.network.http.HttpSubscriber;
 import com.obdatix.lib.base.permission.LocationPermissionManager;
@@ -1242,7 +1242,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 							}
 						}
 					}
-					CheatNavigator.INSTANCE.jump2Cheat(JobDetailActivity.this, memberChatEntityBaseResponse.getData().getTengxunId(), businessId, partJobApplyId);
+					JobJumpUtil.INSTANCE.jump2Cheat(JobDetailActivity.this, memberChatEntityBaseResponse.getData().getTengxunId(), businessId, partJobApplyId);
 				} else {
 					if (!TextUtils.isEmpty(memberChatEntityBaseResponse.getMsg())) {
 						ToastUtils.showShortStr(memberChatEntityBaseResponse.getMsg());

@@ -10,7 +10,7 @@ import com.obdatix.common.entity.PerfectResume
 import com.obdatix.common.entity.WorkEntity
 import com.obdatix.common.event.SignSuccessEvent
 import com.obdatix.common.event.UserResumeInfoChangedEvent
-import com.obdatix.customer.jobs.job.entity.ApplyEditParamsEntity
+import com.obdatix.common.entity.ApplyEditParamsEntity
 import com.obdatix.customer.jobs.job.entity.ApplySuccessEntity
 import com.obdatix.customer.jobs.job.entity.JobListApplyEntity
 import com.obdatix.customer.jobs.job.entity.ListJobItemEntity
@@ -19,7 +19,7 @@ import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.lib.base.mvvm.AbsRepositoryViewModel
 import unnamed.ABTestUtil
 import lib.support.bus.RxBus as AppEventBus
-import unnamed.ApplyTrackUtil
+import com.obdatix.customer.jobs.job.track.ApplyTrackUtil
 import com.obdatix.network.observer.BaseObserver
 import unnamed.DefaultTransformer
 import com.obdatix.lib.util.GsonUtil

@@ -52,6 +52,6 @@ class ListApplyChain(context: Context, var jobDetail: JobApplyDetail) :
      * construction because the chain holds this same instance.
      */
     fun setGetRealJobCallback(getRealJobCallback: ((jobDetail: JobDetail) -> Unit)? = null) {
-        virtualJobInterceptor.setGetRealJobCallback(getRealJobCallback)
+        virtualJobInterceptor.getRealJobCallback = getRealJobCallback
     }
 }

@@ -51,6 +51,6 @@ class NormalApplyChain(context: Context, var jobDetail: JobApplyDetail) : BaseAp
      * 获取关联真实职位详情的回调
      */
     fun setGetRealJobCallback(getRealJobCallback: ((jobDetail: JobDetail) -> Unit)? = null) {
-        virtualJobInterceptor.setGetRealJobCallback(getRealJobCallback)
+        virtualJobInterceptor.getRealJobCallback = getRealJobCallback
     }
 }

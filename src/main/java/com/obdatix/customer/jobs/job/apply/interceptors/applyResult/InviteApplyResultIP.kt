@@ -16,7 +16,7 @@ class InviteApplyResultIP(val context: Context) : IApplyInterceptor {
     override fun intercept(chain: IApplyInterceptor.Chain) {
         val chainEntity = chain.applyChainEntity()
         val partJobId = chainEntity.applyDetail?.partJobId.toString()
-        chainEntity.applyResult?.run {
+        chainEntity.applyResult?.apply {
             if (success == true) {
                 // The success event is posted only when applySuccessEntity is present; a
                 // successful result without it shows nothing and posts nothing.
