@@ -46,4 +46,14 @@ public class VerificationCodeInput extends AppCompatEditText {
     public void setOnCompleteListener(Listener listener) {
         this.listener = listener;
     }
+
+    /** Takes the focus, with the cursor at the start of the code. */
+    public void focusFirst() {
+        requestFocus();
+        setSelection(0);
+    }
+
+    public void clearAll() {
+        setText("");
+    }
 }

@@ -57,4 +57,8 @@ public abstract class BaseViewModelActivity extends AppCompatActivity {
             loadingDialog.dismiss();
         }
     }
+
+    /** A page that shows data from the server reloads it here when it is asked to refresh on its return. */
+    public void pageResumeNeedRefresh() {
+    }
 }

@@ -58,7 +58,7 @@ class FlashSaleStatusWidget : LinearLayout {
 
     private fun handleButtonClick() {
         // Clicks react only to status 1 and 2. Status 3, other values or a null status do nothing.
-        seckillInfo?.status?.let {
+        seckillInfo?.status?.also {
             when (it) {
                 1 -> {//未开抢
                     if (seckillInfo?.setNotice == true) {

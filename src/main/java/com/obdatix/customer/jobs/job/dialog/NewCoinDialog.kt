@@ -305,7 +305,7 @@ class NewCoinDialog(val activity: Activity) {
             // Any other status leaves the current text unchanged.
             if (it.buttonStatus == "6" || it.buttonStatus == null) {
                 if (it.payInfo != null) {
-                    contentView.findViewById<TextView>(R.id.coin_bt_content).text = if (it.payInfo?.buttonName.isNullOrEmpty()) "$preStr立即报名" else "$preStr${it.payInfo?.buttonName}"
+                    contentView.findViewById<TextView>(R.id.coin_bt_content).text = if (it.payInfo?.buttonName.isNullOrEmpty()) "${preStr}立即报名" else "$preStr${it.payInfo?.buttonName}"
                 } else if (it.jobFeeVO != null) {
                     (if (it.jobFeeVO?.buttons != null && it.jobFeeVO?.rushStatus == 0 && !TextUtils.isEmpty(it.jobFeeVO?.buttons?.btn1)) {
                         //极速点

@@ -725,7 +725,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 				} catch (Exception e) {
 
 				}
-				FlutterBoostFragment.a builder = new FlutterBoostFragment.a().url("job/work_detail");
+				FlutterBoostFragment.CachedEngineFragmentBuilder builder = new FlutterBoostFragment.CachedEngineFragmentBuilder().url("job/work_detail");
 				if (!params.isEmpty()) {
 					builder.urlParams(params);
 				}

@@ -33,8 +33,8 @@ class QualityJobDetailFragment : JobDetailTitleFragment() {
     private fun initView(){
         titleBarView?.setDarkStyle(true)
         // The background image is loaded only when a background URL is given.
-        if (!TextUtils.isEmpty(workDetail?.qualityBackground)) {
-            val uri = Uri.parse(workDetail?.qualityBackground)
+        if (!TextUtils.isEmpty(getWorkDetail()?.qualityBackground)) {
+            val uri = Uri.parse(getWorkDetail()?.qualityBackground)
             ImageManager.getLoader().displayImage(iv_bg, uri)
         }
         initWebView()
@@ -103,7 +103,7 @@ class QualityJobDetailFragment : JobDetailTitleFragment() {
             }
 
         }
-        wv_detail.loadUrl(workDetail?.qualityUrl ?: "")
+        wv_detail.loadUrl(getWorkDetail()?.qualityUrl ?: "")
         // Loading is dismissed on the next UI pass, not when the page finishes.
         wv_detail.post {
             hideDialogLoading()

@@ -1,0 +1,10 @@
+package lib.base.common.widget.dialog;
+
+import android.content.Context;
+
+/** The centred tip dialog (see BaseTipsDialog). */
+public class TipsDialog extends BaseTipsDialog {
+    public TipsDialog(Context context) {
+        super(context);
+    }
+}
