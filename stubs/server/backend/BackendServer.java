@@ -67,6 +67,7 @@ public class BackendServer {
     public final Messages messages = new Messages();
     public final Jobs jobs = new Jobs();
     public final Downloads downloads = new Downloads();
+    public final JobDetails jobDetails = new JobDetails();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -82,6 +83,7 @@ public class BackendServer {
         messages.register(this);
         jobs.register(this);
         downloads.register(this);
+        jobDetails.register(this);
     }
 
     public static BackendServer start() throws IOException {

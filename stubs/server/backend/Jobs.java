@@ -12,15 +12,18 @@ import java.util.Map;
 
 /**
  * The job pages' module request (`jobs/module/list`): module 1123, the jobs of a label page by page,
- * each page with the token the next request sends back.
+ * each page with the token the next request sends back; module 1178, a job's apply switches.
  */
 public class Jobs {
     public static final int LABEL_JOBS = 1123;
+    /** a job's apply switches, kept with the job's detail (JobDetails) */
+    public static final int APPLY_SWITCH = 1178;
     /** the label browse mode lists */
     static final String BROWSE_LABEL = "10531";
 
     public final List<Map<String, Object>> browseJobs = new ArrayList<>();
     private final Gson gson = new Gson();
+    private BackendServer server;
 
     Jobs() {
         String[] kinds = {"餐厅服务员", "超市理货员", "活动礼仪", "家教老师", "快递分拣员"};
@@ -38,6 +41,7 @@ public class Jobs {
     }
 
     void register(BackendServer server) {
+        this.server = server;
         server.on("jobs/module/list", request -> {
             JsonObject asked = gson.fromJson(request.params.getOrDefault("moduleJsonData", "{}"), JsonObject.class);
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -49,6 +53,9 @@ public class Jobs {
     }
 
     private Map<String, Object> module(String id, JsonObject params) {
+        if (String.valueOf(APPLY_SWITCH).equals(id)) {
+            return envelope(true, BackendServer.OK, "成功", server.jobDetails.applySwitch(params));
+        }
         if (!String.valueOf(LABEL_JOBS).equals(id)) {
             return envelope(false, 4004, "没有这个模块", null);
         }

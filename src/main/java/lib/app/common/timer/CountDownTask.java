@@ -6,8 +6,8 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 /**
- * A count-down of whole seconds on the main thread. Each second the callback gets the share still to
- * go (1 at the start, 0 at the end); at the end it gets onFinish. It can be stopped and resumed.
+ * A count-down of whole seconds on the main thread. Each second before the end the callback gets the
+ * share still to go (1 at the start); at the end it gets onFinish. It can be stopped and resumed.
  */
 public class CountDownTask {
     public interface Callback {
@@ -35,7 +35,6 @@ public class CountDownTask {
                 remainSeconds = 0;
                 running = false;
                 if (callback != null) {
-                    callback.onTick(0f);
                     callback.onFinish();
                 }
                 return;

@@ -5,6 +5,7 @@ import com.obdatix.common.util.SPUtil
 import com.obdatix.common.util.map.entity.RouteBusPlan
 import com.obdatix.common.util.map.entity.RouteRidingPlan
 import com.obdatix.common.util.map.entity.RouteWalkPlan
+import com.obdatix.disciplehttp.response.BaseResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -22,13 +23,13 @@ import retrofit2.http.Query
 class WorkDistanceUtil {
     interface RouteService {
         @GET("map/route/walking")
-        fun walking(@Query("origin") origin: String, @Query("destination") destination: String): Observable<RouteWalkPlan>
+        fun walking(@Query("origin") origin: String, @Query("destination") destination: String): Observable<BaseResponse<RouteWalkPlan>>
 
         @GET("map/route/riding")
-        fun riding(@Query("origin") origin: String, @Query("destination") destination: String): Observable<RouteRidingPlan>
+        fun riding(@Query("origin") origin: String, @Query("destination") destination: String): Observable<BaseResponse<RouteRidingPlan>>
 
         @GET("map/route/transit")
-        fun transit(@Query("origin") origin: String, @Query("destination") destination: String): Observable<RouteBusPlan>
+        fun transit(@Query("origin") origin: String, @Query("destination") destination: String): Observable<BaseResponse<RouteBusPlan>>
     }
 
     private var disposable: Disposable? = null
@@ -50,7 +51,9 @@ class WorkDistanceUtil {
             service.walking(origin, destination),
             service.riding(origin, destination),
             service.transit(origin, destination)
-        ) { walk: RouteWalkPlan, ride: RouteRidingPlan, bus: RouteBusPlan -> Triple(walk, ride, bus) }
+        ) { walk: BaseResponse<RouteWalkPlan>, ride: BaseResponse<RouteRidingPlan>, bus: BaseResponse<RouteBusPlan> ->
+            Triple(walk.data ?: RouteWalkPlan(), ride.data ?: RouteRidingPlan(), bus.data ?: RouteBusPlan())
+        }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (walk, ride, bus) ->

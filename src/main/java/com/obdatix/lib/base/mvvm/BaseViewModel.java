@@ -16,6 +16,7 @@ public class BaseViewModel extends AndroidViewModel {
     /** getApplication(), as a field that Kotlin subclasses can read as application. */
     protected final Application application;
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<ActionEvent> actionLiveData = new MutableLiveData<>();
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
@@ -26,11 +27,18 @@ public class BaseViewModel extends AndroidViewModel {
         return loading;
     }
 
+    /** the actions asked of the page, for a page that obtained this view model another way (ActionEvent) */
+    public LiveData<ActionEvent> getActionLiveData() {
+        return actionLiveData;
+    }
+
     public void showLoading() {
         loading.setValue(true);
+        actionLiveData.setValue(new ActionEvent(ActionEvent.SHOW_LOADING));
     }
 
     public void dismissLoading() {
         loading.setValue(false);
+        actionLiveData.setValue(new ActionEvent(ActionEvent.DISMISS_LOADING));
     }
 }

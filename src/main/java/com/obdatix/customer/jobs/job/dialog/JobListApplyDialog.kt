@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.dialog.MobileDetectionDialog
+import com.obdatix.common.dialog.UserInfoEditApplyDialog
 import com.obdatix.common.entity.MobileDetectionCheckEntity
 import com.obdatix.common.entity.PerfectResume
 import com.obdatix.common.util.DBUtil

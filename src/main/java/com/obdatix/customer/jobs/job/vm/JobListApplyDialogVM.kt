@@ -23,10 +23,10 @@ import com.obdatix.customer.jobs.job.track.ApplyTrackUtil
 import com.obdatix.network.observer.BaseObserver
 import unnamed.DefaultTransformer
 import com.obdatix.lib.util.GsonUtil
-import unnamed.HttpResponse
+import retrofit2.Response as HttpResponse
 import lib.base.http.HttpServiceFactory
 import unnamed.JobApplyService
-import unnamed.PageJumpUtil
+import com.obdatix.lib.router.api.util.PageJumper as PageJumpUtil
 import unnamed.ToastExt
 import com.obdatix.common.util.ToastUtils
 

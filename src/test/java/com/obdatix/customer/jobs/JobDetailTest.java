@@ -1,0 +1,50 @@
+package com.obdatix.customer.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.idlefish.flutterboost.containers.FlutterBoostFragment;
+import com.obdatix.common.util.DBUtil;
+import com.obdatix.customer.AppRunner;
+import com.obdatix.customer.jobs.job.ui.JobDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.JobDetails;
+
+/** The job detail page: the job from the server, and its favourite. */
+@RunWith(RobolectricTestRunner.class)
+public class JobDetailTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void loggedIn() {
+        DBUtil.setToken(app, "a-session");
+        AppRunner.server.jobDetails.favorites.clear();
+    }
+
+    static JobDetailActivity open(long partJobId) {
+        Activity page = AppRunner.route(ARouter.getInstance().build("/jobs/workdetail").withLong("partJobId", partJobId));
+        assertTrue(page instanceof JobDetailActivity);
+        return (JobDetailActivity) page;
+    }
+
+    @Test
+    public void theDetailShowsTheJobFromTheServer() {
+        JobDetailActivity page = open(JobDetails.MILK_TEA);
+        assertTrue(AppRunner.await(() -> page.detailFragment != null));
+        FlutterBoostFragment body = (FlutterBoostFragment) page.detailFragment;
+        assertEquals("job/work_detail", body.getUrl());
+        String data = (String) body.getUrlParams().get("workDetailData");
+        assertTrue(data, data.contains("奶茶店店员") && data.contains("18元/时") && data.contains("西湖区文三路138号"));
+        System.out.println(AppRunner.texts(page));
+    }
+}
