@@ -33,7 +33,7 @@ import com.obdatix.entity.LikeHashMap;
 import com.obdatix.common.transformer.RequestTransformer;
 import lib.base.http.HttpServiceFactory;
 import com.obdatix.network.observer.BaseObserver;
-import lib.common.service.api.CityService;
+import lib.base.api.CityService;
 import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import java.lang.reflect.Field;
@@ -112,6 +112,11 @@ public class SearchCityActivity extends FragmentActivity implements View.OnClick
         intent.putExtra(KEY_LIKE_HASH_MAP, likeHashMap);
         intent.setClass(context, SearchCityActivity.class);
         context.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the search from the newer city picker, which has no cities to hand over: the server searches. */
+    public static void startV2(Activity context, int requestCode) {
+        context.startActivityForResult(new Intent(context, SearchCityActivity.class), requestCode);
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.core.adapter.CityListAdapter;
 import unnamed.DefaultTransformer;
 import com.obdatix.common.dataengine.report.TraceReporter;
 import app.core.common.util.ActivityUtil;
-import app.core.common.util.AppUtil;
+import com.obdatix.common.util.AppUtil;
 import base.core.common.util.CollectionUtil;
 import unnamed.DateUtil;
 import app.core.common.util.FileUtil;
@@ -50,11 +50,11 @@ import lib.core.location.event.LocationEvent;
 import shared.core.network.ServiceFactory;
 import com.obdatix.network.observer.ResponseObserver;
 import app.core.network.observer.SimpleObserver;
-import app.core.service.CityApi;
+import lib.base.api.CityService;
 import app.core.sort.LetterComparator;
-import app.core.ui.location.LocationPopupWindow;
+import lib.core.common.component.popup.LocationPopupWindow;
 import app.core.ui.popup.TipPopupWindow;
-import app.core.ui.widget.dialog.confirm.ConfirmDialog;
+import com.obdatix.common.widget.dialog.CommonDialog;
 import lib.support.bus.RxBus;
 import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 import io.reactivex.disposables.Disposable;
@@ -246,7 +246,7 @@ public class SelectCityActivity extends BaseActivity {
         }
 
         HashMap<String, String> params = new HashMap<>();
-        ServiceFactory.create(CityApi.class)
+        ServiceFactory.create(CityService.class)
                 .postUseAbleCity(params)
                 .compose(new DefaultTransformer<>(this))
                 .doOnSubscribe(disposable -> showLoadingDialog(getResources().getString(R.string.loading)))
@@ -482,7 +482,7 @@ public class SelectCityActivity extends BaseActivity {
         if (isHighCity) {
             Map<String, String> params = new HashMap<>();
             params.put("cityName", SPUtil.getLocationCity(this));
-            ServiceFactory.create(CityApi.class)
+            ServiceFactory.create(CityService.class)
                     .requestCityIdByLocation(params)
                     .compose(new DefaultTransformer<>(this))
                     .subscribe(new ResponseObserver<BaseResponse<CityClass>>(this) {
@@ -537,7 +537,7 @@ public class SelectCityActivity extends BaseActivity {
 
     // 重选提示
     private void showReselectDialog(String msg) {
-        ConfirmDialog reselectDialog = new ConfirmDialog(appContext);
+        CommonDialog reselectDialog = new CommonDialog(appContext);
         reselectDialog.setTitle("提示");
         reselectDialog.setMsg(msg);
         TextView reselect = reselectDialog.getTvCancel();

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import com.obdatix.common.util.DBUtil
 import com.obdatix.common.util.SPUtil
-import com.obdatix.customer.jobs.job.entity.CityClass
+import com.obdatix.entity.CityClass
 
 /**
  * With needSave false, city changes stay only in cityClass; with true they are also written

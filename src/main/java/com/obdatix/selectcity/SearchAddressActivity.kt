@@ -19,7 +19,7 @@ import lib.aspect.runtime.reflect.ClickInvocation
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.obdatix.common.commonadapter.CommonSimpleAdapter
 import com.obdatix.common.entity.AddressEntity
-import com.obdatix.common.entity.CityClass
+import com.obdatix.entity.CityClass
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.lib.base.mvvm.BaseViewModelActivity
 import com.obdatix.selectcity.R
@@ -46,7 +46,7 @@ class SearchAddressActivity : BaseViewModelActivity() {
 
     private fun initData() {
         val currentCityName = findViewById<TextView>(R.id.city_tv).text.toString()
-        getSearchViewModel().setCurrentCity(currentCityName)
+        getSearchViewModel().currentCity = currentCityName
     }
 
     private fun initView() {
@@ -54,7 +54,7 @@ class SearchAddressActivity : BaseViewModelActivity() {
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.result_rcv).layoutManager =
             LinearLayoutManager(this)
         getSimpleAdapter().registerHolderCallBack(object : SearchResultAddressViewHolderCallback {
-            override fun getTabIndex(): Int {
+            override val tabIndex: Int get() {
                 // Falls back to tab index 0 when the launching intent carries no "tabIndex".
                 return BundleParser.parse(intent.extras, "tabIndex", 0)
             }
@@ -217,7 +217,7 @@ class SearchAddressActivity : BaseViewModelActivity() {
                     getSearchViewModel().currentLon = lon.toDouble()
                 }
                 // The city name is updated even when the coordinates were left unchanged.
-                getSearchViewModel().setCurrentCity(extraObject.name)
+                getSearchViewModel().currentCity = extraObject.name
                 findViewById<TextView>(R.id.city_tv).text = extraObject.name
 
                 // Re-runs the current search against the new city, only when a non-empty keyword

@@ -21,10 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.component.dialog.PermissionDenyDialog;
 import com.obdatix.common.entity.AreaEntity;
-import com.obdatix.common.entity.CityClass;
+import com.obdatix.entity.CityClass;
 import com.obdatix.common.entity.ProvinceEntity;
 import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.SPUtil;
+import com.obdatix.customer.SearchCityActivity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.lib.base.BaseActivity;
 import com.obdatix.selectcity.adapter.CityListAdapter;
@@ -32,7 +33,7 @@ import com.obdatix.selectcity.entity.AllCityResp;
 import com.obdatix.selectcity.entity.HotCityEntity;
 import com.obdatix.selectcity.event.SelectCityFinishEvent;
 import com.obdatix.selectcity.utils.StickHeaderDecoration;
-import com.obdatix.selectcity.widget.SideBar;
+import com.obdatix.view.SideBar;
 
 import lib.aspect.runtime.reflect.ClickInvocation;
 import lib.core.city.SelectCityService;
@@ -43,7 +44,7 @@ import lib.core.city.sort.CitySortComparator;
 import com.obdatix.click.ClickProxy;
 import lib.core.common.component.popup.LocationPopupWindow;
 import com.obdatix.common.widget.dialog.CommonDialog;
-import lib.core.common.transformer.ActivityTransformer;
+import com.obdatix.common.transformer.RequestTransformer;
 import lib.core.common.util.DateUtils;
 import com.obdatix.common.util.KeywordTextUtils;
 import com.obdatix.core.utils.LocationHelper;
@@ -59,7 +60,7 @@ import com.obdatix.network.observer.BaseObserver;
 import com.obdatix.network.observer.ResponseObserver;
 import lib.core.location.event.LocationEvent;
 import lib.support.bus.RxBus;
-import lib.support.stat.config.ConfigManager;
+import platform.base.config.remote.AppConfig;
 import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 
 import io.reactivex.disposables.Disposable;
@@ -245,7 +246,7 @@ public class SelectCityForFlutterActivity extends BaseActivity {
 
     private void requestCityList() {
         ServiceFactory.create(SelectCityService.class).postUseAbleCity(new HashMap<>())
-                .compose(new ActivityTransformer<>(this))
+                .compose(new RequestTransformer<>(this))
                 .subscribe(new ResponseObserver<BaseResponse<AllCityResp>>(this) {
 
                     @Override
@@ -385,7 +386,7 @@ public class SelectCityForFlutterActivity extends BaseActivity {
     private void handlePermissionDenied() {
         // The remote flag defaults to "1", which shows the in-app dialog. Any other value opens
         // the system app-details settings for this package.
-        if ("1".equals(ConfigManager.getValue("showRefusePermissionDialog", "1"))) {
+        if ("1".equals(AppConfig.getValue("showRefusePermissionDialog", "1"))) {
             showPermissionDenyDialog();
         } else {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -464,7 +465,7 @@ public class SelectCityForFlutterActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("cityName", SPUtil.getLocationCity(this));
         ServiceFactory.create(SelectCityService.class).requestCityIdByLocation(param)
-                .compose(new ActivityTransformer<>(SelectCityForFlutterActivity.this))
+                .compose(new RequestTransformer<>(SelectCityForFlutterActivity.this))
                 .subscribe(new BaseObserver<BaseResponse<CityClass>>(this) {
                     @Override
                     public void onNext(BaseResponse<CityClass> cityClassBaseResponse) {

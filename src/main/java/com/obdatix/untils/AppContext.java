@@ -1,6 +1,6 @@
 package com.obdatix.untils;
 
-import com.obdatix.mode.CityClass;
+import com.obdatix.entity.CityClass;
 
 import java.util.List;
 

@@ -11,6 +11,8 @@ public class AMapLocation extends Location {
     private int errorCode = LOCATION_SUCCESS;
     private String errorInfo = "success";
     private String city = "";
+    private String address = "";
+    private String description = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -39,5 +41,15 @@ public class AMapLocation extends Location {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    /** the address of the point ("" here: the stand-in knows no streets) */
+    public String getAddress() {
+        return address;
+    }
+
+    /** the place's description ("" here) */
+    public String getDescription() {
+        return description;
     }
 }

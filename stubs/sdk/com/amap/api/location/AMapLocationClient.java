@@ -47,12 +47,30 @@ public class AMapLocationClient {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** AMap's privacy-compliance switches, which must be set before a client is made; nothing is kept here */
+    public static void updatePrivacyShow(Context context, boolean shown, boolean contains) {
+    }
+
+    public static void updatePrivacyAgree(Context context, boolean agreed) {
+    }
+
     public void setLocationOption(AMapLocationClientOption option) {
         this.option = option == null ? new AMapLocationClientOption() : option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
+    }
+
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     public void startLocation() {

@@ -13,4 +13,39 @@ public class AMapLocationClientOption {
     public boolean isOnceLocation() {
         return onceLocation;
     }
+
+    /*
+     * How AMap locates (mode, Wi-Fi scans, sensors, the address, its service): the stand-in answers its
+     * fixed point whatever they are, so they are not kept.
+     */
+    public static void setOpenAlwaysScanWifi(boolean open) {
+    }
+
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
+        return this;
+    }
+
+    public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
+        return this;
+    }
+
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
+        return this;
+    }
+
+    public AMapLocationClientOption setWifiScan(boolean wifiScan) {
+        return this;
+    }
+
+    public AMapLocationClientOption setSensorEnable(boolean sensorEnable) {
+        return this;
+    }
+
+    public AMapLocationClientOption setSelfStartServiceEnable(boolean enable) {
+        return this;
+    }
+
+    public enum AMapLocationMode {
+        Battery_Saving, Device_Sensors, Hight_Accuracy
+    }
 }

@@ -59,6 +59,11 @@ public class CommonSimpleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         notifyDataSetChanged();
     }
 
+    public void removeAll() {
+        datas.clear();
+        notifyDataSetChanged();
+    }
+
     public void addDatas(List<T> more) {
         if (more == null || more.isEmpty()) {
             return;

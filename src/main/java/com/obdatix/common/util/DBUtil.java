@@ -17,6 +17,8 @@ public class DBUtil {
     private static final String USER_ID = "userId";
     // written by the city selection when the user picks a city by hand
     private static final String MANUAL_SELECT_CITY_ID = "manualSelectCityId";
+    // the version code of the app the city picker last ran in
+    private static final String FIRST_GUIDE = "firstGuide";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -92,5 +94,13 @@ public class DBUtil {
     /** the city the user picked by hand, 0 when none */
     public static int getManualSelectCityId(Context context) {
         return sp(context).getInt(MANUAL_SELECT_CITY_ID, 0);
+    }
+
+    public static int getFirstGuide(Context context) {
+        return sp(context).getInt(FIRST_GUIDE, 0);
+    }
+
+    public static void setFirstGuide(Context context, int versionCode) {
+        sp(context).edit().putInt(FIRST_GUIDE, versionCode).apply();
     }
 }

@@ -29,6 +29,14 @@ public class SPUtil {
     private static final String POPUP_FILE = "qts_popup";
     // the times a guide was closed, each under the guide's key
     private static final String PERMISSION_TIME_FILE = "qts_permission_time";
+    // the city pickers: whether the user chose a city, whether it differs from the one before
+    private static final String CITY_SELECTED = "citySelected";
+    private static final String CITY_CHANGE = "cityChange";
+    // when (milliseconds) the city pickers last showed the location-service and location-permission tips
+    private static final String LOCATION_POP = "locationPop";
+    private static final String LOCATION_PERMISSION = "locationPermission";
+    // the places chosen in the address search, newest first (a list of AddressEntity as JSON)
+    private static final String SEARCH_HISTORY_LOCATION = "searchHistoryLocation";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -37,6 +45,11 @@ public class SPUtil {
     /** true once the guide has been passed */
     public static boolean getLeadingSwitch(Context context) {
         return sp(context).getBoolean(LEADING_SWITCH, false);
+    }
+
+    /** whether the user agreed to the privacy policy, which passing the guide into login does */
+    public static boolean hasAgreePrivacy(Context context) {
+        return getLeadingSwitch(context);
     }
 
     public static void setLeadingSwitch(Context context, boolean passed) {
@@ -151,5 +164,40 @@ public class SPUtil {
 
     public static void updatePermissionTime(Context context, String key, long time) {
         context.getSharedPreferences(PERMISSION_TIME_FILE, Context.MODE_PRIVATE).edit().putLong(key, time).apply();
+    }
+
+    public static void setCitySelected(Context context, boolean selected) {
+        sp(context).edit().putBoolean(CITY_SELECTED, selected).apply();
+    }
+
+    public static void setCityChange(Context context, boolean changed) {
+        sp(context).edit().putBoolean(CITY_CHANGE, changed).apply();
+    }
+
+    /** 0 when the location-service tip was never shown */
+    public static long getLocationPop(Context context) {
+        return sp(context).getLong(LOCATION_POP, 0);
+    }
+
+    public static void setLocationPop(Context context, long time) {
+        sp(context).edit().putLong(LOCATION_POP, time).apply();
+    }
+
+    /** 0 when the location-permission tip was never shown */
+    public static long getLocationPermission(Context context) {
+        return sp(context).getLong(LOCATION_PERMISSION, 0);
+    }
+
+    public static void setLocationPermission(Context context, long time) {
+        sp(context).edit().putLong(LOCATION_PERMISSION, time).apply();
+    }
+
+    /** "" when there is no history */
+    public static String getSearchHistoryLocation(Context context) {
+        return sp(context).getString(SEARCH_HISTORY_LOCATION, "");
+    }
+
+    public static void setSearchHistoryLocation(Context context, String historyJson) {
+        sp(context).edit().putString(SEARCH_HISTORY_LOCATION, historyJson).apply();
     }
 }

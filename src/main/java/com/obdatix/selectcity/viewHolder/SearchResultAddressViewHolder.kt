@@ -11,7 +11,7 @@ import lib.common.base.adapter.holder.HolderCallback
 import com.obdatix.common.track.TrackerHelper
 import support.core.common.track.event.EventBuilder
 import com.obdatix.common.util.ScreenUtils
-import app.core.location.select.AddressSelectHelper
+import app.base.address.helper.selectAddress
 import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleV2Holder
 import com.obdatix.common.entity.AddressEntity
 import com.obdatix.selectcity.R
@@ -75,10 +75,10 @@ class SearchResultAddressViewHolder(context: Context, parent: ViewGroup?) :
             // A true return consumes the click, so no address is selected and no click event is
             // tracked.
             if (clickProxy!!.onClickProxy(pointCut)) return
-            AddressSelectHelper.selectAddress(
+            selectAddress(
                 data,
                 vh.context,
-                indexTab = (vh.holderCallback as SearchResultAddressViewHolderCallback).tabIndex
+                tabIndex = (vh.holderCallback as SearchResultAddressViewHolderCallback).tabIndex
             )
             val event = EventBuilder.buildEvent("5794", "811229252297")
             TrackerHelper.trackerClickEvent(event)
