@@ -53,6 +53,7 @@ class CityDatabase extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            close();
         }
     }
 
@@ -63,6 +64,8 @@ class CityDatabase extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 rows.add(gson.fromJson(cursor.getString(0), type));
             }
+        } finally {
+            close();
         }
         return rows;
     }
