@@ -121,7 +121,10 @@ public final class AppRunner {
     public static Activity follow(Activity current) {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            current = start(next);
+            // system screens (the permission prompt, settings) are the system's, not started here
+            if (next.getComponent() != null) {
+                current = start(next);
+            }
         }
         return current;
     }
