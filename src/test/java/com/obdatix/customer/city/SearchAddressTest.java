@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,5 +72,18 @@ public class SearchAddressTest {
         rows = names(addresses.getLocationListData().getValue());
         assertEquals("0", rows.get(rows.size() - 1));
         assertEquals("", SPUtil.getSearchHistoryLocation(app));
+    }
+
+    @Test
+    public void aKeywordWithNoPlaceSaysSoAndClearingItShowsNothing() {
+        Activity search = AppRunner.route(ARouter.getInstance().build("/tool/searchAddress").withString("currentCityName", "杭州"));
+        ((EditText) search.findViewById(R.id.search_address_et)).setText("火星基地");
+        assertTrue(AppRunner.await(() -> AppRunner.texts(search).contains("没有找到相关地点，换个关键词试试")));
+
+        search.findViewById(R.id.ift_clean).performClick();
+        AppRunner.settle();
+        assertEquals("", ((EditText) search.findViewById(R.id.search_address_et)).getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.empty_ll).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.ift_clean).getVisibility());
     }
 }

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -138,5 +142,25 @@ public class SelectCityTest {
         picker.onRequestPermissionsResult(109, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void backingOutWithNoCityChoosesHangzhou() {
+        Activity picker = AppRunner.route("/tool/selectcity");
+        picker.findViewById(R.id.ib_back).performClick();
+        assertEquals("杭州", DBUtil.getCityName(app));
+        assertEquals(87, DBUtil.getCityId(app));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void offlineItAsksNothingAndSaysSo() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int asked = AppRunner.server.received("basicdata/town/usable").size();
+        Activity picker = AppRunner.route("/tool/selectcity");
+        assertEquals(View.GONE, list(picker).getVisibility());
+        assertEquals("网络异常，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, AppRunner.server.received("basicdata/town/usable").size());
     }
 }
