@@ -23,7 +23,7 @@ import lib.aspect.runtime.reflect.ClickInvocation;
 import com.obdatix.click.ClickProxy;
 import app.core.common.util.FlutterInitUtils;
 import com.obdatix.common.util.KeywordTextUtils;
-import app.core.common.util.LocationUtils;
+import com.obdatix.core.utils.LocationHelper;
 import com.obdatix.common.util.PermissionUtils;
 import app.core.common.util.SettingsUtils;
 import com.obdatix.common.util.ToastUtils;
@@ -133,7 +133,7 @@ public class QtsFlutterDialogActivity extends BaseTransparentActivity {
         // Only an OK result is acted on; the permission is then re-checked rather than trusted.
         if (resultCode != RESULT_OK) return;
         if (requestCode == REQUEST_CODE_LOCATION && hasFineLocationPermission()) {
-            LocationUtils.getInstance(getApplicationContext()).startLocation();
+            LocationHelper.getInstance(getApplicationContext()).startLocation();
         }
     }
 
@@ -171,7 +171,7 @@ public class QtsFlutterDialogActivity extends BaseTransparentActivity {
                     break;
                 }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LocationUtils.getInstance(getApplicationContext()).startLocation();
+                    LocationHelper.getInstance(getApplicationContext()).startLocation();
 
                 } else {
                     Bundle bundle = new Bundle();
@@ -188,7 +188,7 @@ public class QtsFlutterDialogActivity extends BaseTransparentActivity {
                     break;
                 }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LocationUtils.getInstance(getApplicationContext()).startLocation();
+                    LocationHelper.getInstance(getApplicationContext()).startLocation();
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(QtsFlutterDialogActivity.this, permissions[0])) {
                     try {
                         Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
