@@ -3,6 +3,7 @@ package shared.core.track;
 import androidx.fragment.app.Fragment;
 
 import com.quanovan.qtracker.entity.EventEntity;
+import com.quanovan.qtracker.entity.ReferNodeEntity;
 
 /**
  * The tracker's state shared by the app: the page events happen on, and the start position, the click
@@ -11,6 +12,7 @@ import com.quanovan.qtracker.entity.EventEntity;
 public class ViewTrackerConfig {
     private static final ViewTrackerConfig INSTANCE = new ViewTrackerConfig();
     private static final TraceIdHelper TRACE_ID_HELPER = new TraceIdHelper();
+    private static final PageTraceManager PAGE_TRACE_MANAGER = new PageTraceManager();
     private static volatile String currentPageId = "";
 
     private final Builder builder = new Builder();
@@ -29,6 +31,10 @@ public class ViewTrackerConfig {
 
     public static TraceIdHelper getTraceIdHelper() {
         return TRACE_ID_HELPER;
+    }
+
+    public static PageTraceManager getPageTraceManager() {
+        return PAGE_TRACE_MANAGER;
     }
 
     public static class Builder {
@@ -52,6 +58,27 @@ public class ViewTrackerConfig {
     public static class TraceIdHelper {
         public void onFragmentResume(Fragment fragment) {
             currentPageId = fragment.getClass().getSimpleName();
+        }
+    }
+
+    /** Keeps the click that leads to the next page, which that page refers to as where it came from. */
+    public static class PageTraceManager {
+        private volatile EventEntity lastClick;
+
+        public void cacheClickEvent(EventEntity click) {
+            lastClick = click;
+        }
+
+        /** the refer node of the newest page: the click that led to it and the page it was on; null before any */
+        public ReferNodeEntity getTopRefNode() {
+            EventEntity click = lastClick;
+            if (click == null) {
+                return null;
+            }
+            ReferNodeEntity node = new ReferNodeEntity();
+            node.eventId = click.getEventId();
+            node.currentId = click.currentId;
+            return node;
         }
     }
 }

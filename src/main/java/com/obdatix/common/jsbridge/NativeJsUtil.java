@@ -53,60 +53,60 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.AppConstants;
+import platform.base.config.remote.AppConfig;
 import unnamed.ApplySuccessEvent;
 import unnamed.DensityUtil;
 import unnamed.EasyTaskShareEvent;
-import unnamed.ImageCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
-import unnamed.JsCallback;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import unnamed.JsonUtil;
 import com.obdatix.lib.router.api.util.PageJumper;
 import unnamed.LogContent;
 import unnamed.LogEvent;
 import unnamed.LogUploader;
-import unnamed.LoadListener;
-import unnamed.LoginUtil;
+import com.bumptech.glide.request.RequestListener;
+import com.obdatix.common.util.LogoutChecker;
 import com.obdatix.lib.util.GsonUtil;
 import unnamed.MeiqiaUtil;
 import lib.support.bus.RxBus;
 import com.obdatix.common.util.ScreenUtil;
 import unnamed.ShareSuccessEvent;
-import unnamed.Target;
+import com.bumptech.glide.request.target.Target;
 import com.obdatix.common.tools.ToastUtil;
-import unnamed.TrackerManager;
-import unnamed.WebEventSender;
+import shared.core.track.ViewTrackerConfig;
+import app.core.bridge.calljs.event.JsEventPoster;
 
 @SuppressLint("MissingPermission,SimpleDateFormat")
 public class NativeJsUtil {
     @SuppressLint("CheckResult")
     public static void addEventListener(Context context, LifecycleOwner lifecycleOwner, final BridgeWebView webView) {
         RxBus.getInstance().toObservable(lifecycleOwner, SignSuccessEvent.class)
-                .subscribe(signSuccessEvent -> WebEventSender.INSTANCE.post(webView, JsEventNames.applyPartJobSuccessNotification, signSuccessEvent));
+                .subscribe(signSuccessEvent -> JsEventPoster.INSTANCE.post(webView, JsEventNames.applyPartJobSuccessNotification, signSuccessEvent));
 
         RxBus.getInstance().toObservable(lifecycleOwner, UpdateLogin.class)
                 .subscribe(updateLogin -> {
-                    String eventName = LoginUtil.isLogout(context) ? JsEventNames.logout : JsEventNames.login;
-                    WebEventSender.INSTANCE.post(webView, eventName, null);
+                    String eventName = LogoutChecker.isLogout(context) ? JsEventNames.logout : JsEventNames.login;
+                    JsEventPoster.INSTANCE.post(webView, eventName, null);
                 });
 
         RxBus.getInstance().toObservable(lifecycleOwner, ShareSuccessEvent.class, EasyTaskShareEvent.class)
                 .subscribe(o -> {
                     if (o instanceof ShareSuccessEvent) {
-                        WebEventSender.INSTANCE.post(webView, JsEventNames.partJobShareSuccess, o);
+                        JsEventPoster.INSTANCE.post(webView, JsEventNames.partJobShareSuccess, o);
                     } else if (o instanceof EasyTaskShareEvent) {
-                        WebEventSender.INSTANCE.post(webView, JsEventNames.easyTaskShareSuccess, o);
+                        JsEventPoster.INSTANCE.post(webView, JsEventNames.easyTaskShareSuccess, o);
                     }
                 });
 
         RxBus.getInstance().toObservable(lifecycleOwner, ApplySuccessEvent.class)
-                .subscribe(bk -> WebEventSender.INSTANCE.post(webView, JsEventNames.easyTaskApplySuccess, bk));
+                .subscribe(bk -> JsEventPoster.INSTANCE.post(webView, JsEventNames.easyTaskApplySuccess, bk));
 
         RxBus.getInstance().toObservable(lifecycleOwner, UserResumeInfoChangedEvent.class)
-                .subscribe(userResumeInfoChangedEvent -> WebEventSender.INSTANCE.post(webView,
+                .subscribe(userResumeInfoChangedEvent -> JsEventPoster.INSTANCE.post(webView,
                         JsEventNames.userResumeInfoDidChange, null));
         RxBus.getInstance().toObservable(lifecycleOwner, AuthorizeCallbackEvent.class)
-                .subscribe(authorizeCallbackEvent -> WebEventSender.INSTANCE.post(webView,
+                .subscribe(authorizeCallbackEvent -> JsEventPoster.INSTANCE.post(webView,
                         JsEventNames.authorizeSesameCallback, new HashMap<String, Object>(){
                             {
                                 this.put("isSuccess",authorizeCallbackEvent.isSuccess());
@@ -143,14 +143,14 @@ public class NativeJsUtil {
         }
     }
 
-    public static void setStartEvent(Context mContext, RequestMessage msg, JsCallback callback) {
+    public static void setStartEvent(Context mContext, RequestMessage msg, CallBackFunction callback) {
         ResponseMessage responseMessage = new ResponseMessage();
         if (!TextUtils.isEmpty(msg.getParams())) {
             try {
                 EventEntity eventEntity = JSON.parseObject(msg.getParams(), EventEntity.class);
                 if (eventEntity != null && !TextUtils.isEmpty(eventEntity.getPositionIdFir()) && !TextUtils.isEmpty(eventEntity.getPositionIdSec())) {
-                    TrackerManager.getPageTraceManager().cacheClickEvent(eventEntity);
-                    EventEntity temp = TrackerManager.getInstance().getBuilder().getStartPosition();
+                    ViewTrackerConfig.getPageTraceManager().cacheClickEvent(eventEntity);
+                    EventEntity temp = ViewTrackerConfig.getInstance().getBuilder().getStartPosition();
                     if (temp != null) {
                         temp.setPositionIdFir(eventEntity.getPositionIdFir());
                         temp.setPositionIdSec(eventEntity.getPositionIdSec());
@@ -160,7 +160,7 @@ public class NativeJsUtil {
                         temp.algorithmStrategyId = eventEntity.algorithmStrategyId;
                         temp.page_args = eventEntity.page_args;
                         temp.remark = eventEntity.remark;
-                        TrackerManager.getInstance().getBuilder().setStartPosition(temp);
+                        ViewTrackerConfig.getInstance().getBuilder().setStartPosition(temp);
                     }
                     responseMessage.setMsg("操作成功");
                 }
@@ -199,11 +199,11 @@ public class NativeJsUtil {
         }
     }
 
-    public static void getUserInfo(Context mContext, JsCallback callback) {
+    public static void getUserInfo(Context mContext, CallBackFunction callback) {
         ResponseMessage responseMessage = new ResponseMessage();
         UserInfoBean bean = new UserInfoBean();
         bean.setAppKey("QUANOVAN_ANDROID_USER");
-        if (!LoginUtil.isLogout(mContext)) {
+        if (!LogoutChecker.isLogout(mContext)) {
             bean.setToken(DBUtil.getToken(mContext));
         } else {
             bean.setToken("");
@@ -216,7 +216,7 @@ public class NativeJsUtil {
         bean.setLatitude(SPUtil.getLatitude(mContext));
         bean.setJwtToken(DBUtil.getJwt(mContext));
         bean.setUserId(DBUtil.getUserId(mContext));
-        bean.setChannel(AppConstants.CHANNEL);
+        bean.setChannel(AppConfig.CHANNEL);
         bean.setModel(DBUtil.getSystemModel());
         bean.setBrand(DBUtil.getSystemBrand());
         bean.setProduct(DBUtil.getSystemProduct());
@@ -226,9 +226,9 @@ public class NativeJsUtil {
         callback.onCallBack(JsonUtil.GsonString(responseMessage));
     }
 
-    public static void getStartEvent(Context mContext, JsCallback callback) {
+    public static void getStartEvent(Context mContext, CallBackFunction callback) {
         ResponseMessage responseMessage = new ResponseMessage();
-        EventEntity eventEntity = TrackerManager.getInstance().getBuilder().getStartPosition();
+        EventEntity eventEntity = ViewTrackerConfig.getInstance().getBuilder().getStartPosition();
         if (eventEntity != null) {
             try {
                 String strGson = JSON.toJSONString(eventEntity);
@@ -239,10 +239,10 @@ public class NativeJsUtil {
                 jEventEntity.put("deviceId", AppUtil.getIMEI(mContext));
                 jEventEntity.put("latitude", SPUtil.getLatitude(mContext));
                 jEventEntity.put("longitude", SPUtil.getLongitude(mContext));
-                jEventEntity.put("channel", AppConstants.CHANNEL);
+                jEventEntity.put("channel", AppConfig.CHANNEL);
                 jEventEntity.put("commonInfo", ExtraCommonParamEntity.getCommonInfoParams());
 
-                ReferNodeEntity referNodeEntity = TrackerManager.getPageTraceManager().getTopRefNode();
+                ReferNodeEntity referNodeEntity = ViewTrackerConfig.getPageTraceManager().getTopRefNode();
                 if (referNodeEntity != null)
                     jEventEntity.put("referNode", referNodeEntity);
                 responseMessage.setData(jEventEntity);
@@ -260,7 +260,7 @@ public class NativeJsUtil {
         callback.onCallBack(callbackMsg);
     }
 
-    public static void commonJump(Context mContext, RequestMessage msg, JsCallback callback) {
+    public static void commonJump(Context mContext, RequestMessage msg, CallBackFunction callback) {
         JumpEntity jumpEntity = JSON.parseObject(msg.getParams(), JumpEntity.class);
         ResponseMessage responseMessage = new ResponseMessage();
         PageJumper.jump(mContext, jumpEntity, new PageJumper.JumpListener() {
@@ -284,7 +284,7 @@ public class NativeJsUtil {
         }, -1, null);
     }
 
-    public static void successLogin(Context mContext, JsCallback callback) {
+    public static void successLogin(Context mContext, CallBackFunction callback) {
         ResponseMessage responseMessage = new ResponseMessage();
         responseMessage.setCode(0);
         UserInfoBean bean = new UserInfoBean();
@@ -302,7 +302,7 @@ public class NativeJsUtil {
         callback.onCallBack(JsonUtil.GsonString(responseMessage));
     }
 
-    public static void contactService(Context mContext, JsCallback callback) {
+    public static void contactService(Context mContext, CallBackFunction callback) {
         MeiqiaUtil.getInstance().toMeiqia(mContext);
     }
 
@@ -389,13 +389,13 @@ public class NativeJsUtil {
     }
 
 
-    public static void saveImage(Activity context, String resUrl, final JsCallback jsCallback) {
+    public static void saveImage(Activity context, String resUrl, final CallBackFunction jsCallback) {
 
         Glide
                 .with(context)
                 .load(resUrl)
-                .diskCacheStrategy(ImageCacheStrategy.cache)
-                .addListener(new LoadListener<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
@@ -435,7 +435,7 @@ public class NativeJsUtil {
     /**
      * 保存图片到相册
      */
-    public static void save2Album(Context context, Bitmap bitmap, String imageName, final JsCallback jsCallback) {
+    public static void save2Album(Context context, Bitmap bitmap, String imageName, final CallBackFunction jsCallback) {
         File imageFilePath;
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

@@ -18,10 +18,10 @@ import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 import com.obdatix.click.ClickProxy;
 import app.core.common.router.jump.WebRouter;
 import lib.app.common.service.CommonService;
-import app.core.common.transformer.RxTransformer;
+import com.obdatix.common.transformer.RequestTransformer;
 import app.core.common.util.TextUtil;
-import app.core.common.web.BridgeWebViewClient;
-import app.core.network.NetworkClient;
+import app.core.common.jsbridge.BaseWebViewClient;
+import shared.core.network.ServiceCreator;
 import com.obdatix.network.observer.BaseObserver;
 import lib.aspect.runtime.reflect.ClickInvocation;
 
@@ -42,7 +42,7 @@ public class QtbWebFragment extends BaseWebViewFragment {
 
         // This replaces the base client. The override still calls super so the bridge client's own
         // page-finish handling keeps running.
-        webView.setWebViewClient(new BridgeWebViewClient(webView, getActivity()) {
+        webView.setWebViewClient(new BaseWebViewClient(webView, getActivity()) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (!TextUtil.isEmpty(webView.getTitle())) {
@@ -61,10 +61,10 @@ public class QtbWebFragment extends BaseWebViewFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("url", url);
 
-        NetworkClient
+        ServiceCreator
                 .create(CommonService.class)
                 .getWebSkipButton(map)
-                .compose(new RxTransformer<>(getActivity()))
+                .compose(new RequestTransformer<>(getActivity()))
                 .subscribe(new BaseObserver<BaseResponse<WebEntity>>(getActivity()) {
                     @Override
                     public void onNext(BaseResponse<WebEntity> response) {

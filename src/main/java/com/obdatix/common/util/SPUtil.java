@@ -20,6 +20,9 @@ public class SPUtil {
     private static final String HOME_PAGE_ADDRESS = "homePageAddress";
     // on: the small tasks open their simplified home page
     private static final String SIMPLIFY_SWITCH = "simplifySwitch";
+    /** the Alipay account id the user authorised (user id, as the web pages' withdrawals use it) */
+    private static final String ALIPAY_AUTH_ID = "alipayAuthId";
+    private static final String WECHAT_AUTH_OPEN_ID = "wechatAuthOpenId";
     private static final String JOB_SQUARE_POINT_TIME = "jobSquarePointVisibleTime";
     private static final String JOB_SQUARE_POINT_COUNT = "jobSquarePointVisibleCount";
     private static final String GLOBAL_MSG_SWITCH = "globalMsgSwitch";
@@ -142,6 +145,23 @@ public class SPUtil {
 
     public static void setStringPopupValue(Context context, String key, String value) {
         context.getSharedPreferences(POPUP_FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static void setBoolPopupValue(Context context, String key, boolean value) {
+        context.getSharedPreferences(POPUP_FILE, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
+    public static void setAlipayAuthUserId(Context context, String userId) {
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(ALIPAY_AUTH_ID, userId).apply();
+    }
+
+    /** the id setAlipayAuthUserId kept, "" before any */
+    public static String getAlipayAuthOpenId(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(ALIPAY_AUTH_ID, "");
+    }
+
+    public static void setWechatAuthOpenId(Context context, String openId) {
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(WECHAT_AUTH_OPEN_ID, openId).apply();
     }
 
     /** when (milliseconds) the guide of this key was last closed, 0 if never */

@@ -3,7 +3,7 @@ package com.obdatix.customer.browsemodel
 import android.os.Bundle
 import com.obdatix.click.ClickProxy
 import lib.aspect.runtime.reflect.ClickInvocation
-import com.obdatix.common.commonwidget.TitleBar
+import com.obdatix.common.commonpage.widget.TitleBar
 import com.obdatix.customer.R
 import com.obdatix.lib.base.mvvm.BaseViewModelActivity
 
@@ -38,7 +38,7 @@ class BrowseModeSettingActivity : BaseViewModelActivity() {
                 // Reached only when the proxy did not consume the click.
                 finish()
             }
-            it.title = "星河招聘"
+            it.setTitle("星河招聘")
         }
 
         // Replace means a recreated activity swaps in a new fragment instead of adding a second

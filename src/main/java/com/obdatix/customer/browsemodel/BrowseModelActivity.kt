@@ -3,7 +3,7 @@ package com.obdatix.customer.browsemodel
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.obdatix.common.commonwidget.TitleBar
+import com.obdatix.common.commonpage.widget.TitleBar
 import com.obdatix.customer.R
 import com.obdatix.lib.base.mvvm.BaseViewModelActivity
 
@@ -18,7 +18,7 @@ class BrowseModelActivity : BaseViewModelActivity() {
         findViewById<TitleBar>(R.id.titleBar)?.let {
             // Unlike the settings screen, the title bar here offers no back action.
             it.back.visibility = View.GONE
-            it.title = "星河招聘"
+            it.setTitle("星河招聘")
         }
 
         supportFragmentManager.beginTransaction()

@@ -108,7 +108,7 @@ import com.obdatix.click.ClickProxy;
 import app.core.common.api.AuthService;
 import app.core.common.jsbridge.BaseWebViewClient;
 import app.core.common.jsbridge.ChatSubscribe;
-import app.core.common.jsbridge.WebBridgeHelper;
+import com.obdatix.common.jsbridge.NativeJsUtil;
 import app.core.common.jsbridge.subscribe.ClipboardSubscribe;
 import app.core.common.jsbridge.subscribe.CommonSubscribe;
 import app.core.common.jsbridge.subscribe.DeviceInfoSubscribe;
@@ -128,7 +128,7 @@ import com.obdatix.common.dataengine.report.TraceReporter;
 import support.app.common.transformer.ResponseTransformer;
 import app.core.common.ui.web.SaveImagePermissionListener;
 import app.core.common.util.ActivityLauncher;
-import app.core.common.util.JsonConverter;
+import com.obdatix.lib.util.GsonUtil;
 import com.obdatix.common.util.KeywordTextUtils;
 import lib.common.base.util.ListUtils;
 import com.obdatix.common.util.LogoutChecker;
@@ -151,13 +151,13 @@ import shared.core.network.ServiceCreator;
 import com.obdatix.network.observer.BaseObserver;
 import app.core.offline.client.OfflineWebChromeClient;
 import app.core.offline.prefetch.PreFetchCache;
-import app.core.offline.proxy.OfflineWebViewProxy;
+import lib.app.offline.proxy.OfflineWebViewProxy;
 import app.core.sharelib.image.ShareImage;
 import lib.support.bus.RxBus;
 import com.obdatix.lib.util.GsonUtil;
 import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 import app.support.tracker.page.PageNameProvider;
-import h.l.b.a.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -215,8 +215,8 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
     public ValueCallback<Uri[]> uploadMessageArray;
     public Disposable loadingDisposable;
     public long startTime;
-    public d jsCallback;
-    public d loginCallback;
+    public CallBackFunction jsCallback;
+    public CallBackFunction loginCallback;
     public FetchParams fetchParams;
     public Disposable eventDisposable;
     public boolean authLoading = false;
@@ -233,7 +233,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
     public CallJsLifeCycleChanged jsLifeCycle;
     public boolean keyBackDisabled = false;
 
-    private void shareFromWeb(final d callback) {
+    private void shareFromWeb(final CallBackFunction callback) {
         try {
             getActivity().runOnUiThread(() -> {
                 ShareManager.getInstance()
@@ -247,7 +247,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                         .build(getActivity());
 
                 ResponseMessage responseMessage = new ResponseMessage();
-                callback.onCallBack(JsonConverter.GsonString(responseMessage));
+                callback.onCallBack(GsonUtil.GsonString(responseMessage));
             });
         } catch (Exception e) {
         }
@@ -296,7 +296,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                     responseMessage.setMsg("授权失败");
                 }
                 if (jsCallback != null) {
-                    jsCallback.onCallBack(JsonConverter.GsonString(responseMessage));
+                    jsCallback.onCallBack(GsonUtil.GsonString(responseMessage));
                 }
             }
         }
@@ -341,13 +341,13 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         needRefresh = refresh.refresh;
     }
 
-    private void saveImage(String url, d callback) {
+    private void saveImage(String url, CallBackFunction callback) {
         if (!KeywordTextUtils.isEmpty(url)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 tryStoragePermission(new PermissionListener() {
                     @Override
                     public void onGranted() {
-                        WebBridgeHelper.saveImage(getActivity(), url, callback);
+                        NativeJsUtil.saveImage(getActivity(), url, callback);
                     }
 
                     @Override
@@ -356,23 +356,23 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                     }
                 });
             } else {
-                WebBridgeHelper.saveImage(getActivity(), url, callback);
+                NativeJsUtil.saveImage(getActivity(), url, callback);
             }
         }
     }
 
-    private void setNativeTitle(final NativeTitleBean nativeTitleBean, final d callback) {
+    private void setNativeTitle(final NativeTitleBean nativeTitleBean, final CallBackFunction callback) {
         try {
             getActivity().runOnUiThread(() -> {
                 ResponseMessage responseMessage = new ResponseMessage();
                 if (!TextUtils.isEmpty(nativeTitleBean.getTitle())) {
                     setTitle(nativeTitleBean.getTitle());
-                    callback.onCallBack(JsonConverter.GsonString(responseMessage));
+                    callback.onCallBack(GsonUtil.GsonString(responseMessage));
                     webViewClient.nativeTitleSet = true;
                 } else {
                     responseMessage.setCode(-1);
                     responseMessage.setMsg("title为空");
-                    callback.onCallBack(JsonConverter.GsonString(responseMessage));
+                    callback.onCallBack(GsonUtil.GsonString(responseMessage));
                 }
             });
         } catch (Exception e) {
@@ -582,7 +582,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         titleLayout.setVisibility(visibility);
     }
 
-    private void handleDisplayHead(final DisplayHeadBean displayHeadBean, final d callback) {
+    private void handleDisplayHead(final DisplayHeadBean displayHeadBean, final CallBackFunction callback) {
         try {
             getActivity().runOnUiThread(() -> {
                 if (displayHeadBean.isShow()) {
@@ -591,16 +591,16 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                     setTitleLayoutVisibility(View.GONE);
                 }
                 ResponseMessage responseMessage = new ResponseMessage();
-                callback.onCallBack(JsonConverter.GsonString(responseMessage));
+                callback.onCallBack(GsonUtil.GsonString(responseMessage));
             });
         } catch (Exception e) {
         }
     }
 
-    private void handleShareByWeb(List<ShareByWebBean> shareByWebBeans, final d callback) {
+    private void handleShareByWeb(List<ShareByWebBean> shareByWebBeans, final CallBackFunction callback) {
         updateShareList(shareByWebBeans);
         ResponseMessage responseMessage = new ResponseMessage();
-        callback.onCallBack(JsonConverter.GsonString(responseMessage));
+        callback.onCallBack(GsonUtil.GsonString(responseMessage));
     }
 
     private void setupWebView() {
@@ -761,7 +761,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
 
         jsBridge.subscribe(new PreFetchSubscribe(fetchParams == null ? "" : fetchParams.preFetchUniId, webView.getWebTraceInfo()));
         final NotifySubscribe notifySubscribe = new NotifySubscribe();
-        notifySubscribe.setNotifyCallback((bean, callBackFunction) -> WebBridgeHelper.notifyFromJs(bean, callBackFunction));
+        notifySubscribe.setNotifyCallback((bean, callBackFunction) -> NativeJsUtil.notifyFromJs(bean, callBackFunction));
         jsBridge.subscribe(notifySubscribe);
 
         final RefreshSubscribe refreshSubscribe = new RefreshSubscribe();
@@ -786,7 +786,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
 
         UserInfoSubscribe getUserInfoSubscribe = new UserInfoSubscribe();
         jsBridge.subscribe(getUserInfoSubscribe);
-        getUserInfoSubscribe.setCallback((callback) -> WebBridgeHelper.getUserInfo(getActivity(), callback));
+        getUserInfoSubscribe.setCallback((callback) -> NativeJsUtil.getUserInfo(getActivity(), callback));
 
         ShareSubscribe shareSubscribe = new ShareSubscribe();
         jsBridge.subscribe(shareSubscribe);
@@ -806,23 +806,23 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
 
         CommonJumpSubscribe setStartEventSubscribe = new CommonJumpSubscribe();
         jsBridge.subscribe(setStartEventSubscribe);
-        setStartEventSubscribe.setCallback((message, callback) -> WebBridgeHelper.commonJump(getActivity(), message, callback));
+        setStartEventSubscribe.setCallback((message, callback) -> NativeJsUtil.commonJump(getActivity(), message, callback));
 
         JumpSubscribe commonJumpSubscribe = new JumpSubscribe();
         jsBridge.subscribe(commonJumpSubscribe);
-        commonJumpSubscribe.setCallback((message, callback) -> WebBridgeHelper.commonJump(getActivity(), message, callback));
+        commonJumpSubscribe.setCallback((message, callback) -> NativeJsUtil.commonJump(getActivity(), message, callback));
 
         SetStartEventSubscribe startEventSubscribe = new SetStartEventSubscribe();
         jsBridge.subscribe(startEventSubscribe);
-        startEventSubscribe.setCallback((message, callback) -> WebBridgeHelper.setStartEvent(getActivity(), message, callback));
+        startEventSubscribe.setCallback((message, callback) -> NativeJsUtil.setStartEvent(getActivity(), message, callback));
 
         GetStartEventSubscribe getStartEventSubscribe = new GetStartEventSubscribe();
         jsBridge.subscribe(getStartEventSubscribe);
-        getStartEventSubscribe.setCallback((callback) -> WebBridgeHelper.getStartEvent(getActivity(), callback));
+        getStartEventSubscribe.setCallback((callback) -> NativeJsUtil.getStartEvent(getActivity(), callback));
 
         ContactServiceSubscribe contactServiceSubscribe = new ContactServiceSubscribe();
         jsBridge.subscribe(contactServiceSubscribe);
-        contactServiceSubscribe.setCallback((callback) -> WebBridgeHelper.contactService(getActivity(), callback));
+        contactServiceSubscribe.setCallback((callback) -> NativeJsUtil.contactService(getActivity(), callback));
 
         ShareInfoListSubscribe shareWithInfoSubscribe = new ShareInfoListSubscribe();
         jsBridge.subscribe(shareWithInfoSubscribe);
@@ -853,7 +853,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
 
         SaveImageSubscribe fileSubscribe = new SaveImageSubscribe();
         jsBridge.subscribe(fileSubscribe);
-        fileSubscribe.setCallback((url, callBackFunction) -> WebBridgeHelper.saveImage(getActivity(), url, callBackFunction));
+        fileSubscribe.setCallback((url, callBackFunction) -> NativeJsUtil.saveImage(getActivity(), url, callBackFunction));
 
         LocationSubscribe locationSubscribe = new LocationSubscribe(getActivity());
         jsBridge.subscribe(locationSubscribe);
@@ -866,7 +866,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
 
         PerformanceTimingSubscribe performanceSubscribe = new PerformanceTimingSubscribe() {
             @Override
-            public void onCall(RequestMessage requestMessage, d callback) {
+            public void onCall(RequestMessage requestMessage, CallBackFunction callback) {
                 try {
                     JSONObject jsonObject = new JSONObject(requestMessage.getParams());
                     long firstRequestEnd = jsonObject.optLong("firstRequestEnd", -1);
@@ -917,11 +917,11 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
 
     }
 
-    private void onNativeCall(d callBackFunction, RequestMessage requestMessage) {
+    private void onNativeCall(CallBackFunction callBackFunction, RequestMessage requestMessage) {
         NativeCallHandler.onCall(getContext(), requestMessage, callBackFunction);
     }
 
-    private void getAlipayAuth(final d callback) {
+    private void getAlipayAuth(final CallBackFunction callback) {
         jsCallback = callback;
         Map<String, String> map = new HashMap();
         ServiceCreator.create(AuthService.class).getAlipayAuthInfo(map).compose(new ResponseTransformer<>(getActivity())).doOnSubscribe(disposable -> {
@@ -951,7 +951,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                                 ResponseMessage responseMessage = new ResponseMessage();
                                 responseMessage.setCode(3);
                                 responseMessage.setMsg("请检查是否安装了支付宝");
-                                jsCallback.onCallBack(JsonConverter.GsonString(responseMessage));
+                                jsCallback.onCallBack(GsonUtil.GsonString(responseMessage));
                             }
                         }
                     } else {
@@ -960,7 +960,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                             responseMessage1.setCode(0);
                             responseMessage1.setMsg("授权成功");
                             responseMessage1.setData(authOpenId);
-                            jsCallback.onCallBack(JsonConverter.GsonString(responseMessage1));
+                            jsCallback.onCallBack(GsonUtil.GsonString(responseMessage1));
                         }
                     }
                 }
@@ -968,14 +968,14 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         });
     }
 
-    private void getWechatAuth(d callback) {
+    private void getWechatAuth(CallBackFunction callback) {
         jsCallback = callback;
 
         if (!AppUtil.isWeChatAppInstalled(getActivity())) {
             ResponseMessage responseMessage = new ResponseMessage();
             responseMessage.setCode(3);
             responseMessage.setMsg("请检查是否安装了微信");
-            jsCallback.onCallBack(JsonConverter.GsonString(responseMessage));
+            jsCallback.onCallBack(GsonUtil.GsonString(responseMessage));
             return;
         }
 
@@ -1034,7 +1034,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         }
 
         if (jsCallback != null) {
-            jsCallback.onCallBack(JsonConverter.GsonString(responseMessage));
+            jsCallback.onCallBack(GsonUtil.GsonString(responseMessage));
         }
     }
 
@@ -1064,7 +1064,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         settings.setTextSize(WebSettings.TextSize.NORMAL);
         settings.setAllowFileAccess(true);
         getLifecycle().addObserver(new CallJsLifeCycleChanged(webView));
-        WebBridgeHelper.addEventListener(getActivity(), this, webView);
+        NativeJsUtil.addEventListener(getActivity(), this, webView);
         webView.requestFocus();
 
         setupWebView();
@@ -1077,7 +1077,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                         hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     // 弹出保存图片的对话框
                     new AlertDialog.Builder(getActivity())
-                            .setItems(new String[]{"保存图片至本地"}, (dialog, which) -> tryStoragePermission(new SaveImagePermissionListener(this, hitTestResult, dialog))).show();
+                            .setItems(new String[]{"保存图片至本地"}, (dialog, which) -> tryStoragePermission(new SaveImagePermissionListener(BaseWebViewFragment.this, hitTestResult, dialog))).show();
                     return false;
                 }
                 // Android 8.0 和 8.1 上未知类型的长按直接消费掉
@@ -1101,16 +1101,16 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         if (shareByWebBean.size() > 1) {
             shareBeans.clear();
             for (ShareByWebBean share : shareByWebBean) {
-                shareBeans.add(WebBridgeHelper.createProxyShareBean(share));
+                shareBeans.add(NativeJsUtil.createProxyShareBean(share));
             }
         } else {
             shareBeans.clear();
             ShareByWebBean share = shareByWebBean.get(0);
-            shareBeans.add(WebBridgeHelper.createProxyShareBean(share));
+            shareBeans.add(NativeJsUtil.createProxyShareBean(share));
         }
     }
 
-    private void shareWithInfoList(final d callback) {
+    private void shareWithInfoList(final CallBackFunction callback) {
         if (ListUtils.isNotEmpty(shareBeans)) {
             try {
                 getActivity().runOnUiThread(() -> ShareManager.getInstance().shareWithShareInfoList(getActivity(), shareBeans));
@@ -1120,10 +1120,10 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         }
 
         ResponseMessage responseMessage = new ResponseMessage();
-        callback.onCallBack(JsonConverter.GsonString(responseMessage));
+        callback.onCallBack(GsonUtil.GsonString(responseMessage));
     }
 
-    private void handleShareBean(final ShareBean shareBean, final d callback) {
+    private void handleShareBean(final ShareBean shareBean, final CallBackFunction callback) {
         try {
             getActivity().runOnUiThread(() -> {
                 if (!TextUtils.isEmpty(shareBean.getImgUrl())) {
@@ -1149,14 +1149,14 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                     hideShareButton();
                 }
                 ResponseMessage responseMessage = new ResponseMessage();
-                callback.onCallBack(JsonConverter.GsonString(responseMessage));
+                callback.onCallBack(GsonUtil.GsonString(responseMessage));
             });
         } catch (Exception e) {
         }
     }
 
 
-    private void getSystemInfo(d callback) {
+    private void getSystemInfo(CallBackFunction callback) {
         try {
             ResponseMessage responseMessage = new ResponseMessage();
             SystemInfoBean systemInfoBean = new SystemInfoBean();
@@ -1168,16 +1168,16 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         }
     }
 
-    private void loginThenCallback(final d callback) {
+    private void loginThenCallback(final CallBackFunction callback) {
         if (LogoutChecker.isLogout(getActivity())) {
             loginCallback = callback;
             RouterHelper.newInstance("/login/login").navigation(getActivity(), 3);
         } else {
-            WebBridgeHelper.successLogin(getActivity(), callback);
+            NativeJsUtil.successLogin(getActivity(), callback);
         }
     }
 
-    private void handleRightJump(final JumpBean jumpBean, final d callback) {
+    private void handleRightJump(final JumpBean jumpBean, final CallBackFunction callback) {
         try {
             getActivity().runOnUiThread(() -> {
                 if (!TextUtils.isEmpty(jumpBean.getText())) {
@@ -1205,7 +1205,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                     setRightVisible(View.GONE);
                 }
                 ResponseMessage responseMessage = new ResponseMessage();
-                callback.onCallBack(JsonConverter.GsonString(responseMessage));
+                callback.onCallBack(GsonUtil.GsonString(responseMessage));
             });
         } catch (Exception e) {
         }
@@ -1459,11 +1459,11 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3) {
             if (!LogoutChecker.isLogout(getActivity()) && loginCallback != null) {
-                WebBridgeHelper.successLogin(getActivity(), loginCallback);
+                NativeJsUtil.successLogin(getActivity(), loginCallback);
             } else if (loginCallback != null) {
                 ResponseMessage responseMessage = new ResponseMessage();
                 responseMessage.setCode(4002);
-                loginCallback.onCallBack(JsonConverter.GsonString(responseMessage));
+                loginCallback.onCallBack(GsonUtil.GsonString(responseMessage));
             }
         } else if (requestCode == REQUEST_CODE_VIDEO_CAPTURE) {
             if (uploadMessage != null || uploadMessageArray != null) {

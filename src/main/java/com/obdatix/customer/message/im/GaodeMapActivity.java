@@ -29,7 +29,7 @@ import com.obdatix.lib.base.permission.PermissionComplianceManager;
 import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 import com.obdatix.common.util.ToastUtils;
 import unnamed.LogUtil;
-import app.base.common.util.web.WebViewFactory;
+import app.core.common.util.webview.WebViewFactory;
 import com.obdatix.lib.base.permission.PermissionListener;
 
 import java.util.List;

@@ -1,12 +1,12 @@
 package com.obdatix.offline.preFetch.entity;
 
-import h.l.b.a.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import lib.app.offline.trace.WebViewTraceInfo;
 
 public class PreFetchResultCallback {
     /**
      * Both fields start null, and nothing in this class assigns them.
      */
-    public d callBackFunction;
+    public CallBackFunction callBackFunction;
     public WebViewTraceInfo webViewTraceInfo;
 }

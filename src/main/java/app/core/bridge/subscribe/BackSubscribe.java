@@ -1,0 +1,30 @@
+package app.core.bridge.subscribe;
+
+import android.app.Activity;
+
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.obdatix.jsbridge.handler.Subscriber;
+import com.obdatix.jsbridge.message.RequestMessage;
+import com.obdatix.jsbridge.message.ResponseMessage;
+
+/**
+ * "back": the page presses the back button of its screen.
+ */
+public class BackSubscribe implements Subscriber {
+    private final Activity activity;
+
+    public BackSubscribe(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String subscribe() {
+        return "back";
+    }
+
+    @Override
+    public void onCall(RequestMessage message, CallBackFunction function) {
+        function.onCallBack(ResponseMessage.success(null));
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,33 @@
+package app.core.common.jsbridge.subscribe;
+
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.obdatix.jsbridge.handler.Subscriber;
+import com.obdatix.jsbridge.message.RequestMessage;
+
+/**
+ * "jump": the page opens an app page by jump key (params: a JumpEntity); the callback answers whether
+ * the page opened.
+ */
+public class JumpSubscribe implements Subscriber {
+    public interface Callback {
+        void onCall(RequestMessage message, CallBackFunction function);
+    }
+
+    private Callback callback;
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public String subscribe() {
+        return "jump";
+    }
+
+    @Override
+    public void onCall(RequestMessage message, CallBackFunction function) {
+        if (callback != null) {
+            callback.onCall(message, function);
+        }
+    }
+}

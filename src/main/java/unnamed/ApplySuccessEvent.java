@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A part-time job application went through (the web pages' easy tasks listen for it). */
+public class ApplySuccessEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An easy task was shared. */
+public class EasyTaskShareEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A part-time job was shared. */
+public class ShareSuccessEvent {
+}
