@@ -67,6 +67,8 @@ public class BackendServer {
     public final Messages messages = new Messages();
     public final Jobs jobs = new Jobs();
     public final Downloads downloads = new Downloads();
+    public final Web web = new Web();
+    public final MapRoutes mapRoutes = new MapRoutes();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -82,6 +84,8 @@ public class BackendServer {
         messages.register(this);
         jobs.register(this);
         downloads.register(this);
+        web.register(this);
+        mapRoutes.register(this);
     }
 
     public static BackendServer start() throws IOException {

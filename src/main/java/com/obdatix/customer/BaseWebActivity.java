@@ -1,5 +1,6 @@
 package com.obdatix.customer;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -7,15 +8,18 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.base.BaseActivity;
 import com.obdatix.base.BaseUtils;
+import com.obdatix.common.ui.QtbWebFragment;
 import com.obdatix.common.ui.web.BaseWebViewFragment;
 
 /**
  * Shows the page given by the "prdUrl" extra in the app's web container (BaseWebViewFragment, with its own
  * title bar, so this screen's is hidden). The optional "title" extra shows until the page's own title
- * replaces it.
+ * replaces it. With the extra QTB_WEB true the container is QtbWebFragment, whose pages may show the
+ * server's skip button (WebRouter.routeToQTuanBaoWebActivity).
  */
 @Route(path = "/common/baseweb")
 public class BaseWebActivity extends BaseActivity {
+	public static final String QTB_WEB = "qtbWeb";
 	private String title, prdUrl;
 	private BaseWebViewFragment webFragment;
 
@@ -49,7 +53,7 @@ public class BaseWebActivity extends BaseActivity {
 			webFragment = (BaseWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.webview_lwn_id);
 		}
 		if (webFragment == null) {
-			webFragment = new BaseWebViewFragment();
+			webFragment = extras.getBoolean(QTB_WEB) ? new QtbWebFragment() : new BaseWebViewFragment();
 			webFragment.setArguments(extras);
 			getSupportFragmentManager().beginTransaction().replace(R.id.webview_lwn_id, webFragment).commitNow();
 		}
@@ -60,6 +64,18 @@ public class BaseWebActivity extends BaseActivity {
 		super.onPostCreate(savedInstanceState);
 		if (webFragment != null && webFragment.titleView != null && !BaseUtils.isEmpty(title)) {
 			webFragment.setTitle(title);
+		}
+	}
+
+	/**
+	 * Screens the container opens for a result from this activity (the login of its "login" call) answer
+	 * here: their results go on to the container. Results of its own requests reach it directly.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (webFragment != null && (requestCode & 0xffff0000) == 0) {
+			webFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -2,6 +2,7 @@ package app.core.common.router.jump;
 
 import android.content.Context;
 
+import com.obdatix.customer.BaseWebActivity;
 import com.obdatix.router.base.core.helper.RouterHelper;
 
 /**
@@ -14,8 +15,8 @@ public class WebRouter {
         RouterHelper.newInstance(BASE_WEB).withString("prdUrl", url).navigation(context);
     }
 
-    /** the pages QtbWebFragment belongs to: the app has no web page of their own, so the base one opens them */
+    /** the pages QtbWebFragment belongs to: the app's web page opens them in it (BaseWebActivity.QTB_WEB) */
     public static void routeToQTuanBaoWebActivity(Context context, String url) {
-        routeToBaseWebActivity(context, url);
+        RouterHelper.newInstance(BASE_WEB).withString("prdUrl", url).withBoolean(BaseWebActivity.QTB_WEB, true).navigation(context);
     }
 }
