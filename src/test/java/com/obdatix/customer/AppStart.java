@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +17,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLDecoder;
 
 /**
  * The start command (README): boots the app and writes what its screen shows to target/screen.txt and
  * target/screen.png. -Dstart=/route/path or -Dstart=a.b.SomeActivity starts that screen instead of the
- * launcher.
+ * launcher; a route's query (/route/path?key=value&...) gives it string extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +35,13 @@ public class AppStart {
         if (target.isEmpty()) {
             activity = AppRunner.launch();
         } else if (target.startsWith("/")) {
-            activity = AppRunner.route(target);
+            int query = target.indexOf('?');
+            Postcard route = ARouter.getInstance().build(query < 0 ? target : target.substring(0, query));
+            for (String pair : query < 0 ? new String[0] : target.substring(query + 1).split("&")) {
+                String[] keyValue = pair.split("=", 2);
+                route.withString(keyValue[0], keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
+            }
+            activity = AppRunner.route(route);
         } else {
             activity = AppRunner.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), target));
         }

@@ -78,18 +78,30 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
     }
 
+    /** opens url once for the offline packages to come, then again: the second page loads from them */
+    private static Activity openOffline(String url) {
+        Activity first = open(url);
+        OfflinePackages packages = OfflinePackages.get(first);
+        assertTrue(AppRunner.await(() -> packages.find(url) != null));
+        first.finish();
+        return open(url);
+    }
+
     @Test
     public void aPageOfAnOfflinePackageLoadsFromTheDevice() {
-        String help = "https://m.example/help/?from=me";
-        Activity first = open(help);
-        OfflinePackages packages = OfflinePackages.get(first);
-        assertTrue(AppRunner.await(() -> packages.find(help) != null));
-        first.finish();
-
-        Activity page = open(help);
+        Activity page = openOffline("https://m.example/help/?from=me");
         String loaded = LoopbackWebView.of(webView(page)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("file:") && loaded.endsWith("/help/1/index.html?from=me"));
         assertTrue(new File(loaded.substring("file://".length(), loaded.indexOf('?'))).isFile());
         assertTrue(AppRunner.texts(page).contains("帮助中心"));
+    }
+
+    @Test
+    public void anOfflinePageThatFailsLoadsFromItsAddress() {
+        Activity page = openOffline("https://m.example/help/");
+        WebView webView = webView(page);
+        String offline = webView.getUrl();
+        LoopbackWebView.of(webView).getWebViewClient().onReceivedError(webView, -1, "net::ERR_FAILED", offline);
+        assertEquals("https://m.example/help/", LoopbackWebView.of(webView).getLastLoadedUrl());
     }
 }
