@@ -68,6 +68,8 @@ public class BackendServer {
     public final Jobs jobs = new Jobs();
     public final Downloads downloads = new Downloads();
     public final JobDetails jobDetails = new JobDetails();
+    public final Web web = new Web();
+    public final MapRoutes mapRoutes = new MapRoutes();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -84,6 +86,8 @@ public class BackendServer {
         jobs.register(this);
         downloads.register(this);
         jobDetails.register(this);
+        web.register(this);
+        mapRoutes.register(this);
     }
 
     public static BackendServer start() throws IOException {

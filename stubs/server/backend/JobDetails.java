@@ -246,9 +246,6 @@ public class JobDetails {
             mobileStale = false;
             return null;
         });
-        server.on("map/route/walking", request -> route("route", "paths", request.params, 1.2));
-        server.on("map/route/riding", request -> route("data", "paths", request.params, 4.0));
-        server.on("map/route/transit", request -> route("route", "transits", request.params, 8.0));
     }
 
     /** The detail of a job: this table's, or one of the feed's and the lists' with the usual fields. */
@@ -425,29 +422,6 @@ public class JobDetails {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("object", order);
         return answer;
-    }
-
-    /** A route plan of the map service: straight-line distance at speed metres a second (transit waits 10 minutes more). */
-    private static Map<String, Object> route(String outer, String list, Map<String, String> params, double speed) {
-        double[] from = point(params.getOrDefault("origin", "0,0"));
-        double[] to = point(params.getOrDefault("destination", "0,0"));
-        double dLat = Math.toRadians(to[1] - from[1]);
-        double dLon = Math.toRadians(to[0] - from[0]) * Math.cos(Math.toRadians((from[1] + to[1]) / 2));
-        int meters = (int) Math.round(6371000 * Math.sqrt(dLat * dLat + dLon * dLon) * 1.3);
-        int seconds = (int) Math.round(meters / speed) + ("transits".equals(list) ? 600 : 0);
-        Map<String, Object> path = new LinkedHashMap<>();
-        path.put("distance", meters);
-        path.put("duration", seconds);
-        Map<String, Object> plans = new LinkedHashMap<>();
-        plans.put(list, Arrays.asList(path));
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put(outer, plans);
-        return answer;
-    }
-
-    private static double[] point(String lonLat) {
-        String[] parts = lonLat.split(",");
-        return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
     }
 
     private String applicationOf(long id) {

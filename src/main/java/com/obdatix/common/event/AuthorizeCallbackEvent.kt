@@ -1,6 +1,6 @@
 package com.obdatix.common.event
 
-/** The result of an authorisation done in another app (its callback link), isSuccess when granted. */
+/** The cloud assistant's authorisation came back (AuthorizeCallbackActivity): whether it succeeded. */
 class AuthorizeCallbackEvent {
     var isSuccess: Boolean = false
 }

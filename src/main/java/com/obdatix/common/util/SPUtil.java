@@ -20,6 +20,9 @@ public class SPUtil {
     private static final String HOME_PAGE_ADDRESS = "homePageAddress";
     // on: the small tasks open their simplified home page
     private static final String SIMPLIFY_SWITCH = "simplifySwitch";
+    /** the Alipay account id the user authorised (user id, as the web pages' withdrawals use it) */
+    private static final String ALIPAY_AUTH_ID = "alipayAuthId";
+    private static final String WECHAT_AUTH_OPEN_ID = "wechatAuthOpenId";
     private static final String JOB_SQUARE_POINT_TIME = "jobSquarePointVisibleTime";
     private static final String JOB_SQUARE_POINT_COUNT = "jobSquarePointVisibleCount";
     private static final String GLOBAL_MSG_SWITCH = "globalMsgSwitch";
@@ -39,6 +42,14 @@ public class SPUtil {
     private static final String CONTACT_GUIDE_DAY = "showContactGuidePopWindow";
     // off once the user ticked "don't ask again" in the chat-before-applying dialog
     private static final String DIRECT_CONFIRM_DIALOG = "directConfirmDialog";
+    // the city pickers: whether the user chose a city, whether it differs from the one before
+    private static final String CITY_SELECTED = "citySelected";
+    private static final String CITY_CHANGE = "cityChange";
+    // when (milliseconds) the city pickers last showed the location-service and location-permission tips
+    private static final String LOCATION_POP = "locationPop";
+    private static final String LOCATION_PERMISSION = "locationPermission";
+    // the places chosen in the address search, newest first (a list of AddressEntity as JSON)
+    private static final String SEARCH_HISTORY_LOCATION = "searchHistoryLocation";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -47,6 +58,11 @@ public class SPUtil {
     /** true once the guide has been passed */
     public static boolean getLeadingSwitch(Context context) {
         return sp(context).getBoolean(LEADING_SWITCH, false);
+    }
+
+    /** whether the user agreed to the privacy policy, which passing the guide into login does */
+    public static boolean hasAgreePrivacy(Context context) {
+        return getLeadingSwitch(context);
     }
 
     public static void setLeadingSwitch(Context context, boolean passed) {
@@ -154,6 +170,23 @@ public class SPUtil {
         context.getSharedPreferences(POPUP_FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
+    public static void setBoolPopupValue(Context context, String key, boolean value) {
+        context.getSharedPreferences(POPUP_FILE, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
+    public static void setAlipayAuthUserId(Context context, String userId) {
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(ALIPAY_AUTH_ID, userId).apply();
+    }
+
+    /** the id setAlipayAuthUserId kept, "" before any */
+    public static String getAlipayAuthOpenId(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(ALIPAY_AUTH_ID, "");
+    }
+
+    public static void setWechatAuthOpenId(Context context, String openId) {
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(WECHAT_AUTH_OPEN_ID, openId).apply();
+    }
+
     /** when (milliseconds) the guide of this key was last closed, 0 if never */
     public static long getPermissionTime(Context context, String key) {
         return context.getSharedPreferences(PERMISSION_TIME_FILE, Context.MODE_PRIVATE).getLong(key, 0);
@@ -198,5 +231,40 @@ public class SPUtil {
 
     public static void setDirectConfirmDialog(Context context, boolean show) {
         sp(context).edit().putBoolean(DIRECT_CONFIRM_DIALOG, show).apply();
+    }
+
+    public static void setCitySelected(Context context, boolean selected) {
+        sp(context).edit().putBoolean(CITY_SELECTED, selected).apply();
+    }
+
+    public static void setCityChange(Context context, boolean changed) {
+        sp(context).edit().putBoolean(CITY_CHANGE, changed).apply();
+    }
+
+    /** 0 when the location-service tip was never shown */
+    public static long getLocationPop(Context context) {
+        return sp(context).getLong(LOCATION_POP, 0);
+    }
+
+    public static void setLocationPop(Context context, long time) {
+        sp(context).edit().putLong(LOCATION_POP, time).apply();
+    }
+
+    /** 0 when the location-permission tip was never shown */
+    public static long getLocationPermission(Context context) {
+        return sp(context).getLong(LOCATION_PERMISSION, 0);
+    }
+
+    public static void setLocationPermission(Context context, long time) {
+        sp(context).edit().putLong(LOCATION_PERMISSION, time).apply();
+    }
+
+    /** "" when there is no history */
+    public static String getSearchHistoryLocation(Context context) {
+        return sp(context).getString(SEARCH_HISTORY_LOCATION, "");
+    }
+
+    public static void setSearchHistoryLocation(Context context, String historyJson) {
+        sp(context).edit().putString(SEARCH_HISTORY_LOCATION, historyJson).apply();
     }
 }

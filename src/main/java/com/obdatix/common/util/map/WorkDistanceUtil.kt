@@ -11,8 +11,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import lib.base.http.HttpServiceFactory
-import retrofit2.http.GET
-import retrofit2.http.Query
 
 /**
  * The routes from where the user was last located to a job: walking, riding and by transit, asked
@@ -21,17 +19,6 @@ import retrofit2.http.Query
  * has not been located or the requests fail.
  */
 class WorkDistanceUtil {
-    interface RouteService {
-        @GET("map/route/walking")
-        fun walking(@Query("origin") origin: String, @Query("destination") destination: String): Observable<BaseResponse<RouteWalkPlan>>
-
-        @GET("map/route/riding")
-        fun riding(@Query("origin") origin: String, @Query("destination") destination: String): Observable<BaseResponse<RouteRidingPlan>>
-
-        @GET("map/route/transit")
-        fun transit(@Query("origin") origin: String, @Query("destination") destination: String): Observable<BaseResponse<RouteBusPlan>>
-    }
-
     private var disposable: Disposable? = null
 
     fun getWorkDistanceRote(
@@ -45,7 +32,7 @@ class WorkDistanceUtil {
         if (fromLatitude.isNullOrEmpty() || fromLongitude.isNullOrEmpty()) return
         val origin = "$fromLongitude,$fromLatitude"
         val destination = "$longitude,$latitude"
-        val service = HttpServiceFactory.create(RouteService::class.java)
+        val service = HttpServiceFactory.create(MapRouteService::class.java)
         disposable?.dispose()
         disposable = Observable.zip(
             service.walking(origin, destination),
