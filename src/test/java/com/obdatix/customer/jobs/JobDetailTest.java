@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.idlefish.flutterboost.containers.FlutterBoostFragment;
@@ -45,6 +48,37 @@ public class JobDetailTest {
         assertEquals("job/work_detail", body.getUrl());
         String data = (String) body.getUrlParams().get("workDetailData");
         assertTrue(data, data.contains("奶茶店店员") && data.contains("18元/时") && data.contains("西湖区文三路138号"));
-        System.out.println(AppRunner.texts(page));
+        assertTrue(AppRunner.texts(page).contains("立即报名"));
+    }
+
+    /** the view of the screen that shows this text */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFavouriteTurnsOnAndOffOnTheServer() {
+        JobDetailActivity page = open(JobDetails.QUALITY_JOB);
+        View screen = page.getWindow().getDecorView();
+        assertTrue(AppRunner.await(() -> find(screen, "收藏") != null));
+
+        find(screen, "收藏").performClick();
+        assertTrue(AppRunner.await(() -> AppRunner.server.jobDetails.favorites.containsValue(JobDetails.QUALITY_JOB)));
+        assertTrue(AppRunner.await(() -> find(screen, "已收藏") != null));
+
+        find(screen, "已收藏").performClick();
+        assertTrue(AppRunner.await(() -> AppRunner.server.jobDetails.favorites.isEmpty()));
+        assertTrue(AppRunner.await(() -> find(screen, "收藏") != null));
     }
 }
