@@ -67,6 +67,7 @@ public class BackendServer {
     public final Messages messages = new Messages();
     public final Jobs jobs = new Jobs();
     public final Downloads downloads = new Downloads();
+    public final JobDetails jobDetails = new JobDetails();
     public final Web web = new Web();
     public final MapRoutes mapRoutes = new MapRoutes();
 
@@ -84,6 +85,7 @@ public class BackendServer {
         messages.register(this);
         jobs.register(this);
         downloads.register(this);
+        jobDetails.register(this);
         web.register(this);
         mapRoutes.register(this);
     }

@@ -1,10 +1,13 @@
 /*
- * Stand-in for the maker's page performance SDK (com.quanovan.mobile.qpm, not served): its page launch
- * probe, which measured how long pages took to show. The stand-in measures nothing.
+ * Stand-in for the QPM app performance SDK (page launch times; not served): its probes take the
+ * marks the app sets and measure nothing.
  */
 package com.quanovan.mobile.qpm;
 
+import android.app.Activity;
+
 public class QPM {
+    public static final PageIdProvider pageIdProvider = new PageIdProvider();
     private static final PageLaunchProbe PAGE_LAUNCH_PROBE = new PageLaunchProbe();
 
     public static PageLaunchProbe getPageLaunchProbe() {
@@ -12,8 +15,16 @@ public class QPM {
     }
 
     public static class PageLaunchProbe {
-        /** the page named has shown */
-        public void endCustomActivity(String page) {
+        public void beginCustom(String pageId) {
+        }
+
+        public void endCustomActivity(String pageId) {
+        }
+    }
+
+    public static class PageIdProvider {
+        public String getPageId(Activity activity) {
+            return activity.getClass().getSimpleName();
         }
     }
 }
