@@ -16,9 +16,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.idlefish.flutterboost.FlutterBoost;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterBoostFragment extends Fragment {
     private static final String ARG_URL = "url";
@@ -27,6 +31,11 @@ public class FlutterBoostFragment extends Fragment {
     /** the Flutter page's route, e.g. "mine/page" */
     public String getUrl() {
         return getArguments() == null ? "" : getArguments().getString(ARG_URL, "");
+    }
+
+    /** the cached engine the page runs on (FlutterBoost's), null before FlutterBoost is set up */
+    public FlutterEngine getFlutterEngine() {
+        return FlutterBoost.instance().getEngine();
     }
 
     /** the arguments the page was opened with */
