@@ -66,11 +66,14 @@ public class FlutterBridgeTest {
     }
 
     @Test
-    public void aVideoWithoutConfigAnswersAtOnceWithNoReward() {
+    public void aVideoWithoutConfigOrParamsAnswersAtOnceWithNoReward() {
         openAFlutterPage();
         call("ad_manager", "start_video_ad", new HashMap<>());
-        assertEquals(1, answers.size());
-        assertFalse(((Map<?, ?>) answers.get(0)).containsKey("data"));
+        call("ad_manager", "start_video_ad", null);
+        assertEquals(2, answers.size());
+        for (Object answer : answers) {
+            assertFalse(((Map<?, ?>) answer).containsKey("data"));
+        }
     }
 
     @Test

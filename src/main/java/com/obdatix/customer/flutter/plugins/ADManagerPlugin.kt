@@ -40,7 +40,7 @@ class ADManagerPlugin : MultipleSubscriber() {
             QtsUserApplication.getInstance().let {
                 AdInitializer.initAd(it, {
                     UiExecutor.instance.ui {
-                        val config = (params as HashMap<*, *>).get("config")
+                        val config = (params as? HashMap<*, *>)?.get("config")
                         if (config !is String) {
                             val responseMessage = ResponseMessage.success<Boolean>()
                             if (!plugin.hasCalled) {
