@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.core.common.util.FlutterInitUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.idlefish.flutterboost.containers.FlutterBoostFragment
 import com.obdatix.common.event.RequestPermissionCallbackEvent
@@ -43,6 +44,8 @@ class MainPageActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity_main_page)
+        // the featured and mine tabs are Flutter pages, on FlutterBoost's engine
+        FlutterInitUtils.boostInit(application)
         bottomNavigation = findViewById(R.id.bottomNavigation)
 
         tabNavHelper = TabNavHelper(this)

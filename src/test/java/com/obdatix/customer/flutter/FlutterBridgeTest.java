@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.idlefish.flutterboost.FlutterBoost;
+import com.obdatix.common.event.NativeKeyBackHandlerEvent;
 import com.obdatix.customer.AppRunner;
 import com.quanovan.flutterbridgeplugin.FlutterBridgePlugin;
 
@@ -19,9 +20,11 @@ import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodCall;
+import io.reactivex.disposables.Disposable;
+import lib.support.bus.RxBus;
 import io.flutter.plugin.common.MethodChannel;
 
-/** The Flutter pages' calls on the bridge, made as the Flutter side makes them, on the engine's channel. */
+/** The Flutter pages' calls on the bridge and their events, made as the Flutter side makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterBridgeTest {
     private final List<Object> answers = new ArrayList<>();
@@ -74,6 +77,20 @@ public class FlutterBridgeTest {
         for (Object answer : answers) {
             assertFalse(((Map<?, ?>) answer).containsKey("data"));
         }
+    }
+
+    @Test
+    public void aPageEventReachesTheAppsSubscribersAsItsEventClass() {
+        openAFlutterPage();
+        List<NativeKeyBackHandlerEvent> events = new ArrayList<>();
+        Disposable watching = RxBus.getInstance().toObservable(NativeKeyBackHandlerEvent.class).subscribe(events::add);
+        FlutterBoost.instance().sendEventToNative("nativeKeyBackHandler", Map.of("disable", true));
+        FlutterBoost.instance().sendEventToNative("no_such_event", Map.of("disable", true));
+        AppRunner.settle();
+        watching.dispose();
+
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).getDisable());
     }
 
     @Test
