@@ -15,7 +15,6 @@ public class FlutterNativeEventMap {
     static {
         Map<String, String> map = new HashMap<>();
         map.put("QTSAlipayInsurePageLoadComplete", "com.obdatix.common.event.JobDetailInsureLoadCompleteEvent");
-        map.put("QTSLoginNotfication", "com.obdatix.bus_annotation.FlutterEventName");
         map.put("QTSLoginNotfication", "com.obdatix.msgBus.domain.UpdateLogin");
         map.put("ShowOneClickApplyPageNotif", "com.obdatix.common.event.JobListApplyDialogEvent");
         map.put("apply_partJob_fail_notification", "com.obdatix.customer.jobs.job.event.ApplyFailEvent");
