@@ -19,9 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class BackendServer {
     public static final int OK = 4000;
@@ -69,6 +71,9 @@ public class BackendServer {
     public final Downloads downloads = new Downloads();
     public final Web web = new Web();
     public final MapRoutes mapRoutes = new MapRoutes();
+    public final Legacy legacy = new Legacy();
+    /** paths whose endpoint answers the whole body (the older API's own shape) */
+    private final Set<String> rawPaths = new HashSet<>();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -86,6 +91,7 @@ public class BackendServer {
         downloads.register(this);
         web.register(this);
         mapRoutes.register(this);
+        legacy.register(this);
     }
 
     public static BackendServer start() throws IOException {
@@ -104,6 +110,12 @@ public class BackendServer {
 
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** an endpoint whose answer, a Map, is the whole body */
+    void onRaw(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+        rawPaths.add(path);
     }
 
     /** the requests received on a path, oldest first */
@@ -137,10 +149,16 @@ public class BackendServer {
         } else {
             try {
                 Object data = endpoint.answer(request);
-                body.put("success", true);
-                body.put("code", OK);
-                body.put("msg", "成功");
-                body.put("data", data);
+                if (rawPaths.contains(path)) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> raw = (Map<String, Object>) data;
+                    body.putAll(raw);
+                } else {
+                    body.put("success", true);
+                    body.put("code", OK);
+                    body.put("msg", "成功");
+                    body.put("data", data);
+                }
             } catch (ApiError e) {
                 body.put("success", false);
                 body.put("code", e.code);

@@ -83,7 +83,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		if (id == R.id.jianzhi_image) {
 			mTabHost.setCurrentTab(0);
 		} else if (id == R.id.baoming_image) {
-			if (BaseUtils.isLogined(getApplicationContext())) {
+			if (!BaseUtils.isLogined(getApplicationContext())) {
 				mToast.show();
 				BaseUtils.startActivity(this, LoginActiviy.class);
 			} else if (mTabHost.getCurrentTab() != 1) {
@@ -91,7 +91,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			}
 
 		} else if (id == R.id.me_image) {
-			if (BaseUtils.isLogined(getApplicationContext())) {
+			if (!BaseUtils.isLogined(getApplicationContext())) {
 				mToast.show();
 				BaseUtils.startActivity(this, LoginActiviy.class);
 			} else if (mTabHost.getCurrentTab() != 2) {

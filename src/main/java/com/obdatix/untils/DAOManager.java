@@ -123,7 +123,7 @@ public class DAOManager {
 					.deleteBuilder();
 			Where<WorkClass, Integer> where = mDeleteBuilder.where();
 			where.eq("id", person.getId());
-			where.clear();
+			where.reset();
 			dao1.createOrUpdate(person);
 
 		}

@@ -77,7 +77,7 @@ public abstract class HttpHelper {
 		try {
 			StringEntity myEntity = new StringEntity(content, HTTP.UTF_8);
 			mHttpPost.setEntity(myEntity);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		return httpRequest(mHttpPost);

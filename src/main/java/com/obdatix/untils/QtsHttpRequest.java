@@ -40,7 +40,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class QtsHttpRequest extends HttpHelper {
 
-	protected String HostUrl = "https://api.example/app/";
+	protected String HostUrl = System.getProperty("app.api.base", "https://api.example/") + "app/";
 
 	/**
 	 * The endpoint is glued directly to "&appKey=...", so url must already end in "?" or in a

@@ -1,0 +1,30 @@
+package com.obdatix.mode;
+
+/** a company's page: name, address, introduction, logo, good reviews */
+public class CompanyClass {
+    private String companyName;
+    private String address;
+    private String introduction;
+    private String logoPhoto;
+    private int goodEvaluationCount;
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public String getLogoPhoto() {
+        return logoPhoto;
+    }
+
+    public int getGoodEvaluationCount() {
+        return goodEvaluationCount;
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdatix.mode;
+
+public class PhotoUrl extends BaseMode {
+}
