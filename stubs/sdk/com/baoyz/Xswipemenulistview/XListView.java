@@ -27,6 +27,8 @@ public class XListView extends ListView {
     }
 
     private final LinearLayout headerView;
+    // the header's content, whose height the pull sets (ListView measures a header row by its content)
+    private final LinearLayout headerContent;
     private final TextView headerHint;
     private final TextView headerTime;
     private final TextView footerView;
@@ -47,13 +49,16 @@ public class XListView extends ListView {
         super(context, attrs);
         pullDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
         headerView = new LinearLayout(context);
-        headerView.setOrientation(LinearLayout.VERTICAL);
-        headerView.setGravity(Gravity.CENTER);
+        headerContent = new LinearLayout(context);
+        headerContent.setOrientation(LinearLayout.VERTICAL);
+        headerContent.setGravity(Gravity.CENTER);
         headerHint = new TextView(context);
         headerTime = new TextView(context);
-        headerView.addView(headerHint);
-        headerView.addView(headerTime);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        headerContent.addView(headerHint);
+        headerContent.addView(headerTime);
+        headerView.addView(headerContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         headerHint.setText("下拉刷新");
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);
@@ -118,9 +123,9 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        ViewGroup.LayoutParams params = headerView.getLayoutParams();
+        ViewGroup.LayoutParams params = headerContent.getLayoutParams();
         params.height = Math.max(0, height);
-        headerView.setLayoutParams(params);
+        headerContent.setLayoutParams(params);
     }
 
     @Override
