@@ -27,10 +27,10 @@ public class Legacy {
     public static final class User {
         public int studentId;
         public String mobile, name, school = "", major = "", mail = "", selfDescription = "";
-        transient String password;
+        public transient String password;
         public int sex, schoolId;
         public String morningFree = "0000000", afternoonFree = "0000000", eveningFree = "0000000";
-        transient String token, identity;
+        public transient String token, identity;
     }
 
     public static final class Company {

@@ -71,6 +71,26 @@ final class Screens {
         return null;
     }
 
+    /** the view of that id in the nth page (or other repeat) of the screen */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(Activity screen, int id, int nth) {
+        frame(screen.getWindow().getDecorView());
+        List<View> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id, found);
+        return (T) found.get(nth);
+    }
+
+    private static void collect(View view, int id, List<View> into) {
+        if (view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
+    }
+
     /** lays the screen out as its next frame does (480 x 800), so lists place their rows */
     static void frame(View view) {
         frame(view, 800);
