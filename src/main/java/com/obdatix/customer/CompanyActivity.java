@@ -336,7 +336,7 @@ public class CompanyActivity extends BaseActivity {
 								// were 0.
 								if (well + bad == 0) {
 									well_num2.setText(mCompanyClass.getGoodEvaluationCount() + "");
-									bad_num2.setText(mCompanyClass.getGoodEvaluationCount() + "");
+									bad_num2.setText(mCompanyClass.getBadEvaluationCount() + "");
 								}
 								ImageLoader.getInstance().displayImage(
 										mCompanyClass.getLogoPhoto(), com_logo);

@@ -34,8 +34,8 @@ public class LoginActiviy extends BaseActivity {
 			return;
 		}
 
-		// Rejects a password shorter than 2 characters.
-		if (evVerify.getText().toString().length() < 2) {
+		// Rejects a password shorter than 6 characters, the shortest that registration takes.
+		if (evVerify.getText().toString().length() < 6) {
 			showToast("密码不能小于六位");
 			return;
 		}

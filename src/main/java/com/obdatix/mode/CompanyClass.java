@@ -1,12 +1,13 @@
 package com.obdatix.mode;
 
-/** a company's page: name, address, introduction, logo, good reviews */
+/** a company's page: name, address, introduction, logo, good and bad reviews */
 public class CompanyClass {
     private String companyName;
     private String address;
     private String introduction;
     private String logoPhoto;
     private int goodEvaluationCount;
+    private int badEvaluationCount;
 
     public String getCompanyName() {
         return companyName;
@@ -26,5 +27,9 @@ public class CompanyClass {
 
     public int getGoodEvaluationCount() {
         return goodEvaluationCount;
+    }
+
+    public int getBadEvaluationCount() {
+        return badEvaluationCount;
     }
 }

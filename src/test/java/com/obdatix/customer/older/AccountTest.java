@@ -92,6 +92,15 @@ public class AccountTest {
     }
 
     @Test
+    public void aPasswordShorterThanSixIsRefusedByTheScreen() {
+        int asked = AppRunner.server.received("app/user/login").size();
+        Activity screen = login("13700000001", "abc");
+        assertEquals("密码不能小于六位", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(asked, AppRunner.server.received("app/user/login").size());
+    }
+
+    @Test
     public void anEmptyPhoneIsRefusedByTheScreen() {
         int asked = AppRunner.server.received("app/user/login").size();
         Activity screen = login("", "abc12345");

@@ -1,9 +1,11 @@
 package com.obdatix.customer.older;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.obdatix.customer.AppRunner;
 import com.obdatix.customer.CompanyActivity;
@@ -12,6 +14,8 @@ import com.obdatix.customer.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Legacy;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
@@ -36,5 +40,16 @@ public class CompanyTest {
 
         Screens.tap(page, R.id.jz_text);
         assertTrue(AppRunner.await(() -> shows(page, "初中数学家教")));
+    }
+
+    @Test
+    public void openedWithoutCountsItShowsTheServersGoodAndBadReviewCounts() {
+        Bundle company = new Bundle();
+        company.putInt("companyId", 1);
+        Activity page = Screens.open(CompanyActivity.class, company);
+        assertTrue(AppRunner.await(() -> shows(page, "易达餐饮")));
+        Legacy.Company held = AppRunner.server.legacy.companies.get(0);
+        assertEquals(String.valueOf(held.goodEvaluationCount), ((TextView) page.findViewById(R.id.well_num2)).getText().toString());
+        assertEquals(String.valueOf(held.badEvaluationCount), ((TextView) page.findViewById(R.id.bad_num2)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import com.obdatix.customer.CommitSignActivity;
 import com.obdatix.customer.ComplainActivity;
 import com.obdatix.customer.EvaluteActivity;
 import com.obdatix.customer.HomeBaoMingActivity;
+import com.obdatix.customer.LoginActiviy;
 import com.obdatix.customer.R;
 import com.obdatix.customer.SignDetailActivity;
 import com.obdatix.customer.WorkDetailActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Legacy;
 
@@ -66,6 +68,14 @@ public class SignUpTest {
         Screens.tap(signUps, R.id.doing);
         ListView doing = Screens.find(signUps, R.id.base_list, 1);
         assertTrue(AppRunner.await(() -> lists(doing, "地铁口发传单")));
+    }
+
+    @Test
+    public void aTokenTheServerDoesNotKnowSendsTheUserToLogin() {
+        BaseUtils.setToken(app, "a-token-from-before");
+        Activity signUps = Screens.open(HomeBaoMingActivity.class, null);
+        assertTrue(AppRunner.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRunner.follow(signUps) instanceof LoginActiviy);
     }
 
     /** the 报名 list's row of the sign-up */
