@@ -62,8 +62,10 @@ public class FreeTimeActivity extends BaseActivity {
 				mAdapter = new GridTimeAdapter(getApplicationContext(), morningFree, afternoonFree,
 						eveningFree);
 
-				// split("") yields a leading empty element, so grid position p maps to index p + 1
-				totalString = (morningFree + afternoonFree + eveningFree).split("");
+				// grid position p maps to index p + 1: index 0 is an empty element (on Java 8 and later
+				// split("") yields none, so it is put there)
+				totalString = ("_" + morningFree + afternoonFree + eveningFree).split("");
+				totalString[0] = "";
 
 				mGridView.setAdapter(mAdapter);
 				mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
