@@ -18,6 +18,7 @@ import com.obdatix.customer.ComplainActivity;
 import com.obdatix.customer.EvaluteActivity;
 import com.obdatix.customer.HomeBaoMingActivity;
 import com.obdatix.customer.LoginActiviy;
+import com.obdatix.customer.QuicklySignActivity;
 import com.obdatix.customer.R;
 import com.obdatix.customer.SignDetailActivity;
 import com.obdatix.customer.WorkDetailActivity;
@@ -68,6 +69,39 @@ public class SignUpTest {
         Screens.tap(signUps, R.id.doing);
         ListView doing = Screens.find(signUps, R.id.base_list, 1);
         assertTrue(AppRunner.await(() -> lists(doing, "地铁口发传单")));
+    }
+
+    @Test
+    public void aLoggedOutStudentSignsUpQuicklyAndIsLoggedIn() {
+        BaseUtils.setToken(app, "");
+        Bundle job = new Bundle();
+        job.putInt("id", 6);
+        Activity detail = Screens.open(WorkDetailActivity.class, job);
+        TextView title = detail.findViewById(R.id.detail_title);
+        assertTrue(AppRunner.await(() -> "超市饮料促销".contentEquals(title.getText())));
+        Activity quick = Screens.tap(detail, R.id.detail_sign);
+        assertTrue(quick instanceof QuicklySignActivity);
+        Screens.type(quick, R.id.phone, "13912340004");
+        Screens.tap(quick, R.id.get_code);
+        assertTrue(AppRunner.await(() -> server.sms.lastCode("13912340004") != null));
+        AppRunner.settle();
+        Screens.type(quick, R.id.valicode, server.sms.lastCode("13912340004"));
+        Screens.type(quick, R.id.name, "钱七");
+        Activity sex = Screens.tap(quick, R.id.sex_row);
+        Screens.tap(sex, R.id.men_row);
+        Screens.answer(quick, sex);
+        Activity schools = Screens.tap(quick, R.id.school_row);
+        Screens.type(schools, R.id.search_text, "上海");
+        ListView found = schools.findViewById(R.id.pind_list);
+        assertTrue(AppRunner.await(() -> found.getCount() == 2));
+        found.performItemClick(null, 1, 1);
+        Screens.answer(quick, schools);
+        Activity signed = Screens.tap(quick, R.id.sign_button);
+        assertTrue(signed instanceof SignDetailActivity);
+        Legacy.User user = server.byMobile("13912340004");
+        assertEquals("上海大学", user.school);
+        assertEquals(user.token, BaseUtils.getToken(app));
+        assertTrue(AppRunner.await(() -> AppRunner.texts(signed).contains("报名岗位：超市饮料促销")));
     }
 
     @Test
