@@ -31,14 +31,17 @@ public class BackendServer {
         Object answer(Request request) throws ApiError;
     }
 
-    /** A request as the server received it: path (without the leading slash), form and query fields. */
+    /** A request as the server received it: path (without the leading slash), form and query fields, body. */
     public static final class Request {
         public final String path;
         public final Map<String, String> params;
+        /** the body as sent (a JSON body is read from here) */
+        public final String body;
 
-        Request(String path, Map<String, String> params) {
+        Request(String path, Map<String, String> params, String body) {
             this.path = path;
             this.params = params;
+            this.body = body;
         }
     }
 
@@ -123,8 +126,9 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        Request request = new Request(path, params);
+        String requestBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        parseForm(requestBody, params);
+        Request request = new Request(path, params, requestBody);
         received.add(request);
         Map<String, Object> body = new LinkedHashMap<>();
         Endpoint endpoint = endpoints.get(path);

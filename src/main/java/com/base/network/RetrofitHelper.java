@@ -17,14 +17,18 @@ import retrofit2.Retrofit;
 public class RetrofitHelper {
     private static final Map<String, Retrofit> AUXILIARY = new HashMap<>();
 
-    /** registers the server that builder describes under key; context is not used */
+    /**
+     * registers the server that builder describes under key; the setting app.api.base, where set, is
+     * its address instead (the replacement server); context is not used
+     */
     public static synchronized void initAuxiliaryRetrofit(Context context, Builder builder, String key) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(builder.timeout, TimeUnit.SECONDS)
                 .readTimeout(builder.timeout, TimeUnit.SECONDS)
                 .writeTimeout(builder.timeout, TimeUnit.SECONDS)
                 .build();
-        AUXILIARY.put(key, HttpServiceFactory.builder(builder.baseUrl).client(client).build());
+        String baseUrl = System.getProperty(HttpServiceFactory.BASE_URL_PROPERTY, builder.baseUrl);
+        AUXILIARY.put(key, HttpServiceFactory.builder(baseUrl).client(client).build());
     }
 
     public static synchronized <T> T create(String key, Class<T> service) {

@@ -12,6 +12,10 @@ public class QPM {
     }
 
     public static class PageLaunchProbe {
+        /** the page named starts to show */
+        public void beginCustom(String page) {
+        }
+
         /** the page named has shown */
         public void endCustomActivity(String page) {
         }

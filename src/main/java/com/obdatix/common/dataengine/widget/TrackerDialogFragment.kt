@@ -40,7 +40,7 @@ open class TrackerDialogFragment : DialogFragment(),LifecycleOwner {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         val rootView = dialog?.window?.decorView
         if (rootView != null) {
-            ActivityTrackerHelper.getInstance().removeWindowView(rootView)
+            ActivityTrackerHelper.instance.removeWindowView(rootView)
         }
         viewTrackerHelper?.apply {
             lifecycleRegistry.removeObserver(this)
@@ -70,7 +70,7 @@ open class TrackerDialogFragment : DialogFragment(),LifecycleOwner {
             }
             // The window is registered only when the dialog has a decor view; onDestroyView
             // removes the same view.
-            ActivityTrackerHelper.getInstance().addWindowView(dialogView)
+            ActivityTrackerHelper.instance.addWindowView(dialogView)
         }
     }
 }

@@ -22,8 +22,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 class UpdateDialog @JvmOverloads constructor(context: Context, data: EventEntity, private val id: String? = "") : Dialog(context) {
 
@@ -129,9 +129,9 @@ class UpdateDialog @JvmOverloads constructor(context: Context, data: EventEntity
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { response ->
-                    response.body() as BaseResponse
+                    response.body() as BaseResponse<*>
                 }
-                .subscribe(Consumer { baseResponse: BaseResponse? ->
+                .subscribe(Consumer { baseResponse: BaseResponse<*>? ->
                     baseResponse?.let {
                         if (it.success) {
                             (it.data as Long?)?.let { id ->
@@ -158,9 +158,9 @@ class UpdateDialog @JvmOverloads constructor(context: Context, data: EventEntity
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { response ->
-                    response.body() as BaseResponse
+                    response.body() as BaseResponse<*>
                 }
-                .subscribe(Consumer { baseResponse: BaseResponse? ->
+                .subscribe(Consumer { baseResponse: BaseResponse<*>? ->
                     baseResponse?.let {
                         if (it.success) {
                             // A null id never equals the typed text, so a success without data
@@ -194,14 +194,14 @@ class UpdateDialog @JvmOverloads constructor(context: Context, data: EventEntity
         hashMap.put("content_format", content)
         hashMap.put("modified_by", "Android开发")
         // The map is sent as a single UTF-8 JSON body.
-        val requestBody = Gson().toJson(hashMap).toRequestBody("application/json;charset=utf-8".toMediaType())
+        val requestBody = RequestBody.create(MediaType.get("application/json;charset=utf-8"), Gson().toJson(hashMap))
         getService().upload(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { response ->
-                (response.body() as BaseResponse)
+                (response.body() as BaseResponse<*>)
             }
-            .subscribe({ baseResponse: BaseResponse? ->
+            .subscribe({ baseResponse: BaseResponse<*>? ->
                 baseResponse?.let {
                     if (it.success) {
                         dismiss()
