@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.obdatix.canary.VersionVo;
 import com.obdatix.common.R;
 import com.obdatix.common.component.dialog.UpgradeDialog;
@@ -20,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
@@ -41,6 +45,8 @@ public class UpgradeDialogTest {
 
     @Test
     public void aForcedUpdateCantBePutAwayAndDownloadsTheNewVersion() throws IOException {
+        // FileProvider keeps the file roots it read first for the process, and each test has its own files dir
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Activity main = AppRunner.route("/main/mainfragment");
         UpgradeDialog dialog = show(main, true);
         assertEquals(2, ((ListView) dialog.findViewById(R.id.list_update_detail)).getAdapter().getCount());
