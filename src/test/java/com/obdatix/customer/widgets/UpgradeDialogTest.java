@@ -18,6 +18,8 @@ import com.obdatix.common.component.dialog.UpgradeDialog;
 import com.obdatix.common.helper.FileUtils;
 import com.obdatix.customer.AppRunner;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
 
+    /** FileProvider keeps the file roots it read first for the process, and each test has its own files dir. */
+    @Before
+    @After
+    public void forgetFileRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     private static UpgradeDialog show(Activity activity, boolean force) {
         VersionVo version = new VersionVo();
         version.setVersionString("5.0.0");
@@ -45,8 +54,6 @@ public class UpgradeDialogTest {
 
     @Test
     public void aForcedUpdateCantBePutAwayAndDownloadsTheNewVersion() throws IOException {
-        // FileProvider keeps the file roots it read first for the process, and each test has its own files dir
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Activity main = AppRunner.route("/main/mainfragment");
         UpgradeDialog dialog = show(main, true);
         assertEquals(2, ((ListView) dialog.findViewById(R.id.list_update_detail)).getAdapter().getCount());
