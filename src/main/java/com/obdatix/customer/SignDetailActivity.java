@@ -19,7 +19,7 @@ import com.obdatix.mode.SignDetailBean;
 import com.obdatix.mode.SignDetailMode;
 import com.obdatix.untils.HttpFactory;
 
-import org.droid.widget.NoScrollListView;
+import com.obdatix.common.component.NoScrollListView;
 
 /** 报名单详情 **/
 public class SignDetailActivity extends BaseActivity
