@@ -220,4 +220,13 @@ public class SPUtil {
     public static void setSearchHistoryLocation(Context context, String historyJson) {
         sp(context).edit().putString(SEARCH_HISTORY_LOCATION, historyJson).apply();
     }
+
+    /** a long kept under the caller's own key, 0 when never set */
+    public static long getLong(Context context, String key) {
+        return sp(context).getLong(key, 0L);
+    }
+
+    public static void setLong(Context context, String key, long value) {
+        sp(context).edit().putLong(key, value).apply();
+    }
 }

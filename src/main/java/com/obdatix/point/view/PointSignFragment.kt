@@ -306,7 +306,7 @@ class PointSignFragment : AbsFragment<SignContract.Presenter>(), SignContract.Vi
                 TraceReporter.instance.traceExposureEvent(t)
                 val t = TraceData(2030, 1002, 12)
                 TraceReporter.instance.traceExposureEvent(t)
-                showAtLocation(requireView().findViewById(R.id.root_view), Gravity.TOP, 0, 0)
+                showAtLocation(requireView().findViewById<View>(R.id.root_view), Gravity.TOP, 0, 0)
             }
         }
     }
@@ -320,7 +320,7 @@ class PointSignFragment : AbsFragment<SignContract.Presenter>(), SignContract.Vi
         if (activity == null || activity!!.isFinishing || activity!!.isDestroyed) return
         pendingPopAnim = true
         signFirstPop?.value = icon.toString()
-        signFirstPop?.showAtLocation(requireView().findViewById(R.id.root_view), Gravity.CENTER, 0, 0)
+        signFirstPop?.showAtLocation(requireView().findViewById<View>(R.id.root_view), Gravity.CENTER, 0, 0)
         TraceReporter.instance.traceExposureEvent(TraceData(2030, 1002, 13))
         signFirstPop?.setOnClick(View.OnClickListener {
             ClickTracker.onClick(it)
@@ -370,7 +370,7 @@ class PointSignFragment : AbsFragment<SignContract.Presenter>(), SignContract.Vi
         // The popup and its text are prepared even if the show below is skipped.
         loadingPop?.setLoadingText("观看30秒视频，奖励到账")
         if (activity == null || activity!!.isFinishing || activity!!.isDestroyed) return
-        loadingPop?.showAtLocation(requireView().findViewById(R.id.root_view), Gravity.CENTER, 0, 0)
+        loadingPop?.showAtLocation(requireView().findViewById<View>(R.id.root_view), Gravity.CENTER, 0, 0)
     }
 
     override fun dismissAdLoading() {

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.common.ad.AdManager
+import app.main.common.ad.AdManager
 import app.base.common.ad.FullScreenVideoAdManager
 import app.base.common.ad.RewardVideoAdManager
 import app.base.common.ad.VideoAdListener
