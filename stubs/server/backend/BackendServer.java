@@ -70,6 +70,7 @@ public class BackendServer {
     public final Web web = new Web();
     public final MapRoutes mapRoutes = new MapRoutes();
     public final Points points = new Points();
+    public final Shop shop = new Shop();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -88,6 +89,7 @@ public class BackendServer {
         web.register(this);
         mapRoutes.register(this);
         points.register(this);
+        shop.register(this);
     }
 
     public static BackendServer start() throws IOException {

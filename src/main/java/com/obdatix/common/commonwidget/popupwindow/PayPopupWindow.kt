@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.obdatix.common.R
 import com.obdatix.common.dataengine.bean.TraceData
-import com.obdatix.common.entity.PayInfoEntity
+import com.obdatix.customer.greenbeanshop.entity.PayInfoEntity
 import com.obdatix.common.util.AppUtil
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.common.view.StyleTextView

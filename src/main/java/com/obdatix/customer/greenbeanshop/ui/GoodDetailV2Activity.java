@@ -402,7 +402,7 @@ public class GoodDetailV2Activity extends AbsBackActivity<GoodDetailContract.Pre
         super.onResume();
         // The detail is requested on every resume, even for id 0, so stock and score are refreshed
         // after returning from the order page. The view event is only sent for a positive id.
-        mPresenter.getDetailInfo(goodsId);
+        presenter.getDetailInfo(goodsId);
         if (goodsId > 0) {
             statisticViewEvent(1001,1001);
         }
@@ -435,7 +435,7 @@ public class GoodDetailV2Activity extends AbsBackActivity<GoodDetailContract.Pre
         // Scores are fetched only when logged in. changeViewByScore then sets the buy button
         // state.
         if (!LogoutChecker.isLogout(context)) {
-            mPresenter.getScore();
+            presenter.getScore();
         }
         goodTitleView.setText(data.getTitle());
         tuantuanSayView.setText(data.getVisitDesc());
@@ -484,7 +484,7 @@ public class GoodDetailV2Activity extends AbsBackActivity<GoodDetailContract.Pre
                 countDownHelper.setUpTime(data.getLeftTime(), countdownView, new Action() {
                     @Override
                     public void run() throws Exception {
-                        mPresenter.getDetailInfo(goodsId);
+                        presenter.getDetailInfo(goodsId);
                     }
                 });
                 break;
@@ -499,7 +499,7 @@ public class GoodDetailV2Activity extends AbsBackActivity<GoodDetailContract.Pre
                 countDownHelper.setUpTime(data.getLeftTime(), countdownView, new Action() {
                     @Override
                     public void run() throws Exception {
-                        mPresenter.getDetailInfo(goodsId);
+                        presenter.getDetailInfo(goodsId);
                     }
                 });
                 break;
@@ -585,12 +585,12 @@ public class GoodDetailV2Activity extends AbsBackActivity<GoodDetailContract.Pre
             specDialog.setGoodImage(goodImage);
         }
         specDialog.setGoodTitle(goodTitleView.getText().toString());
-        specDialog.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        specDialog.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void showDetailDialog() {
         detailDialog = new DetailDialog(this, goodDetail);
-        detailDialog.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        detailDialog.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
