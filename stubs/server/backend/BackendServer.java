@@ -71,6 +71,7 @@ public class BackendServer {
     public final MapRoutes mapRoutes = new MapRoutes();
     public final Points points = new Points();
     public final Shop shop = new Shop();
+    public final ClockIn clockIn = new ClockIn(shop);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -90,6 +91,7 @@ public class BackendServer {
         mapRoutes.register(this);
         points.register(this);
         shop.register(this);
+        clockIn.register(this);
     }
 
     public static BackendServer start() throws IOException {

@@ -5,6 +5,7 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -12,7 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
-    public static UMShareAPI get(Activity activity) {
+    public static UMShareAPI get(Context context) {
         return INSTANCE;
     }
 

@@ -41,6 +41,8 @@ public class SPUtil {
     // the places chosen in the address search, newest first (a list of AddressEntity as JSON)
     private static final String SEARCH_HISTORY_LOCATION = "searchHistoryLocation";
 
+    private static final String FIRST_GET_UP_PUNCH = "firstGetUpPunch";
+
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
@@ -228,5 +230,14 @@ public class SPUtil {
 
     public static void setLong(Context context, String key, long value) {
         sp(context).edit().putLong(key, value).apply();
+    }
+
+    /** whether the early-rise challenge is opened for the first time (its rules show then) */
+    public static boolean getFirstGetUpPunch(Context context, boolean defaultValue) {
+        return sp(context).getBoolean(FIRST_GET_UP_PUNCH, defaultValue);
+    }
+
+    public static void setFirstGetUpPunch(Context context, boolean first) {
+        sp(context).edit().putBoolean(FIRST_GET_UP_PUNCH, first).apply();
     }
 }

@@ -31,7 +31,7 @@ import com.obdatix.customer.clockIn.widget.ShareImageCreator;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.router.base.core.helper.RouterHelper;
 import com.obdatix.share.entity.ShareType;
-import com.obdatix.share.model.ShareImage;
+import app.core.sharelib.image.ShareImage;
 import com.umeng.socialize.UMShareAPI;
 import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 import app.support.image.ImageLoader;
@@ -104,7 +104,7 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
     public int punchState;
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.clockin_early_getup_activity;
     }
 
