@@ -57,7 +57,14 @@ public class ClockIn {
     }
 
     void register(BackendServer server) {
-        server.on("clockin/detail", request -> detail(Points.userId(request)));
+        // a guest (userId 0) sees the challenge too, with no beans and no bet
+        server.on("clockin/detail", request -> {
+            try {
+                return detail(Points.userId(request));
+            } catch (BackendServer.ApiError notLoggedIn) {
+                return detail(0);
+            }
+        });
         server.on("clockin/rank", request -> rank());
         server.on("clockin/bet", request -> {
             bet(Points.userId(request));
@@ -74,7 +81,7 @@ public class ClockIn {
 
     private synchronized Map<String, Object> detail(long userId) {
         LocalDateTime now = LocalDateTime.now(clock);
-        Player p = players.computeIfAbsent(userId, id -> new Player());
+        Player p = userId > 0 ? players.computeIfAbsent(userId, id -> new Player()) : new Player();
         LocalDate day = hasOpenBet(p, now) ? p.betDay : nextPunchDay(now);
         Map<String, Object> d = new LinkedHashMap<>();
         if (!hasOpenBet(p, now)) {
@@ -86,7 +93,7 @@ public class ClockIn {
             d.put("waitingStamp", Duration.between(now, day.atTime(OPENS)).getSeconds());
         }
         d.put("payScore", BET);
-        d.put("personGreenBeanCount", shop.beans(userId));
+        d.put("personGreenBeanCount", userId > 0 ? shop.beans(userId) : 0);
         d.put("allPaidGreenBeansCount", pools.getOrDefault(day, 0));
         d.put("currentPaidManNum", playerCounts.getOrDefault(day, 0));
         d.put("myPunchTimes", p.punchTimes);
