@@ -78,6 +78,9 @@ public class BackendServer {
     public final Legacy legacy = new Legacy();
     /** paths whose endpoint answers the whole body (the older API's own shape) */
     private final Set<String> rawPaths = new HashSet<>();
+    public final Points points = new Points();
+    public final Shop shop = new Shop();
+    public final ClockIn clockIn = new ClockIn(shop);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -97,6 +100,9 @@ public class BackendServer {
         web.register(this);
         mapRoutes.register(this);
         legacy.register(this);
+        points.register(this);
+        shop.register(this);
+        clockIn.register(this);
     }
 
     public static BackendServer start() throws IOException {

@@ -1,6 +1,6 @@
 package lib.core.common.api;
 
-import com.obdatix.common.entity.PayInfoEntity;
+import com.obdatix.customer.greenbeanshop.entity.PayInfoEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
 import io.reactivex.Observable;
