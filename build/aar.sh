@@ -20,8 +20,10 @@ for aar in "$T"/aar/*.aar; do
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    # unzip answers 11 for a jar that holds nothing but META-INF
+    # unzip answers 11 for a jar that holds nothing but META-INF (or, below, no Kotlin module file)
     [ -f "$jar" ] && { unzip -qqo "$jar" -d "$T/classes" -x 'META-INF/*' || [ $? = 11 ]; }
+    # Kotlin finds a library's top-level functions (core-ktx's extensions) through its module file
+    [ -f "$jar" ] && { unzip -qqo "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" || [ $? = 11 ]; }
   done
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages+=("$pkg")

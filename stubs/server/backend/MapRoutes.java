@@ -8,12 +8,13 @@ import java.util.Map;
 /**
  * The ways between two points ("longitude,latitude"), as the map service answers them: one way each, its
  * length from the straight-line distance times a detour factor and its time at the speed of the way
- * (walking 1.2 m/s, riding 4 m/s, bus and metro 8 m/s plus 5 minutes of waiting).
+ * (walking 1.2 m/s, riding 4 m/s, bus and metro 8 m/s plus 5 minutes of waiting, driving 10 m/s).
  */
 public class MapRoutes {
 
     void register(BackendServer server) {
         server.on("map/route/walking", request -> plan("route", "paths", way(request, 1.3, 1.2, 0)));
+        server.on("map/route/driving", request -> plan("route", "paths", way(request, 1.3, 10.0, 0)));
         server.on("map/route/riding", request -> plan("data", "paths", way(request, 1.3, 4.0, 0)));
         server.on("map/route/transit", request -> plan("route", "transits", way(request, 1.4, 8.0, 300)));
     }

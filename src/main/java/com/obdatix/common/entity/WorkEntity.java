@@ -20,6 +20,13 @@ public class WorkEntity implements Serializable {
     private boolean educationType;
     public String classImage;
     public List<String> labels;
+    private double latitude;
+    private double longitude;
+    /** on the job map: 1 a full marker, 2 a mini one (where markers crowd) */
+    private int mapIconDisplay = 1;
+    private String classIconUrl;
+    /** what the job's trace events carry (JSON) */
+    private String remark;
 
     public long getPartJobId() {
         return partJobId;
@@ -47,6 +54,34 @@ public class WorkEntity implements Serializable {
 
     public boolean isEducationType() {
         return educationType;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public int getMapIconDisplay() {
+        return mapIconDisplay;
+    }
+
+    public void setMapIconDisplay(int mapIconDisplay) {
+        this.mapIconDisplay = mapIconDisplay;
+    }
+
+    public String getClassIconUrl() {
+        return classIconUrl;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     /** a coded value and its name, e.g. the company type {"key":"1","value":"企业"} */

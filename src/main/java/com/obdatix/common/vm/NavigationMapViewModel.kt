@@ -13,7 +13,7 @@ import com.obdatix.common.view.constans.NavigationMapWayEnum
 import com.obdatix.lib.base.mvvm.BaseViewModel
 
 import com.obdatix.common.util.PermissionUtils
-import com.obdatix.common.util.TimeFormatUtils
+import base.core.common.util.TimeUtil as TimeFormatUtils
 import com.obdatix.common.util.UiExecutor
 import com.obdatix.common.util.map.RoutePlanner
 

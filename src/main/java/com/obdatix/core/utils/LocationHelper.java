@@ -22,13 +22,17 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import lib.base.api.CityService;
 import lib.base.http.HttpServiceFactory;
+import com.obdatix.msgBus.domain.LocationFail;
+import com.obdatix.msgBus.domain.LocationSuccess;
+
 import lib.core.location.event.LocationEvent;
 import lib.support.bus.RxBus;
 import retrofit2.Response;
 
 /**
  * Locates the device once per startLocation with AMap's location client, stores the fix in SPUtil
- * (city, latitude, longitude, then the id of the open city it is in) and posts a LocationEvent.
+ * (city, latitude, longitude, then the id of the open city it is in) and posts a LocationEvent, then
+ * LocationSuccess or LocationFail (the events the map and the Flutter pages wait for).
  */
 public class LocationHelper {
     private static final String TAG = "LocationHelper";
@@ -158,5 +162,6 @@ public class LocationHelper {
                     SPUtil.getLocationCity(context), null, false, "");
         }
         RxBus.getInstance().post(new LocationEvent(success, located));
+        RxBus.getInstance().post(success ? new LocationSuccess() : new LocationFail());
     }
 }

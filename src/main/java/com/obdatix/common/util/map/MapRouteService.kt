@@ -16,6 +16,10 @@ interface MapRouteService {
     fun walking(@Field("origin") origin: String, @Field("destination") destination: String): Observable<BaseResponse<RouteWalkPlan>>
 
     @FormUrlEncoded
+    @POST("map/route/driving")
+    fun driving(@Field("origin") origin: String, @Field("destination") destination: String): Observable<BaseResponse<RouteWalkPlan>>
+
+    @FormUrlEncoded
     @POST("map/route/riding")
     fun riding(@Field("origin") origin: String, @Field("destination") destination: String): Observable<BaseResponse<RouteRidingPlan>>
 

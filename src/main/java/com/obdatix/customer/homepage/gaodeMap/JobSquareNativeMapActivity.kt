@@ -72,7 +72,7 @@ import com.obdatix.common.util.UiExecutor
 import com.obdatix.core.config.PermissionConfig
 import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.lib.base.permission.LocationPermissionManager
-import com.obdatix.lib.base.permission.PermissionListener
+import com.obdatix.lib.base.permission.PermissionCallback as PermissionListener
 import com.obdatix.router.base.core.helper.RouterHelper
 import com.obdatix.lib.util.GsonUtil
 import lib.support.bus.RxBus
@@ -265,7 +265,7 @@ class JobSquareNativeMapActivity: BaseViewModelActivity(), AMap.OnMapLoadedListe
         bottomSheetBehavior?.skipCollapsed = true
         job_list_rv.adapter = jobListAdapter
         job_list_rv.layoutManager = LinearLayoutManager(this)
-        jobListAdapter.registerHolderCallBack(object : MapJobItemViewHolder.MapJobItemViewCallBack{
+        jobListAdapter.registerHolderCallBack(object : MapJobItemViewHolder.MapJobItemCallBack{
             override fun getListIndex(): Int {
                 return listIndex
             }
@@ -684,7 +684,7 @@ class JobSquareNativeMapActivity: BaseViewModelActivity(), AMap.OnMapLoadedListe
             positionThi = -1L
             appendDistinctFields("listIndex", listIndex)
             appendDistinctFields("index", index) // ViewPage 中第几个推荐职位
-            setTraceData(data)
+            setWorkEntityTrace(data)
             listTag = 1
             remark = getJobSquareViewModel().getTraceRemark(data)
         }
@@ -1002,7 +1002,7 @@ class JobSquareNativeMapActivity: BaseViewModelActivity(), AMap.OnMapLoadedListe
     // The inflated view is never attached to a window, so it is measured and laid out by hand
     // here. Without this its width and height stay 0, and Bitmap.createBitmap rejects a zero size.
     // AT_MOST with the screen size lets the layout take its wrapped size, capped at the screen.
-    private fun renderBitmap(view: View, workEntity: WorkEntity, renderBitmapType: RenderBitmapType) {
+    fun renderBitmap(view: View, workEntity: WorkEntity, renderBitmapType: RenderBitmapType) {
         val wm = this@JobSquareNativeMapActivity.windowManager
         val outMetrics = DisplayMetrics()
         wm.defaultDisplay.getMetrics(outMetrics)

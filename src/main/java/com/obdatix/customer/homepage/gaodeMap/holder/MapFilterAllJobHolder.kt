@@ -8,7 +8,7 @@ import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.common.view.StyleTextView
 import com.obdatix.customer.homepage.R
 import com.obdatix.customer.homepage.gaodeMap.entity.MapFilterTagEntity
-import support.tools.common.adapter.callback.IHolderCallback
+import lib.common.base.adapter.holder.HolderCallback as IHolderCallback
 import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.lib.util.GsonUtil
 

@@ -16,7 +16,6 @@ class MapFilterWidget : LinearLayout {
     private var isClicked = false
     private var mapFilterType = 0
     private var listener: OnMapFilterClickListener? = null
-    private var selectedSize = 0
 
     interface OnMapFilterClickListener {
         fun onFilterNotTagClick(mapFilterType: Int, isClick: Boolean)
@@ -71,10 +70,6 @@ class MapFilterWidget : LinearLayout {
         return isClicked
     }
 
-    fun getSelectedSize(): Int {
-        return selectedSize
-    }
-
     // Changes the style and stored flag only and never notifies the listener.
     fun setClicked(clicked: Boolean) {
         isClicked = clicked
@@ -95,8 +90,9 @@ class MapFilterWidget : LinearLayout {
 
     // A count above zero shows it, e.g. 3 gives "已选·3". Zero or a negative count restores
     // defaultText.
-    fun setSelectedSize(selectedSize: Int) {
-        this.selectedSize = selectedSize
+    var selectedSize = 0
+        set(selectedSize) {
+        field = selectedSize
         if(selectedSize > 0) {
             tvText.setTextColor(ContextCompat.getColor(context, R.color.c_00c583))
             tvText.paint.isFakeBoldText = true
@@ -110,7 +106,9 @@ class MapFilterWidget : LinearLayout {
         }
     }
 
-    fun setTitleText(text: String) {
+    var titleText = ""
+        set(text) {
+        field = text
         // Either of these two values resets to the default text and unselected style. Any other
         // text is shown highlighted. Neither branch touches isClicked or selectedSize.
         if(text != "不限" && text != "全部") {
