@@ -49,7 +49,7 @@ public class SelectCityTest {
      * A device whose user allowed location, with its location service on. LocationHelper is one a
      * process: a new one for this test's application.
      */
-    static void allowLocation(Application app) {
+    public static void allowLocation(Application app) {
         try {
             Field instance = LocationHelper.class.getDeclaredField("instance");
             instance.setAccessible(true);
