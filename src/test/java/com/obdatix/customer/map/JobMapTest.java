@@ -88,8 +88,9 @@ public class JobMapTest {
         return titles;
     }
 
-    private static boolean marks(Activity map, String... titles) {
-        return AppRunner.await(() -> marked(map).equals(List.of(titles)));
+    private static void assertMarks(Activity map, String... titles) {
+        AppRunner.await(() -> marked(map).equals(List.of(titles)));
+        assertEquals(List.of(titles), marked(map));
     }
 
     private static void tap(Activity activity, String text) {
@@ -144,17 +145,17 @@ public class JobMapTest {
         SelectCityTest.allowLocation(app);
         Activity map = AppRunner.route("/jobSquareMap/map_native");
         // within 3 km of the user, nearest first
-        assertTrue(marks(map, "奶茶店店员", "餐厅传菜员", "便利店收银员", "超市理货员", "小学数学家教"));
+        assertMarks(map, "奶茶店店员", "餐厅传菜员", "便利店收银员", "超市理货员", "小学数学家教");
 
         tap(map, "结算方式");
         tap(map, "日结");
         tap(map, "确定");
-        assertTrue(marks(map, "奶茶店店员", "超市理货员"));
+        assertMarks(map, "奶茶店店员", "超市理货员");
 
         tap(map, "区域/距离");
         tap(map, "区域");
         tap(map, "西湖区");
-        assertTrue(marks(map, "超市理货员"));
+        assertMarks(map, "超市理货员");
 
         // a tab asks for its label's jobs with no other filter; its sub-labels narrow them
         ((TabLayout) map.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -162,7 +163,21 @@ public class JobMapTest {
         tap(map, "全部岗位");
         tap(map, "传菜员");
         tap(map, "确定");
-        assertTrue(marks(map, "餐厅传菜员"));
+        assertMarks(map, "餐厅传菜员");
+    }
+
+    @Test
+    public void withNoJobNearTheMapWidensItsSearchStepByStep() {
+        SelectCityTest.allowLocation(app);
+        // about 7 km north of the nearest job
+        System.setProperty("amap.location", "30.35,120.155,杭州市");
+        try {
+            Activity map = AppRunner.route("/jobSquareMap/map_native");
+            assertMarks(map, "便利店收银员", "奶茶店店员", "餐厅传菜员", "超市理货员");
+            assertEquals(12f, ((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition().zoom, 0f);
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 
     @Test
@@ -202,6 +217,6 @@ public class JobMapTest {
         assertTrue(refused.isShowing());
         assertTrue(find(refused.getWindow().getDecorView(), "定位权限未开启") != null);
         // around the centre of the user's city
-        assertTrue(marks(map, "奶茶店店员", "餐厅传菜员", "便利店收银员", "超市理货员", "小学数学家教"));
+        assertMarks(map, "奶茶店店员", "餐厅传菜员", "便利店收银员", "超市理货员", "小学数学家教");
     }
 }

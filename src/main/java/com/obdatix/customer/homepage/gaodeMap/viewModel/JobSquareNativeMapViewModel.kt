@@ -271,11 +271,13 @@ class JobSquareNativeMapViewModel(application: Application) : BaseViewModel(appl
 
     /**
      * The jobs around the point; while none are found, the next smaller zoom step (a wider search)
-     * is tried. The map then shows the zoom that found them.
+     * is tried. The map then shows the zoom that found them. The next step is taken from the zoom this
+     * request was made at, so two searches at once (a tab chosen while the first list comes) end alike.
      */
     fun stepDiminishingRequestJobList(context: Context, aMap: AMap) {
+        val asked = zoom
         requestJobs(context) { list ->
-            val wider = zoomList.filter { it.zoom < zoom }.maxByOrNull { it.zoom }
+            val wider = zoomList.filter { it.zoom < asked }.maxByOrNull { it.zoom }
             if (list.results.isNullOrEmpty() && wider != null) {
                 zoom = wider.zoom
                 distanceRange = wider.distance
