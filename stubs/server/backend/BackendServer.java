@@ -81,6 +81,7 @@ public class BackendServer {
     public final Points points = new Points();
     public final Shop shop = new Shop();
     public final ClockIn clockIn = new ClockIn(shop);
+    public final JobMap jobMap = new JobMap(cities);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -103,6 +104,7 @@ public class BackendServer {
         points.register(this);
         shop.register(this);
         clockIn.register(this);
+        jobMap.register(this);
     }
 
     public static BackendServer start() throws IOException {
