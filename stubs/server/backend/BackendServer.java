@@ -69,6 +69,7 @@ public class BackendServer {
     public final Downloads downloads = new Downloads();
     public final Web web = new Web();
     public final MapRoutes mapRoutes = new MapRoutes();
+    public final Chats chats = new Chats();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -86,6 +87,7 @@ public class BackendServer {
         downloads.register(this);
         web.register(this);
         mapRoutes.register(this);
+        chats.register(this);
     }
 
     public static BackendServer start() throws IOException {

@@ -36,7 +36,7 @@ public class DistanceProvider implements IDistanceProvider {
             if (lon == 0 || lat == 0) {
                 return null;
             }
-            double distance = DistanceUtil.INSTANCE.getDistance(currentLon, currentLat, lat, lon);
+            double distance = DistanceUtil.INSTANCE.getDistance(currentLon, currentLat, lon, lat);
             DecimalFormat df = new DecimalFormat("#.00");
             // Over 1000 m is shown in km with two decimals. For example, 1234.5 m becomes 1.23千米.
             if (distance > 1000) {

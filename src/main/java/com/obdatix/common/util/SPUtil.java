@@ -40,6 +40,7 @@ public class SPUtil {
     private static final String LOCATION_PERMISSION = "locationPermission";
     // the places chosen in the address search, newest first (a list of AddressEntity as JSON)
     private static final String SEARCH_HISTORY_LOCATION = "searchHistoryLocation";
+    private static final String WECHAT_NOTIFICATION_DIALOG_TIME = "openWechatNotificationDialogTime";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -175,6 +176,11 @@ public class SPUtil {
 
     public static void setWechatAuthOpenId(Context context, String openId) {
         context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(WECHAT_AUTH_OPEN_ID, openId).apply();
+    }
+
+    /** when (milliseconds) the dialog asking to open WeChat notifications was last shown */
+    public static void setOpenWechatNotificationDialogTime(Context context, long time) {
+        sp(context).edit().putLong(WECHAT_NOTIFICATION_DIALOG_TIME, time).apply();
     }
 
     /** when (milliseconds) the guide of this key was last closed, 0 if never */

@@ -8,6 +8,7 @@ import com.obdatix.common.util.map.entity.RouteWalkPlan
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lib.base.http.HttpServiceFactory
+import java.util.Locale
 
 /**
  * How far a place is from where the user was last located (SPUtil's place), and how to get there: on foot
@@ -66,6 +67,17 @@ class DistanceCalculator {
         const val WAY_BUS = 2
         const val WALK_MAX_METERS = 1500.0
         const val RIDE_MAX_METERS = 5000.0
+
+        /** how far the place is from the user's place: "850m", "1.2km"; "" when the user was never located */
+        @JvmStatic
+        fun getDistanceStr(latitude: Double, longitude: Double, context: Context): String {
+            val meters = DistanceCalculator().getDistance(latitude, longitude, context)
+            return when {
+                meters < 0 -> ""
+                meters < 1000 -> "${meters}m"
+                else -> String.format(Locale.US, "%.1fkm", meters / 1000.0)
+            }
+        }
 
         /** great-circle distance in metres */
         @JvmStatic

@@ -25,7 +25,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage;
 import h.t.h.c0.CityRuleUtils;
 import com.obdatix.common.util.ScreenUtils;
 import h.t.h.c0.WeChatMiniUtils;
-import h.t.h.c0.f2.VirtualPhoneUtils;
+import com.base.common.util.phone.VirtualPhoneHelper;
 import com.obdatix.common.dataengine.report.TraceReporter;
 import h.t.h.t.ResponseTransformer;
 import h.t.h.w.ContactUploader;
@@ -86,7 +86,7 @@ public class ContactInfoViewHolder extends BaseChatViewHolder {
     }
 
     private void dialVirtualPhone(Context context, long jobId, long jobItemIds, String callPhone) {
-        VirtualPhoneUtils.INSTANCE.getVirtualPhone(context, String.valueOf(jobId), String.valueOf(jobItemIds), callPhone, null, sourcePage, null);
+        VirtualPhoneHelper.INSTANCE.getVirtualPhone(context, String.valueOf(jobId), String.valueOf(jobItemIds), callPhone, null, sourcePage, null);
     }
 
     private void copyToClipboard(Context context, String content) {
@@ -207,7 +207,7 @@ public class ContactInfoViewHolder extends BaseChatViewHolder {
                         dialVirtualPhone(v.getContext(), contactMessage.partJobId, contactMessage.jobApplyId, contactMessage.contact);
                     } else if(contactMessage.contactWay == 7){
 
-                        VirtualPhoneUtils.INSTANCE.launchLandline(v.getContext(),contactMessage.contact,""+contactMessage.partJobId);
+                        VirtualPhoneHelper.INSTANCE.launchLandline(v.getContext(),contactMessage.contact,""+contactMessage.partJobId);
                     }else if (contactMessage.contactWay == 2) {
                         if(!TextUtils.isEmpty(contactMessage.jobWeChatIcon)){
                             boolean inAccordance = CityRuleUtils.complyWithCityRule(itemView.getContext());

@@ -22,10 +22,10 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
 import lib.flow.tag.adapter.BaseTagAdapter
 import lib.common.base.util.ListUtils
-import lib.common.base.util.location.DistanceCalculator
+import com.obdatix.common.util.map.DistanceCalculator
 import com.obdatix.common.statistics.tag.TagHelper
 import com.obdatix.click.ClickProxy
-import lib.common.route.core.page.jump.PageRouter
+import com.obdatix.lib.router.api.util.PageJumper as PageRouter
 import lib.analytics.sdk.auto.view.click.ViewClickAgent
 import lib.aspect.runtime.reflect.ClickInvocation
 import java.util.HashMap
@@ -179,6 +179,7 @@ class JobFeedbackHolder(itemView: View, val context: Context) :
                         PageRouter.jumpPage(context, "USER_PART_JOB_DETAIL_PAGE", bundle)
                     }
                 }
+                else -> {}
             }
         }
     }

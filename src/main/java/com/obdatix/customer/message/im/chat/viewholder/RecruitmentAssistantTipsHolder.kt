@@ -18,10 +18,10 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 import com.obdatix.click.ClickProxy
 import com.obdatix.common.dataengine.report.TraceReporter
 import shared.core.common.transformer.ContextTransformer
-import shared.core.message.remote.service.MessageService
+import app.core.message.network.service.AssistantApi as MessageService
 import shared.core.network.ServiceCreator
 import com.obdatix.network.observer.BaseObserver
-import shared.core.route.page.jump.util.Navigator
+import com.obdatix.lib.router.api.util.PageJumper as Navigator
 import lib.aspect.runtime.reflect.ClickInvocation
 import com.obdatix.lib.util.GsonUtil
 

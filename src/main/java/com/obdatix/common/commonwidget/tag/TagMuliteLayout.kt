@@ -1,0 +1,33 @@
+package com.obdatix.common.commonwidget.tag
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.obdatix.common.entity.LabelStyle
+import com.obdatix.common.util.ScreenUtils
+
+/** A row of a job's labels, each its name in a small grey tag. */
+class TagMuliteLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    fun setTagDatas(labels: List<LabelStyle>?) {
+        removeAllViews()
+        labels?.forEach { label ->
+            val tag = TextView(context)
+            tag.text = label.labelName
+            tag.textSize = 11f
+            tag.setTextColor(Color.parseColor("#5E6270"))
+            tag.setBackgroundColor(Color.parseColor("#F6F7FB"))
+            val padding = ScreenUtils.dp2px(context, 4)
+            tag.setPadding(padding, 0, padding, 0)
+            addView(tag, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { rightMargin = padding })
+        }
+    }
+
+    /** The labels of the newer cards: the row hides when there are none. */
+    fun setTagDataV2(labels: List<LabelStyle>?) {
+        setTagDatas(labels)
+        visibility = if (labels.isNullOrEmpty()) GONE else VISIBLE
+    }
+}
