@@ -63,6 +63,10 @@ public final class AppRunner {
                 return;
             }
             context.set(null, app);
+            // the providers first made in this test are handed the context LogisticsCenter keeps
+            Field made = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredField("mContext");
+            made.setAccessible(true);
+            made.set(null, app);
             Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
             Field interceptors = warehouse.getDeclaredField("interceptors");
             interceptors.setAccessible(true);

@@ -24,6 +24,8 @@ public class PageJumper {
         // the Flutter dialog page; the extra "flutterUrl" names the Flutter page it shows
         ROUTES.put("BASE_INFO_DIALOG_PAGE", "/main/flutter_dialog");
         ROUTES.put("NEWER_WELFARE", "/point/newer_welfare");
+        // the job detail page; the extra "partJobId" names the job
+        ROUTES.put("USER_PART_JOB_DETAIL_PAGE", "/jobs/workdetail");
     }
 
     public interface JumpListener {
