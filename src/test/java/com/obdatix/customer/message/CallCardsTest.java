@@ -81,9 +81,15 @@ public class CallCardsTest {
         noNumber.findViewById(R.id.tvAction).performClick();
         assertEquals("无法获取手机号，请稍后重试", ShadowToast.getTextOfLatestToast());
 
+        // a number the server can't bind is refused with its message
+        tip.contactNo = "无";
+        chat.add(2006, tip).findViewById(R.id.tvAction).performClick();
+        assertTrue(AppRunner.await(() -> "暂无可拨打的号码".equals(ShadowToast.getTextOfLatestToast())));
+
         tip.contactNo = "13900002222";
         chat.add(2006, tip).findViewById(R.id.tvAction).performClick();
-        assertEquals("tel:" + AppRunner.server.chats.virtualPhones.get("80/13900002222"), nextDial().getDataString());
+        Intent dial = nextDial();
+        assertEquals("tel:" + AppRunner.server.chats.virtualPhones.get("80/13900002222"), dial.getDataString());
         assertTrue(AppRunner.await(() -> AppRunner.server.chats.contacted.contains("80/8/5/emp-1")));
     }
 }

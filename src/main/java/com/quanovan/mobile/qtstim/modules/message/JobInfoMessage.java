@@ -1,9 +1,10 @@
-/* Stand-in for the app's copy of the IM UI kit, its job card (not served): the fields the app reads. */
 package com.quanovan.mobile.qtstim.modules.message;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.obdatix.common.entity.LabelStyle;
 
+import java.util.ArrayList;
+
+/** A job card sent in a chat: the job, where it is and its labels. */
 public class JobInfoMessage {
     public String title;
     public Long partJobId;
@@ -13,8 +14,8 @@ public class JobInfoMessage {
     public double longitude;
     public String dynamicAddr;
 
-    /** the job's labels to show; the kit's own card has none */
-    public List<?> getNewLabelList() {
+    /** the labels the card shows; a plain job card has none */
+    public ArrayList<LabelStyle> getNewLabelList() {
         return new ArrayList<>();
     }
 }
