@@ -17,8 +17,8 @@ public class Config {
         values.put("abtest", abtest);
         // the job-square bubble's texts, one picked at random
         values.put("jobSquareRedBubbleTxs", "附近急招,日结高薪");
-        // the words of a sent chat text that add the safety tip (WarningManager)
-        values.put("WarningLexicon", "押金,培训费,保证金");
+        // the words of a sent chat text that add the safety tip (WarningManager), as typed in the console
+        values.put("WarningLexicon", "押金, 培训费,保证金,");
     }
 
     void register(BackendServer server) {

@@ -37,10 +37,12 @@ public class WarningManagerTest {
         warnings.updateWarningLexicon();
         warnings.initWarningConfig(tip -> { chat.add(tip); return Unit.INSTANCE; });
 
+        // no word of the lexicon (its trailing comma makes no empty word that would match any text)
         send(chat, warnings, "你好，请问还招人吗");
         assertFalse(AppRunner.await(() -> chat.adapter.getItemCount() > 1));
 
-        send(chat, warnings, "需要先交押金吗");
+        // the lexicon's words are read without the spaces around them
+        send(chat, warnings, "培训费要交多少");
         assertTrue(AppRunner.await(() -> chat.adapter.getItemCount() == 3));
         assertTrue(text(chat.item(2), R.id.content).startsWith("如在求职过程中遇到骚扰、低俗等违规行为"));
     }

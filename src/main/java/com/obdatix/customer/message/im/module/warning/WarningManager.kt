@@ -55,14 +55,14 @@ class WarningManager {
         val complain = DeveloperUtils.getValue("ComplainLexicon", "")
         val warning  = DeveloperUtils.getValue("WarningLexicon", "")
 
-        // Only the whole value is trimmed, so spaces around commas stay in the words: " a , b"
-        // gives "a " and " b". An empty config keeps the previous lexicon.
-        complain.takeIf{ !it.isNullOrEmpty() }?.trim()?.split(",")?.takeIf(List<String>::isNotEmpty)?.let{
+        // Each word is trimmed and empty words dropped, as an empty word would match every text:
+        // " a , b," gives "a" and "b". An empty config keeps the previous lexicon.
+        complain.takeIf{ !it.isNullOrEmpty() }?.trim()?.split(",")?.map(String::trim)?.filter(String::isNotEmpty)?.takeIf(List<String>::isNotEmpty)?.let{
             complainLexicon.clear()
             complainLexicon.addAll(it)
         }
 
-        warning.takeIf{ !it.isNullOrEmpty() }?.trim()?.split(",")?.takeIf(List<String>::isNotEmpty)?.let{
+        warning.takeIf{ !it.isNullOrEmpty() }?.trim()?.split(",")?.map(String::trim)?.filter(String::isNotEmpty)?.takeIf(List<String>::isNotEmpty)?.let{
             warningLexicon.clear()
             warningLexicon.addAll(it)
         }
