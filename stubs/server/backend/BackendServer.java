@@ -19,9 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class BackendServer {
     public static final int OK = 4000;
@@ -67,9 +69,13 @@ public class BackendServer {
     public final Messages messages = new Messages();
     public final Jobs jobs = new Jobs();
     public final Downloads downloads = new Downloads();
+    public final JobDetails jobDetails = new JobDetails();
     public final Web web = new Web();
     public final MapRoutes mapRoutes = new MapRoutes();
     public final Chats chats = new Chats();
+    public final Legacy legacy = new Legacy();
+    /** paths whose endpoint answers the whole body (the older API's own shape) */
+    private final Set<String> rawPaths = new HashSet<>();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -85,9 +91,11 @@ public class BackendServer {
         messages.register(this);
         jobs.register(this);
         downloads.register(this);
+        jobDetails.register(this);
         web.register(this);
         mapRoutes.register(this);
         chats.register(this);
+        legacy.register(this);
     }
 
     public static BackendServer start() throws IOException {
@@ -106,6 +114,12 @@ public class BackendServer {
 
     void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** an endpoint whose answer, a Map, is the whole body */
+    void onRaw(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+        rawPaths.add(path);
     }
 
     /** the requests received on a path, oldest first */
@@ -139,10 +153,16 @@ public class BackendServer {
         } else {
             try {
                 Object data = endpoint.answer(request);
-                body.put("success", true);
-                body.put("code", OK);
-                body.put("msg", "成功");
-                body.put("data", data);
+                if (rawPaths.contains(path)) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> raw = (Map<String, Object>) data;
+                    body.putAll(raw);
+                } else {
+                    body.put("success", true);
+                    body.put("code", OK);
+                    body.put("msg", "成功");
+                    body.put("data", data);
+                }
             } catch (ApiError e) {
                 body.put("success", false);
                 body.put("code", e.code);

@@ -1,7 +1,7 @@
 package com.obdatix.customer;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -336,7 +336,7 @@ public class CompanyActivity extends BaseActivity {
 								// were 0.
 								if (well + bad == 0) {
 									well_num2.setText(mCompanyClass.getGoodEvaluationCount() + "");
-									bad_num2.setText(mCompanyClass.getGoodEvaluationCount() + "");
+									bad_num2.setText(mCompanyClass.getBadEvaluationCount() + "");
 								}
 								ImageLoader.getInstance().displayImage(
 										mCompanyClass.getLogoPhoto(), com_logo);
