@@ -4,9 +4,11 @@ import static com.obdatix.customer.message.ChatList.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.obdatix.customer.AppRunner;
+import com.obdatix.customer.QtsFlutterDialogActivity;
 import com.obdatix.customer.message.im.chat.viewholder.RecruitmentAssistantHolder;
 import com.obdatix.customer.message.im.chat.viewholder.RecruitmentAssistantTipsHolder;
 import com.tencent.qcloud.tim.uikit.modules.message.AssistantTipsMessage;
@@ -33,9 +35,14 @@ public class AssistantCardsTest {
                 && "商家邀请您填写报名信息".equals(text(open, R.id.tips))));
         assertEquals("去填写", text(open, R.id.tvAction));
 
-        // the click asks again before it opens the form page (BASE_INFO_DIALOG_PAGE)
+        // the click asks again, then opens the form page
         open.findViewById(R.id.tvAction).performClick();
         assertTrue(AppRunner.await(() -> AppRunner.server.received("message/assistant/check").size() == 2));
+        AppRunner.settle();
+        Activity form = AppRunner.follow(null);
+        assertTrue(form instanceof QtsFlutterDialogActivity);
+        assertEquals("60", form.getIntent().getStringExtra("applyId"));
+        assertEquals("partJob/assistant_dialog", form.getIntent().getStringExtra("flutterUrl"));
 
         AppRunner.server.chats.filledForms.add("61");
         tip.partJobApplyId = "61";

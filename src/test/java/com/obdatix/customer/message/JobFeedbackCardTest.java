@@ -3,13 +3,17 @@ package com.obdatix.customer.message;
 import static com.obdatix.customer.message.ChatList.later;
 import static com.obdatix.customer.message.ChatList.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdatix.common.entity.LabelStyle;
 import com.obdatix.common.util.SPUtil;
+import com.obdatix.customer.AppRunner;
+import com.obdatix.customer.jobs.job.ui.JobDetailActivity;
 import com.obdatix.customer.message.entity.JobFeedbackEntity;
 import com.obdatix.customer.message.im.chat.viewholder.JobFeedbackHolder;
 
@@ -81,6 +85,12 @@ public class JobFeedbackCardTest {
         later();
         card.findViewById(R.id.right_btn).performClick();
         assertEquals(List.of("已入职 9", "未入职 9"), answers);
+        later();
+        card.findViewById(R.id.job_info_ll).performClick();
+        AppRunner.settle();
+        Activity job = AppRunner.follow(null);
+        assertTrue(job instanceof JobDetailActivity);
+        assertEquals("9", job.getIntent().getStringExtra("partJobId"));
 
         feedback.customMessageId = "card-10";
         feedback.cardStatus = 1;
