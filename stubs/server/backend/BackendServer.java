@@ -75,6 +75,7 @@ public class BackendServer {
     public final JobDetails jobDetails = new JobDetails();
     public final Web web = new Web();
     public final MapRoutes mapRoutes = new MapRoutes();
+    public final Chats chats = new Chats();
     public final Legacy legacy = new Legacy();
     /** paths whose endpoint answers the whole body (the older API's own shape) */
     private final Set<String> rawPaths = new HashSet<>();
@@ -100,6 +101,7 @@ public class BackendServer {
         jobDetails.register(this);
         web.register(this);
         mapRoutes.register(this);
+        chats.register(this);
         legacy.register(this);
         points.register(this);
         shop.register(this);

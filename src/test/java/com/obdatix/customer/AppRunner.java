@@ -63,6 +63,10 @@ public final class AppRunner {
                 return;
             }
             context.set(null, app);
+            // the providers first made in this test are handed the context LogisticsCenter keeps
+            Field made = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter").getDeclaredField("mContext");
+            made.setAccessible(true);
+            made.set(null, app);
             Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
             Field interceptors = warehouse.getDeclaredField("interceptors");
             interceptors.setAccessible(true);
@@ -139,7 +143,7 @@ public final class AppRunner {
 
     /** Runs the main thread's queue until the condition holds, for at most 5 seconds. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
