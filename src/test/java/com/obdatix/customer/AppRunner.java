@@ -141,7 +141,7 @@ public final class AppRunner {
         }
     }
 
-    /** Runs the main thread's queue until the condition holds, for at most 5 seconds. */
+    /** Runs the main thread's queue until the condition holds, for at most 10 seconds. */
     public static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
