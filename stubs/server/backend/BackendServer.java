@@ -70,6 +70,7 @@ public class BackendServer {
     public final JobDetails jobDetails = new JobDetails();
     public final Web web = new Web();
     public final MapRoutes mapRoutes = new MapRoutes();
+    public final JobLists jobLists = new JobLists();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -88,6 +89,7 @@ public class BackendServer {
         jobDetails.register(this);
         web.register(this);
         mapRoutes.register(this);
+        jobLists.register(this);
     }
 
     public static BackendServer start() throws IOException {

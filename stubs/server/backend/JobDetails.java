@@ -289,6 +289,7 @@ public class JobDetails {
     private Map<String, Object> listed(long id) {
         List<Map<String, Object>> all = new ArrayList<>(server.home.jobs);
         all.addAll(server.jobs.browseJobs);
+        all.addAll(server.jobLists.jobs);
         for (Map<String, Object> job : all) {
             if (((Number) job.get("partJobId")).longValue() == id) {
                 return job;

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * The job pages' module request (`jobs/module/list`): module 1123, the jobs of a label page by page,
- * each page with the token the next request sends back; module 1178, a job's apply switches.
+ * each page with the token the next request sends back; module 1178, a job's apply switches; module
+ * 1042, the streamer jobs (JobLists).
  */
 public class Jobs {
     public static final int LABEL_JOBS = 1123;
@@ -55,6 +56,9 @@ public class Jobs {
     private Map<String, Object> module(String id, JsonObject params) {
         if (String.valueOf(APPLY_SWITCH).equals(id)) {
             return envelope(true, BackendServer.OK, "成功", server.jobDetails.applySwitch(params));
+        }
+        if (String.valueOf(JobLists.ANCHOR_JOBS).equals(id)) {
+            return envelope(true, BackendServer.OK, "成功", server.jobLists.anchorPage(params));
         }
         if (!String.valueOf(LABEL_JOBS).equals(id)) {
             return envelope(false, 4004, "没有这个模块", null);

@@ -9,6 +9,7 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
+import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.customer.greenbeanmall.beanmall.amodularization.JOBModuleConstant;
 import com.obdatix.customer.jobs.job.entity.ApplySwitchEntity;
 import com.obdatix.customer.jobs.job.entity.WorkTagDetailJob;
@@ -21,10 +22,12 @@ import java.util.Map;
 
 /**
  * The answer to a job pages' module request: each module's own answer by module id, its data typed
- * by the module (1123: WorkTagDetailJob, 1178: ApplySwitchEntity); a module of another id keeps its data as a JSON tree.
+ * by the module (1123: WorkTagDetailJob, 1178: ApplySwitchEntity, 1042: WorkListEntity); a module of another id keeps its data as a JSON tree.
  */
 @JsonAdapter(JobModuleEntry.AdapterFactory.class)
 public class JobModuleEntry extends LinkedHashMap<String, BaseResponse<Object>> {
+    /** the streamer jobs' page (GameAnchorListActivity) */
+    static final int ANCHOR_JOBS = 1042;
 
     static Type dataType(int moduleId) {
         if (moduleId == JOBModuleConstant.GROUP_ID_1123) {
@@ -32,6 +35,9 @@ public class JobModuleEntry extends LinkedHashMap<String, BaseResponse<Object>> 
         }
         if (moduleId == JOBModuleConstant.GROUP_ID_1178) {
             return ApplySwitchEntity.class;
+        }
+        if (moduleId == ANCHOR_JOBS) {
+            return WorkListEntity.class;
         }
         return JsonElement.class;
     }
