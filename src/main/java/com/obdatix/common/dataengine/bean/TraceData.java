@@ -31,6 +31,12 @@ public class TraceData extends BaseTrace {
         this.start = start;
     }
 
+    /** the three ids and the business the jump leads to */
+    public TraceData(long positionFir, long positionSec, long positionThi, BaseTraceJumpEntity jump) {
+        this(positionFir, positionSec, positionThi);
+        setJumpTrace(jump);
+    }
+
     public void setPositionFir(long positionFir) {
         this.positionFir = positionFir;
     }
