@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final int spanCount;
+    /** the columns; a grid that changes its span count sets it here too */
+    public int spanCount;
     private final int horizontalSpacing;
     private final int verticalSpacing;
     public boolean needEdge;

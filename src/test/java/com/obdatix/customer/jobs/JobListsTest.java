@@ -13,6 +13,10 @@ import com.obdatix.customer.AppRunner;
 import com.obdatix.customer.jobs.job.ui.GameAnchorListActivity;
 import com.obdatix.customer.jobs.job.ui.JobDetailActivity;
 
+import java.util.List;
+
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +38,8 @@ public class JobListsTest {
         RecyclerView rows = page.findViewById(R.id.rv_icon_list);
         rows.scrollToPosition(19);
         assertTrue(AppRunner.await(() -> list.adapter.getDataCount() == 30));
-        assertEquals("2", AppRunner.server.received("jobs/module/list").get(1).params.get("moduleJsonData")
+        List<BackendServer.Request> asked = AppRunner.server.received("jobs/module/list");
+        assertEquals("2", asked.get(asked.size() - 1).params.get("moduleJsonData")
                 .replaceAll(".*\"pageNum\":\"?(\\d+).*", "$1"));
 
         RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(0));

@@ -203,7 +203,7 @@ class JobFilterWidget(
                 titleAdapter.notifyDataSetChanged()
             }
         })
-        subFilterAdapter.registerHolderCallBack(object : JobSubFilterItemHolder.SubFilterItemCallback {
+        subFilterAdapter.registerHolderCallBack(object : JobSubFilterItemHolder.FilterItemCallback {
             override fun isSelected(pos: Int): Boolean {
                 val entity = filters?.get(curSelectedFilter)
                 return entity?.lastSelectedPosition == pos
