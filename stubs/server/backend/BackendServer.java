@@ -83,6 +83,7 @@ public class BackendServer {
     public final Shop shop = new Shop();
     public final ClockIn clockIn = new ClockIn(shop);
     public final JobMap jobMap = new JobMap(cities);
+    public final JobLists jobLists = new JobLists();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -107,6 +108,7 @@ public class BackendServer {
         shop.register(this);
         clockIn.register(this);
         jobMap.register(this);
+        jobLists.register(this);
     }
 
     public static BackendServer start() throws IOException {
