@@ -11,11 +11,14 @@ import java.util.Map;
 
 /**
  * The job lists: the streamer jobs (module 1042 of jobs/module/list, answered through Jobs) by class
- * and city, page by page. A listed job's detail comes from JobDetails.
+ * and city, page by page; the enterprises (module 1202) whose name holds the asked word. A listed job's
+ * detail comes from JobDetails.
  */
 public class JobLists {
     /** the streamer jobs' module */
     public static final int ANCHOR_JOBS = 1042;
+    /** the enterprises' search module */
+    public static final int ENTERPRISES = 1202;
     /** streamer job classes */
     public static final String GAME_ANCHOR = "31";
     public static final String SHOW_ANCHOR = "32";
@@ -37,6 +40,24 @@ public class JobLists {
             job.put("townId", 87);
             jobs.add(job);
         }
+    }
+
+    /** module 1202: a page of the enterprises whose name holds "query" (the streamer jobs' companies) */
+    Map<String, Object> enterprisePage(JsonObject params) {
+        String query = string(params, "query");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> job : jobs) {
+            String name = String.valueOf(job.get("companyName"));
+            if (!query.isEmpty() && name.contains(query)) {
+                Map<String, Object> enterprise = new LinkedHashMap<>();
+                enterprise.put("accountId", 70000 + found.size() + 1);
+                enterprise.put("name", name);
+                enterprise.put("logo", "");
+                enterprise.put("orgRole", found.size() % 2 == 0 ? 1 : 2);
+                found.add(enterprise);
+            }
+        }
+        return page(found, number(params, "pageNum", 1), number(params, "pageSize", 20));
     }
 
     void register(BackendServer server) {

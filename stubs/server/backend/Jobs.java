@@ -57,6 +57,9 @@ public class Jobs {
         if (String.valueOf(APPLY_SWITCH).equals(id)) {
             return envelope(true, BackendServer.OK, "成功", server.jobDetails.applySwitch(params));
         }
+        if (String.valueOf(JobLists.ENTERPRISES).equals(id)) {
+            return envelope(true, BackendServer.OK, "成功", server.jobLists.enterprisePage(params));
+        }
         if (String.valueOf(JobLists.ANCHOR_JOBS).equals(id)) {
             return envelope(true, BackendServer.OK, "成功", server.jobLists.anchorPage(params));
         }

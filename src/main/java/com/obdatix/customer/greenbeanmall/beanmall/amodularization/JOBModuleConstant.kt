@@ -6,4 +6,6 @@ object JOBModuleConstant {
     const val GROUP_ID_1123 = 1123
     /** a job's apply switches (ApplySwitchEntity) */
     const val GROUP_ID_1178 = 1178
+    /** the enterprises found for a search word, page by page (BaseList<EnterpriseEntity>) */
+    const val GROUP_ID_1202 = 1202
 }

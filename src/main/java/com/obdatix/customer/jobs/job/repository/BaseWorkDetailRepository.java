@@ -2,12 +2,14 @@ package com.obdatix.customer.jobs.job.repository;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.google.gson.JsonObject;
 import com.obdatix.common.entity.ImContactStatusEntity;
 import com.obdatix.common.entity.InsuranceData;
 import com.obdatix.common.entity.MobileDetectionCheckEntity;
 import com.obdatix.common.entity.PerfectResume;
+import com.obdatix.common.network.callback.ModuleResponseCallback;
 import com.obdatix.common.transformer.RequestTransformer;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
@@ -149,6 +151,21 @@ public class BaseWorkDetailRepository {
     /** Asks for job modules; the observer gets each module's answer by id. */
     public Disposable getModuleListDispose(String moduleJsonData, ModuleResponseObserver<JobModuleEntry> observer) {
         return service.getModuleList(moduleJsonData).compose(new RequestTransformer<>(context)).subscribeWith(observer);
+    }
+
+    /** Asks for job modules; the callback gets each module's answer by id, or the error. */
+    public void getModuleList(String moduleJsonData, ModuleResponseCallback<JobModuleEntry> callback) {
+        getModuleListDispose(moduleJsonData, new ModuleResponseObserver<JobModuleEntry>() {
+            @Override
+            public void onResult(SparseArray<BaseResponse<Object>> response) {
+                callback.onResult(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onError(e);
+            }
+        });
     }
 
     /** Asks for one job module; the observer gets that module's own answer. */

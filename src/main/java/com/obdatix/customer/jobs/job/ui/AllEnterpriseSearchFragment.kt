@@ -37,7 +37,7 @@ class AllEnterpriseSearchFragment : BaseViewModelFragment() {
     }
 
     /*企业列表数据更新*/
-    private fun onEnterpriseListChanged(list: MutableList<EnterpriseEntity>) {
+    private fun onEnterpriseListChanged(list: List<EnterpriseEntity>) {
         swipe_refresh_layout.isRefreshing = false
         // Only an empty refresh shows the empty page; an empty load-more page still updates the
         // load-more state.
@@ -108,7 +108,7 @@ class AllEnterpriseSearchFragment : BaseViewModelFragment() {
         if (activity is JobSearchActivity) {
             // Undoes the disable at the end of a previous result, so a new search can page again.
             adapter?.setLoadMoreEnable(true)
-            videModel.keyword = (activity as JobSearchActivity).keyword
+            videModel.setKeyword((activity as JobSearchActivity).keyword)
             videModel.getEnterpriseList(false)
         }
     }

@@ -83,7 +83,7 @@ class EnterpriseSearchViewModel(application: Application) : AbsRepositoryViewMod
     }
 
     fun setKeyword(keywordData: HintDefaultEntity) {
-        this.keyword = keywordData.name
+        this.keyword = keywordData.name ?: ""
     }
 
     override fun initRepository() = BaseWorkDetailRepository(getApplication())

@@ -9,6 +9,8 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
+import com.obdatix.common.entity.BaseList;
+import com.obdatix.common.entity.EnterpriseEntity;
 import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.customer.greenbeanmall.beanmall.amodularization.JOBModuleConstant;
 import com.obdatix.customer.jobs.job.entity.ApplySwitchEntity;
@@ -22,7 +24,8 @@ import java.util.Map;
 
 /**
  * The answer to a job pages' module request: each module's own answer by module id, its data typed
- * by the module (1123: WorkTagDetailJob, 1178: ApplySwitchEntity, 1042: WorkListEntity); a module of another id keeps its data as a JSON tree.
+ * by the module (1123: WorkTagDetailJob, 1178: ApplySwitchEntity, 1042: WorkListEntity,
+ * 1202: BaseList<EnterpriseEntity>); a module of another id keeps its data as a JSON tree.
  */
 @JsonAdapter(JobModuleEntry.AdapterFactory.class)
 public class JobModuleEntry extends LinkedHashMap<String, BaseResponse<Object>> {
@@ -35,6 +38,9 @@ public class JobModuleEntry extends LinkedHashMap<String, BaseResponse<Object>> 
         }
         if (moduleId == JOBModuleConstant.GROUP_ID_1178) {
             return ApplySwitchEntity.class;
+        }
+        if (moduleId == JOBModuleConstant.GROUP_ID_1202) {
+            return TypeToken.getParameterized(BaseList.class, EnterpriseEntity.class).getType();
         }
         if (moduleId == ANCHOR_JOBS) {
             return WorkListEntity.class;
