@@ -12,13 +12,15 @@ import java.util.Map;
 /**
  * The job lists: the streamer jobs (module 1042 of jobs/module/list, answered through Jobs) by class
  * and city, page by page; the enterprises (module 1202) whose name holds the asked word. A listed job's
- * detail comes from JobDetails.
+ * detail comes from JobDetails; an enterprise's home page is its company's in Legacy.
  */
 public class JobLists {
     /** the streamer jobs' module */
     public static final int ANCHOR_JOBS = 1042;
     /** the enterprises' search module */
     public static final int ENTERPRISES = 1202;
+    /** the enterprises' company ids start after this */
+    static final int COMPANIES = 70000;
     /** streamer job classes */
     public static final String GAME_ANCHOR = "31";
     public static final String SHOW_ANCHOR = "32";
@@ -50,7 +52,7 @@ public class JobLists {
             String name = String.valueOf(job.get("companyName"));
             if (!query.isEmpty() && name.contains(query)) {
                 Map<String, Object> enterprise = new LinkedHashMap<>();
-                enterprise.put("accountId", 70000 + found.size() + 1);
+                enterprise.put("accountId", COMPANIES + (int) job.get("partJobId") - 60000);
                 enterprise.put("name", name);
                 enterprise.put("logo", "");
                 enterprise.put("orgRole", found.size() % 2 == 0 ? 1 : 2);
@@ -60,7 +62,12 @@ public class JobLists {
         return page(found, number(params, "pageNum", 1), number(params, "pageSize", 20));
     }
 
+    /** each streamer job's company is a company of the server (its home page): ids COMPANIES + 1 on */
     void register(BackendServer server) {
+        for (Map<String, Object> job : jobs) {
+            server.legacy.company(COMPANIES + (int) job.get("partJobId") - 60000, String.valueOf(job.get("companyName")),
+                    "线上", "主播招聘", 0, 0);
+        }
     }
 
     /** module 1042: a page of the jobs of the asked classes (comma separated; none: all) in the asked city */

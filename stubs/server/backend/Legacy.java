@@ -116,7 +116,7 @@ public class Legacy {
         done.evaluationTime = "2015-06-20";
     }
 
-    private void company(int id, String name, String address, String introduction, int good, int bad) {
+    void company(int id, String name, String address, String introduction, int good, int bad) {
         Company company = new Company();
         company.companyId = id;
         company.companyName = name;

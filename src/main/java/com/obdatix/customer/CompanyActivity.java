@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baoyz.Xswipemenulistview.XSwipeMenuListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdatix.adapter.CommentAdapter;
@@ -29,9 +30,10 @@ import java.util.List;
 
 /***
  * 公司主页
- * 
+ * Also the newer screens' company home (/jobs/rpo_company_home), which pass companyId as a long.
  * 
  */
+@Route(path = "/jobs/rpo_company_home")
 public class CompanyActivity extends BaseActivity {
 	
 	// pagerview
@@ -95,7 +97,7 @@ public class CompanyActivity extends BaseActivity {
 			finish();
 		} else {
 			// A companyId of 0 is treated as missing and closes the screen.
-			companyId = mBundle.getInt("companyId", 0);
+			companyId = mBundle.getInt("companyId", (int) mBundle.getLong("companyId", 0));
 			if (companyId == 0) {
 				showToast("参数异常");
 				finish();

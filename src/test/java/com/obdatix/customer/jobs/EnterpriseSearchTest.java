@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdatix.customer.AppRunner;
+import com.obdatix.customer.CompanyActivity;
 import com.obdatix.customer.jobs.job.ui.JobSearchActivity;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** /jobs/search: the enterprises found for a word, and their tab. */
+/** /jobs/search: the enterprises found for a word, their company home, and their tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseSearchTest {
 
@@ -29,13 +30,18 @@ public class EnterpriseSearchTest {
     }
 
     @Test
-    public void theEnterprisesOfAWordShowAndMoreSwitchesToTheirTab() {
+    public void theEnterprisesOfAWordShowACardOpensItsCompanyHomeAndMoreSwitchesToTheirTab() {
         Activity page = search("星光传媒1");
         assertTrue(AppRunner.await(() -> AppRunner.texts(page).contains("星光传媒12")));
         assertTrue(AppRunner.texts(page).contains("企业认证"));
 
         ViewGroup row = (ViewGroup) ((ViewGroup) page.findViewById(R.id.container_hc)).getChildAt(0);
         assertEquals(11, row.getChildCount());
+        row.getChildAt(0).performClick();
+        AppRunner.settle();
+        Activity home = AppRunner.follow(page);
+        assertTrue(home instanceof CompanyActivity);
+        assertTrue(AppRunner.await(() -> AppRunner.texts(home).contains("星光传媒1")));
         row.getChildAt(10).performClick();
         AppRunner.settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.job_search_enterprise).getVisibility());
