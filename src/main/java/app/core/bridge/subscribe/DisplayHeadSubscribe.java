@@ -2,22 +2,15 @@ package app.core.bridge.subscribe;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.obdatix.jsbridge.bean.DisplayHeadBean;
-import com.obdatix.jsbridge.handler.Subscriber;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 /**
  * "displayHead": the page shows or hides the app's title bar.
  */
-public class DisplayHeadSubscribe implements Subscriber {
+public class DisplayHeadSubscribe extends CallbackSubscribe<DisplayHeadSubscribe.Callback> {
     public interface Callback {
         void onCall(DisplayHeadBean bean, CallBackFunction function);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

@@ -1,32 +1,11 @@
 package app.core.bridge.subscribe;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.obdatix.jsbridge.handler.Subscriber;
-import com.obdatix.jsbridge.message.RequestMessage;
-
 /**
  * "nativeShare": the page opens the app's share panel with what it set to share.
  */
-public class NativeShareSubscribe implements Subscriber {
-    public interface Callback {
-        void onCall(CallBackFunction function);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
-    }
-
+public class NativeShareSubscribe extends AnswerSubscribe {
     @Override
     public String subscribe() {
         return "nativeShare";
-    }
-
-    @Override
-    public void onCall(RequestMessage message, CallBackFunction function) {
-        if (callback != null) {
-            callback.onCall(function);
-        }
     }
 }

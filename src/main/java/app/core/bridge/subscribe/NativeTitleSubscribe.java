@@ -2,22 +2,15 @@ package app.core.bridge.subscribe;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.obdatix.jsbridge.bean.NativeTitleBean;
-import com.obdatix.jsbridge.handler.Subscriber;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 /**
  * "nativeTitle": the page sets the title bar's title.
  */
-public class NativeTitleSubscribe implements Subscriber {
+public class NativeTitleSubscribe extends CallbackSubscribe<NativeTitleSubscribe.Callback> {
     public interface Callback {
         void onCall(NativeTitleBean bean, CallBackFunction function);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

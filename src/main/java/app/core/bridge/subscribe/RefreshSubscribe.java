@@ -2,22 +2,15 @@ package app.core.bridge.subscribe;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.obdatix.jsbridge.bean.RefreshBean;
-import com.obdatix.jsbridge.handler.Subscriber;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 /**
  * "refresh": the page asks to be loaded again each time it is shown (params: a RefreshBean).
  */
-public class RefreshSubscribe implements Subscriber {
+public class RefreshSubscribe extends CallbackSubscribe<RefreshSubscribe.Callback> {
     public interface Callback {
         void onRefresh(RefreshBean bean);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

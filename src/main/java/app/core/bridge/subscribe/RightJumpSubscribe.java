@@ -2,22 +2,15 @@ package app.core.bridge.subscribe;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.obdatix.jsbridge.bean.JumpBean;
-import com.obdatix.jsbridge.handler.Subscriber;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 /**
  * "rightJump": the page puts a button on the right of the title bar that opens a web page.
  */
-public class RightJumpSubscribe implements Subscriber {
+public class RightJumpSubscribe extends CallbackSubscribe<RightJumpSubscribe.Callback> {
     public interface Callback {
         void onCall(JumpBean bean, CallBackFunction function);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

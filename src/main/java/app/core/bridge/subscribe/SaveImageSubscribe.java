@@ -4,22 +4,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.obdatix.jsbridge.handler.Subscriber;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 /**
  * "saveImage": the page saves the picture at params.url to the photo album.
  */
-public class SaveImageSubscribe implements Subscriber {
+public class SaveImageSubscribe extends CallbackSubscribe<SaveImageSubscribe.Callback> {
     public interface Callback {
         void onCall(String url, CallBackFunction function);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

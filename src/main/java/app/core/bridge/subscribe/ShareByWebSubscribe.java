@@ -3,7 +3,6 @@ package app.core.bridge.subscribe;
 import com.alibaba.fastjson.JSON;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.obdatix.jsbridge.bean.ShareByWebBean;
-import com.obdatix.jsbridge.handler.Subscriber;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
@@ -12,15 +11,9 @@ import java.util.List;
 /**
  * "shareByWeb": the page sets what it shares on each platform (params: a list of ShareByWebBean).
  */
-public class ShareByWebSubscribe implements Subscriber {
+public class ShareByWebSubscribe extends CallbackSubscribe<ShareByWebSubscribe.Callback> {
     public interface Callback {
         void onCall(List<ShareByWebBean> beans, CallBackFunction function);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

@@ -2,22 +2,15 @@ package app.core.bridge.subscribe;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.obdatix.jsbridge.bean.ShareBean;
-import com.obdatix.jsbridge.handler.Subscriber;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 /**
  * "share": the page sets what it shares and whether the title bar shows the share button.
  */
-public class ShareSubscribe implements Subscriber {
+public class ShareSubscribe extends CallbackSubscribe<ShareSubscribe.Callback> {
     public interface Callback {
         void onCall(ShareBean bean, CallBackFunction function);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

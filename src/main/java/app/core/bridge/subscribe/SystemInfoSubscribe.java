@@ -1,32 +1,11 @@
 package app.core.bridge.subscribe;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.obdatix.jsbridge.handler.Subscriber;
-import com.obdatix.jsbridge.message.RequestMessage;
-
 /**
  * "systemInfo": the page asks for the status and title bar heights.
  */
-public class SystemInfoSubscribe implements Subscriber {
-    public interface Callback {
-        void onCall(CallBackFunction function);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
-    }
-
+public class SystemInfoSubscribe extends AnswerSubscribe {
     @Override
     public String subscribe() {
         return "systemInfo";
-    }
-
-    @Override
-    public void onCall(RequestMessage message, CallBackFunction function) {
-        if (callback != null) {
-            callback.onCall(function);
-        }
     }
 }

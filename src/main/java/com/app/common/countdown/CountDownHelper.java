@@ -10,20 +10,34 @@ import io.reactivex.functions.Action;
  * replaces the running one.
  */
 public class CountDownHelper {
+    public interface CountdownTickListener {
+        void eachTime(long secondsLeft);
+    }
+
     private CountDownTimer timer;
 
     public void setUpTime(long leftSeconds, TextView view, Action onEnd) {
+        count(leftSeconds, view, "", null, "00:00:00", onEnd);
+    }
+
+    /** Shows keyword + "HH:mm:ss" each second and tells the listener (if any); at the end shows endText (if any). */
+    protected void count(long seconds, TextView view, String keyword, CountdownTickListener listener, String endText, Action onEnd) {
         onDestroy();
-        timer = new CountDownTimer(leftSeconds * 1000, 1000) {
+        timer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long s = millisUntilFinished / 1000;
-                view.setText(String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+                view.setText(keyword + String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+                if (listener != null) {
+                    listener.eachTime(s);
+                }
             }
 
             @Override
             public void onFinish() {
-                view.setText("00:00:00");
+                if (endText != null) {
+                    view.setText(endText);
+                }
                 try {
                     onEnd.run();
                 } catch (Exception e) {

@@ -1,33 +1,14 @@
 package app.core.common.jsbridge.subscribe;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.obdatix.jsbridge.handler.Subscriber;
-import com.obdatix.jsbridge.message.RequestMessage;
+import app.core.bridge.subscribe.MessageSubscribe;
 
 /**
  * "jump": the page opens an app page by jump key (params: a JumpEntity); the callback answers whether
  * the page opened.
  */
-public class JumpSubscribe implements Subscriber {
-    public interface Callback {
-        void onCall(RequestMessage message, CallBackFunction function);
-    }
-
-    private Callback callback;
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
-    }
-
+public class JumpSubscribe extends MessageSubscribe {
     @Override
     public String subscribe() {
         return "jump";
-    }
-
-    @Override
-    public void onCall(RequestMessage message, CallBackFunction function) {
-        if (callback != null) {
-            callback.onCall(message, function);
-        }
     }
 }
