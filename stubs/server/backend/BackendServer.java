@@ -84,6 +84,7 @@ public class BackendServer {
     public final ClockIn clockIn = new ClockIn(shop);
     public final JobMap jobMap = new JobMap(cities);
     public final JobLists jobLists = new JobLists();
+    public final Internships internships = new Internships(cities);
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -109,6 +110,7 @@ public class BackendServer {
         clockIn.register(this);
         jobMap.register(this);
         jobLists.register(this);
+        internships.register(this);
     }
 
     public static BackendServer start() throws IOException {

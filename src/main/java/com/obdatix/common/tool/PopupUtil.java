@@ -1,6 +1,8 @@
 package com.obdatix.common.tool;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.obdatix.common.util.SPUtil;
 
@@ -10,7 +12,8 @@ import java.util.Locale;
 
 /**
  * Lets a popup open at most once a calendar day: saveOpenDate keeps today's date as the popup's value
- * (SPUtil.getStringPopupValue), and isCanOpen is false while that date is today.
+ * (SPUtil.getStringPopupValue), and isCanOpen is false while that date is today. showPopwindow opens a
+ * list's filter popup under its filter bar.
  */
 public class PopupUtil {
 
@@ -24,5 +27,13 @@ public class PopupUtil {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    }
+
+    /** shows the popup under the anchor, as tall as the screen below it */
+    public static void showPopwindow(PopupWindow popup, View anchor, Context context) {
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        popup.setHeight(context.getResources().getDisplayMetrics().heightPixels - location[1] - anchor.getHeight());
+        popup.showAsDropDown(anchor);
     }
 }

@@ -19,6 +19,8 @@ public class DBUtil {
     private static final String MANUAL_SELECT_CITY_ID = "manualSelectCityId";
     // the version code of the app the city picker last ran in
     private static final String FIRST_GUIDE = "firstGuide";
+    // the city a job search is limited to, chosen in the internship list's city picker (0: none)
+    private static final String FILTER_CITY_ID = "filterCityId";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -38,6 +40,14 @@ public class DBUtil {
 
     public static void setCityId(Context context, int cityId) {
         sp(context).edit().putInt(CITY_ID, cityId).apply();
+    }
+
+    public static int getFilterCityId(Context context) {
+        return sp(context).getInt(FILTER_CITY_ID, 0);
+    }
+
+    public static void setFilterCityId(Context context, int cityId) {
+        sp(context).edit().putInt(FILTER_CITY_ID, cityId).apply();
     }
 
     public static String getToken(Context context) {

@@ -1,11 +1,16 @@
 package com.obdatix.customer.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obdatix.customer.AppRunner;
+import com.obdatix.customer.jobs.job.ui.JobSearchActivity;
+import com.obdatix.customer.jobs.job.ui.JobsPageFragment;
 import com.obdatix.customer.jobs.job.ui.OnlineJobListFragment;
 import com.obdatix.customer.jobs.job.ui.PartJobListFragment;
 
@@ -14,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs tab's sub-pages, which no page of the program shows yet (JobsPageFragment is out): hosted here on their own. */
+/** The jobs tab (JobsPageFragment) and its sub-pages, which no page of the program hosts: hosted here on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTabPagesTest {
 
@@ -32,5 +37,27 @@ public class JobsTabPagesTest {
         AppRunner.settle();
         assertTrue(AppRunner.texts(host).contains("游戏主播3号"));
         assertFalse(AppRunner.texts(host).contains("娱乐主播1号"));
+    }
+
+    @Test
+    public void theJobsTabShowsItsThreeListsAndItsSearchIconOpensTheSearch() {
+        AppRunner.settle();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        JobsPageFragment tab = JobsPageFragment.newInstance(host, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        PartJobListFragment partTime = (PartJobListFragment) tab.fragments.get(0);
+        assertTrue(AppRunner.await(() -> partTime.adapter.getDataCount() == 20));
+
+        host.findViewById(R.id.home_online_tab).performClick();
+        OnlineJobListFragment online = (OnlineJobListFragment) tab.fragments.get(1);
+        assertTrue(AppRunner.await(() -> online.adapter != null && online.adapter.getDataCount() == 10));
+        host.findViewById(R.id.home_intern_tab).performClick();
+        assertTrue(AppRunner.await(() -> AppRunner.texts(host).contains("前端开发实习生30号")));
+
+        host.findViewById(R.id.search_iv).performClick();
+        AppRunner.settle(); // ARouter's interceptors run on its threads first
+        Activity search = AppRunner.follow(host);
+        assertTrue(search instanceof JobSearchActivity);
+        assertEquals(1, search.getIntent().getIntExtra("HOME_PAGE_SEARCH_TAB_KEY", 0));
     }
 }

@@ -33,7 +33,7 @@ import com.umeng.socialize.UMShareAPI;
 import support.app.business.jobs.job.adapter.ChineseModeAdapter;
 import support.app.business.jobs.job.adapter.PracticeListAdapter;
 import support.app.business.jobs.job.service.InternApi;
-import support.app.business.jobs.job.util.PopupUtil;
+import com.obdatix.common.tool.PopupUtil;
 import support.app.common.adapter.RegionProvinceAdapter;
 import support.app.common.adapter.RegionTownAdapter;
 import support.app.common.event.RefreshCounter;

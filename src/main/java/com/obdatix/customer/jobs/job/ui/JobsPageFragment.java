@@ -76,7 +76,7 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
 		// fragment instance. A view can have only one parent, so it is detached from the old
 		// container before being returned again.
 		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.fragment_home_page, container, false);
+			rootView = inflater.inflate(R.layout.jobs_fragment_home_page, container, false);
 			initViews(rootView);
 		}
 		if (rootView.getParent() != null) {
