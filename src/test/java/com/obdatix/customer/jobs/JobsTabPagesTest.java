@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.AppRunner;
 import com.obdatix.customer.jobs.job.ui.JobSearchActivity;
 import com.obdatix.customer.jobs.job.ui.JobsPageFragment;
@@ -43,6 +44,7 @@ public class JobsTabPagesTest {
     public void theJobsTabShowsItsThreeListsAndItsSearchIconOpensTheSearch() {
         AppRunner.settle();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DBUtil.setCityId(host, 87);
         JobsPageFragment tab = JobsPageFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         PartJobListFragment partTime = (PartJobListFragment) tab.fragments.get(0);
@@ -52,12 +54,13 @@ public class JobsTabPagesTest {
         OnlineJobListFragment online = (OnlineJobListFragment) tab.fragments.get(1);
         assertTrue(AppRunner.await(() -> online.adapter != null && online.adapter.getDataCount() == 10));
         host.findViewById(R.id.home_intern_tab).performClick();
-        assertTrue(AppRunner.await(() -> AppRunner.texts(host).contains("前端开发实习生30号")));
+        assertTrue(AppRunner.await(() -> AppRunner.texts(host).stream().anyMatch(t -> t.endsWith("实习生29号")))); // newest in town 87
 
         host.findViewById(R.id.search_iv).performClick();
         AppRunner.settle(); // ARouter's interceptors run on its threads first
         Activity search = AppRunner.follow(host);
         assertTrue(search instanceof JobSearchActivity);
         assertEquals(1, search.getIntent().getIntExtra("HOME_PAGE_SEARCH_TAB_KEY", 0));
+        assertEquals(87, DBUtil.getFilterCityId(host)); // the internship page's town, kept for the search
     }
 }

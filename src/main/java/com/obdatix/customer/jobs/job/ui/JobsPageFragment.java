@@ -191,7 +191,7 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
 		fragments.add(PartJobListFragment.newInstance());
 		fragments.add(OnlineJobListFragment.newInstance());
 
-		fragments.add(HomePageInternFragment.newInstance(false, "", 0, 0));
+		fragments.add(internFragment = HomePageInternFragment.newInstance(false, "", 0, 0));
 		if (pagerAdapter == null) {
 			pagerAdapter = new JobsPagerAdapter(getChildFragmentManager(), fragments);
 			viewPager.setAdapter(pagerAdapter);
@@ -261,7 +261,7 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
 		if (hasIntern) {
 			internTab.setVisibility(View.VISIBLE);
 			if (fragments.size() <= 2) {
-				fragments.add(HomePageInternFragment.newInstance(false, "", 0, 0));
+				fragments.add(internFragment = HomePageInternFragment.newInstance(false, "", 0, 0));
 				if (pagerAdapter != null) {
 					pagerAdapter.notifyDataSetChanged();
 				}
