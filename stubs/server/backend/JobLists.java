@@ -36,6 +36,8 @@ public class JobLists {
             job.put("companyName", "星光传媒" + i);
             job.put("addressDetail", "线上");
             job.put("labels", Arrays.asList("在家可做"));
+            job.put("salaryRange", (100 + 10 * i) + "元/天");
+            job.put("simpleLableList", Arrays.asList(Jobs.label(0, "在家可做", null)));
             job.put("classId", i % kinds.length == 0 ? SHOW_ANCHOR : GAME_ANCHOR);
             job.put("townId", 87);
             jobs.add(job);

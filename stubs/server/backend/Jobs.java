@@ -37,6 +37,15 @@ public class Jobs {
             job.put("companyName", "星河人力" + i);
             job.put("addressDetail", areas[i % areas.length]);
             job.put("labels", Arrays.asList("日结"));
+            job.put("salaryRange", (15 + i) + "~" + (20 + i) + "元/时·日结");
+            job.put("dynamicAddr", areas[i % areas.length]);
+            if (i % 2 == 0) {
+                // the newer labels: the cards show the first of type 5, then those of type 6
+                job.put("labelInfoList", Arrays.asList(label(6, "日结", null), label(5, "名企直招", null), label(3, "包吃", null)));
+            } else {
+                job.put("specialLabel", label(0, "急招", Map.of("baseColor", "#FFF1EC", "outlineColor", "#FF8A65")));
+                job.put("simpleLableList", Arrays.asList(label(0, "日结", null)));
+            }
             browseJobs.add(job);
         }
     }
@@ -78,6 +87,15 @@ public class Jobs {
         data.put("jobList", page);
         data.put("callbackToken", "page-" + (pageNum + 1));
         return envelope(true, BackendServer.OK, "成功", data);
+    }
+
+    /** a job's label as the cards read it (LabelStyle), with its colours where it is a styled one */
+    static Map<String, Object> label(int type, String name, Map<String, String> specialInfo) {
+        Map<String, Object> label = new LinkedHashMap<>();
+        label.put("type", type);
+        label.put("labelName", name);
+        label.put("specialInfo", specialInfo);
+        return label;
     }
 
     private static Map<String, Object> envelope(boolean success, int code, String msg, Object data) {

@@ -6,4 +6,6 @@ import java.io.Serializable;
 public class LabelStyle implements Serializable {
     public int type;
     public String labelName;
+    /** the look of a styled label (colours, icon); none for a plain one */
+    public SpecialInfo specialInfo;
 }

@@ -1,15 +1,18 @@
 package com.obdatix.common.entity;
 
+import com.obdatix.common.dataengine.bean.BaseTrace;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A job as the lists show it: title, salary, company, where it is (distance and address), its logo
  * and labels. jobLineType 1 is an online job, shown with its company instead of a place; an education
- * job (educationType) shows no salary.
+ * job (educationType) shows no salary. Its trace fields (job id, remark, list tag) go with the events of
+ * its row.
  */
-public class WorkEntity implements Serializable {
-    private long partJobId;
+public class WorkEntity extends BaseTrace implements Serializable {
     private String title;
     private String salary;
     public String companyName;
@@ -25,11 +28,18 @@ public class WorkEntity implements Serializable {
     /** on the job map: 1 a full marker, 2 a mini one (where markers crowd) */
     private int mapIconDisplay = 1;
     private String classIconUrl;
-    /** what the job's trace events carry (JSON) */
-    private String remark;
+    /** the salary with its unit and terms, e.g. "100~200元·全勤" */
+    public String salaryRange;
+    /** where the job is, as the cards show it beside the location icon */
+    public String dynamicAddr;
+    /** the newer cards' labels; when the server sends them, the older ones below are not shown */
+    public List<LabelStyle> labelInfoList;
+    /** the older cards' labels: one styled label, then plain ones */
+    public LabelStyle specialLabel;
+    public List<LabelStyle> simpleLableList;
 
     public long getPartJobId() {
-        return partJobId;
+        return partJobId == null ? 0 : partJobId;
     }
 
     public String getTitle() {
@@ -76,12 +86,24 @@ public class WorkEntity implements Serializable {
         return classIconUrl;
     }
 
+    /** what the job's trace events carry (JSON) */
     public String getRemark() {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    /** the labels shown of labelInfoList: its first of type 5 in front, then those of type 6 */
+    public List<LabelStyle> getNewLabelList() {
+        List<LabelStyle> shown = new ArrayList<>();
+        boolean first = true;
+        for (LabelStyle label : labelInfoList == null ? new ArrayList<LabelStyle>() : labelInfoList) {
+            if (label.type == 5 && first) {
+                first = false;
+                shown.add(0, label);
+            } else if (label.type == 6) {
+                shown.add(label);
+            }
+        }
+        return shown;
     }
 
     /** a coded value and its name, e.g. the company type {"key":"1","value":"企业"} */

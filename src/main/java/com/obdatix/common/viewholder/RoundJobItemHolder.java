@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdatix.common.R;
-import com.obdatix.common.commonadapter.base.ItemViewHolder;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.common.holderview.CommonJobItemView;
@@ -16,21 +15,18 @@ import com.obdatix.common.holderview.CommonJobItemView;
 import lib.common.base.adapter.holder.HolderCallback;
 
 /**
- * A job row in a rounded card; a tap opens the job's detail.
+ * A job row in a rounded card, with the job's picture where the page asks for it; a tap opens the job's detail.
  */
-public class RoundJobItemHolder extends ItemViewHolder<WorkEntity> {
+public class RoundJobItemHolder extends CommonJobItemHolder {
 
     public RoundJobItemHolder(@NonNull Context context, @Nullable ViewGroup parent) {
-        super(context, parent, R.layout.common_round_job_item);
+        super(context, parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull WorkEntity data, int position) {
+        super.onBindViewHolder(data, position);
         CommonJobItemView view = (CommonJobItemView) getView(R.id.job_item_view);
-        view.setTitle(data.getTitle());
-        view.setPrice(data.getSalary());
-        view.setJobDesc(data.getAddressDetail());
-        view.setTags(data.labels);
         boolean showImage = getHolderCallback() instanceof JobItemCallBack
                 && ((JobItemCallBack) getHolderCallback()).isRuleShowImage();
         view.setLogoUrl(showImage ? data.classImage : null);

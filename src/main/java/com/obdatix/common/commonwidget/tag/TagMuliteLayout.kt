@@ -30,4 +30,16 @@ class TagMuliteLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         setTagDatas(labels)
         visibility = if (labels.isNullOrEmpty()) GONE else VISIBLE
     }
+
+    /** As setTagDataV2, in at most maxWidth pixels: the labels past it after the first are hidden. */
+    fun setTagDatasV2(labels: List<LabelStyle>?, maxWidth: Int) {
+        setTagDataV2(labels)
+        var used = 0
+        for (i in 0 until childCount) {
+            val tag = getChildAt(i)
+            tag.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
+            used += tag.measuredWidth + (tag.layoutParams as LayoutParams).rightMargin
+            if (i > 0 && used > maxWidth) tag.visibility = GONE
+        }
+    }
 }

@@ -15,7 +15,7 @@ import base.core.common.util.CollectionUtil;
 import app.core.common.util.TextUtil;
 import app.core.common.util.StatisticsUtil;
 import com.obdatix.lib.router.api.util.PageJumper;
-import app.extension.image.ImageLoadManager;
+import app.support.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class SignSuccessBannerAdapter extends PagerAdapter {
             // Pages with an empty image URL stay blank but still respond to clicks.
             String image = bannerList.get(position).image;
             if (!TextUtil.isEmpty(image)) {
-                ImageLoadManager.getLoader().displayImage(iv, image);
+                ImageLoader.getLoader().displayImage(iv, image);
             }
             // The entry is read from the list when clicked, not when the page is built.
             iv.setOnClickListener(v -> {
