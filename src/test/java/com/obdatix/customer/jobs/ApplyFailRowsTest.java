@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,8 +17,8 @@ import com.obdatix.customer.jobs.job.viewholder.ApplyFailRecommendJobHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -28,7 +29,8 @@ public class ApplyFailRowsTest {
 
     @Test
     public void aRowShowsItsLabelsAndPlaceAsTheServerSendsThemAndATapOpensTheJob() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // through AppRunner, so that the row's route (opened without a context) starts from this test's application
+        Activity host = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), AppCompatActivity.class));
         LinearLayout rows = new LinearLayout(host);
         rows.setOrientation(LinearLayout.VERTICAL);
         host.setContentView(rows);
