@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -26,6 +26,7 @@ import com.obdatix.common.commonwidget.scrollcontainer.VerticalContainer;
 import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.view.CupertinoSwitch;
 import com.obdatix.customer.AppRunner;
+import com.obdatix.customer.greenbeanshop.adapter.VpBannerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lib.core.common.widget.container.ContainerAdapter;
@@ -64,25 +66,7 @@ public class WidgetsTest {
         indicator.setIndicatorIcon(R.drawable.common_indicator_00e699, R.drawable.common_indicator_eff2f4);
         indicator.setIndicatorSize(3);
         ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View page = new View(activity);
-                container.addView(page);
-                return page;
-            }
-        });
+        pager.setAdapter(new VpBannerAdapter(Arrays.asList(new View(activity), new View(activity), new View(activity))));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
