@@ -18,7 +18,7 @@ import java.util.List;
 public class RegionTownAdapter extends BaseAdapter {
     private final Context context;
     private List<?> items;
-    private int selectedPosition = -1;
+    protected int selectedPosition = -1;
 
     public RegionTownAdapter(Context context, List<?> items) {
         this.context = context;
@@ -52,14 +52,10 @@ public class RegionTownAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return row(context, convertView, parent, String.valueOf(items.get(position)), position == selectedPosition);
-    }
-
-    static TextView row(Context context, View convertView, ViewGroup parent, String name, boolean selected) {
         TextView row = convertView != null ? (TextView) convertView
                 : (TextView) LayoutInflater.from(context).inflate(R.layout.region_list_item, parent, false);
-        row.setText(name);
-        row.setTextColor(context.getResources().getColor(selected ? R.color.height_green : R.color.gray6));
+        row.setText(String.valueOf(items.get(position)));
+        row.setTextColor(context.getResources().getColor(position == selectedPosition ? R.color.height_green : R.color.gray6));
         return row;
     }
 }

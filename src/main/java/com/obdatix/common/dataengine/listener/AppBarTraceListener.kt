@@ -1,9 +1,9 @@
 package com.obdatix.common.dataengine.listener
 
 import android.graphics.Rect
-import android.util.SparseArray
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
+import lib.common.core.trace.exposure.ExposureTracker
 
 /**
  * Exposure of views inside an AppBarLayout. Registered views are checked on every offset change and on
@@ -12,37 +12,28 @@ import com.google.android.material.appbar.AppBarLayout
  * onPageResume.
  */
 abstract class AppBarTraceListener : AppBarLayout.OnOffsetChangedListener {
-    private val views = SparseArray<View>()
-    private val shownIds = HashSet<Int>()
-    private var area: Rect? = null
+    private val tracker = ExposureTracker(object : ExposureTracker.ExposureListener {
+        override fun showViews(viewIds: List<Int>) = onViewShow(viewIds)
+
+        override fun onScrollToTrace() = onScrollToTraces()
+    })
     private var state: State? = null
 
     /** Where the bar stands: fully expanded, fully collapsed, or in between. */
     enum class State { EXPANDED, COLLAPSED, IDLE }
 
     fun setArea(area: Rect) {
-        this.area = area
+        tracker.area = area
     }
 
-    fun registerView(viewId: Int, view: View) {
-        views.put(viewId, view)
-    }
+    fun registerView(viewId: Int, view: View) = tracker.registerView(viewId, view)
 
-    fun removeRegisterView(viewId: Int) {
-        views.remove(viewId)
-        shownIds.remove(viewId)
-    }
+    fun removeRegisterView(viewId: Int) = tracker.removeRegisterView(viewId)
 
-    fun removeAllRegisterView() {
-        views.clear()
-        shownIds.clear()
-    }
+    fun removeAllRegisterView() = tracker.removeAllRegisterView()
 
     /** The page came back: every registered view in sight counts as shown anew. */
-    fun onPageResume() {
-        shownIds.clear()
-        checkViews()
-    }
+    fun onPageResume() = tracker.tryToShowSignViews()
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         onOffsetChang(appBarLayout, verticalOffset)
@@ -62,8 +53,7 @@ abstract class AppBarTraceListener : AppBarLayout.OnOffsetChangedListener {
     }
 
     open fun onOffsetChang(appBarLayout: AppBarLayout, offsetY: Int) {
-        onScrollToTraces()
-        checkViews()
+        tracker.scroll()
     }
 
     /** Called on every offset change, before the registered views are checked. */
@@ -71,23 +61,5 @@ abstract class AppBarTraceListener : AppBarLayout.OnOffsetChangedListener {
     }
 
     protected open fun onViewShow(viewIds: List<Int>) {
-    }
-
-    private fun checkViews() {
-        val newlyShown = ArrayList<Int>()
-        val rect = Rect()
-        for (i in 0 until views.size()) {
-            val id = views.keyAt(i)
-            val view = views.valueAt(i)
-            val inSight = view.isShown && view.getGlobalVisibleRect(rect) && area.let { it == null || Rect.intersects(it, rect) }
-            if (!inSight) {
-                shownIds.remove(id)
-            } else if (shownIds.add(id)) {
-                newlyShown.add(id)
-            }
-        }
-        if (newlyShown.isNotEmpty()) {
-            onViewShow(newlyShown)
-        }
     }
 }

@@ -6,11 +6,13 @@ import android.view.View
 
 /**
  * Exposure of registered views by id: a view that came into sight since the last check is passed to the
- * listener; it is passed again only after it left sight, or after tryToShowSignViews.
+ * listener; it is passed again only after it left sight, or after tryToShowSignViews. With an area set, only
+ * views that meet it are in sight.
  */
 class ExposureTracker(private val listener: ExposureListener) {
     private val views = SparseArray<View>()
     private val shownIds = HashSet<Int>()
+    var area: Rect? = null
 
     interface ExposureListener {
         fun showViews(viewIds: List<Int>)
@@ -50,7 +52,8 @@ class ExposureTracker(private val listener: ExposureListener) {
         for (i in 0 until views.size()) {
             val id = views.keyAt(i)
             val view = views.valueAt(i)
-            if (!(view.isShown && view.getGlobalVisibleRect(rect))) {
+            val inSight = view.isShown && view.getGlobalVisibleRect(rect) && area.let { it == null || Rect.intersects(it, rect) }
+            if (!inSight) {
                 shownIds.remove(id)
             } else if (shownIds.add(id)) {
                 newlyShown.add(id)

@@ -16,6 +16,14 @@ import com.obdatix.customer.homepage.R
  * The choices are the panel's copies until 确定 hands them over.
  */
 abstract class MapFilterCheckWidget<T>(context: Context, holderClass: Class<out ItemViewHolder<T>>) : LinearLayout(context) {
+    /** what the page hears: a tap (with the count of checked choices other than the one for all), 重置, 确定 */
+    interface Listener<T> {
+        fun confirm(items: MutableList<T>?)
+        fun itemClick(count: Int, items: MutableList<T>?)
+        fun reset(items: MutableList<T>?)
+    }
+
+    private var listener: Listener<T>? = null
     protected val items = mutableListOf<T>()
     protected val adapter = CommonSimpleAdapter(holderClass, context)
 
@@ -28,19 +36,18 @@ abstract class MapFilterCheckWidget<T>(context: Context, holderClass: Class<out 
         list.adapter = adapter
         findViewById<TextView>(R.id.tvMapFilterReset).setOnClickListener {
             reset()
-            onReset()
+            listener?.reset(items)
         }
-        findViewById<TextView>(R.id.tvMapFilterConfirm).setOnClickListener { onConfirm() }
+        findViewById<TextView>(R.id.tvMapFilterConfirm).setOnClickListener { listener?.confirm(items) }
+    }
+
+    fun setFilterButtonClickListener(listener: Listener<T>) {
+        this.listener = listener
     }
 
     protected abstract fun isAll(item: T): Boolean
     protected abstract fun isChecked(item: T): Boolean
     protected abstract fun setChecked(item: T, checked: Boolean)
-
-    /** a choice was tapped; count is the number of checked choices other than the one for all */
-    protected abstract fun onItemClick(count: Int)
-    protected abstract fun onReset()
-    protected abstract fun onConfirm()
 
     fun buildFilter(list: List<T?>) {
         items.clear()
@@ -66,6 +73,6 @@ abstract class MapFilterCheckWidget<T>(context: Context, holderClass: Class<out 
             }
             adapter.setDatas(items)
         }
-        onItemClick(items.count { !isAll(it) && isChecked(it) })
+        listener?.itemClick(items.count { !isAll(it) && isChecked(it) }, items)
     }
 }

@@ -1,7 +1,6 @@
 package com.obdatix.customer.jobs.job.apply.interceptors.applyVerify
 
 import android.content.Context
-import com.obdatix.common.widget.dialog.CommonDialog
 import com.obdatix.customer.jobs.job.apply.IApplyInterceptor
 
 /**
@@ -16,18 +15,6 @@ class ApplyNoticeIP(val context: Context) : IApplyInterceptor {
             chain.proceed()
             return
         }
-        val dialog = CommonDialog(context)
-        dialog.setTitle("报名须知")
-        dialog.setMsg(notice)
-        dialog.tvCancel.text = "再想想"
-        dialog.tvCommit.text = "我已了解"
-        dialog.setClickListener({ d, _ ->
-            d.dismiss()
-            chain.jobApplyDialogDismiss()
-        }, { d, _ ->
-            d.dismiss()
-            chain.proceed()
-        })
-        dialog.show()
+        chain.confirm(context, "报名须知", notice, "再想想", "我已了解")
     }
 }

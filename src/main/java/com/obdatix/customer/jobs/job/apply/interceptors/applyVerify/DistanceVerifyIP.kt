@@ -1,7 +1,6 @@
 package com.obdatix.customer.jobs.job.apply.interceptors.applyVerify
 
 import android.content.Context
-import com.obdatix.common.widget.dialog.CommonDialog
 import com.obdatix.customer.jobs.job.apply.IApplyInterceptor
 
 /**
@@ -17,19 +16,8 @@ class DistanceVerifyIP(val context: Context, private val isDirectChat: Boolean =
             chain.proceed()
             return
         }
-        val dialog = CommonDialog(context)
-        dialog.setTitle("距离提醒")
-        dialog.setMsg("该职位距离你${distance.distance ?: "较远"}，需要线下前往工作地点，确定能按时到岗吗？")
-        dialog.tvCancel.text = "再看看"
-        dialog.tvCommit.text = if (isDirectChat) "继续沟通" else "继续报名"
-        dialog.setClickListener({ d, _ ->
-            d.dismiss()
-            chain.jobApplyDialogDismiss()
-        }, { d, _ ->
-            d.dismiss()
-            chain.proceed()
-        })
-        dialog.show()
+        chain.confirm(context, "距离提醒", "该职位距离你${distance.distance ?: "较远"}，需要线下前往工作地点，确定能按时到岗吗？",
+                "再看看", if (isDirectChat) "继续沟通" else "继续报名")
     }
 
     private companion object {
