@@ -21,4 +21,10 @@ public class ChineseMode {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    /** the label the option lists show */
+    @Override
+    public String toString() {
+        return chinese;
+    }
 }
