@@ -199,7 +199,7 @@ class SearchAddressActivity : BaseViewModelActivity() {
                         arrayOf<Any?>(view)
                 ))
         ) return
-        RouterHelper.newInstance("/tool/selectcity").navigation(this, selectCityRequestCode)
+        RouterHelper.newInstance("/tool/selectcity").withBoolean("key_a", false).navigation(this, selectCityRequestCode)
     }
 
 

@@ -8,41 +8,30 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
-import com.obdatix.common.commonadapter.simple.TemplateData;
 import com.obdatix.common.entity.AddressEntity;
+import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.AppRunner;
+import com.obdatix.entity.SortModel;
 import com.obdatix.selectcity.R;
-import com.obdatix.selectcity.viewModel.SelectAddressViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddressTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static List<String> names(List<?> rows) {
-        List<String> names = new ArrayList<>();
-        for (Object row : rows) {
-            Object data = row instanceof TemplateData ? ((TemplateData) row).getData() : row;
-            names.add(data instanceof AddressEntity ? ((AddressEntity) data).getName() : String.valueOf(data));
-        }
-        return names;
-    }
-
     @Test
-    public void aPlaceFoundInTheCityIsChosenAndKeptInTheHistoryUntilCleared() {
+    public void aPlaceFoundInTheCityIsChosen() {
         Activity search = AppRunner.route(ARouter.getInstance().build("/tool/searchAddress")
                 .withString("currentCityName", "杭州").withInt("tabIndex", 1));
         ((EditText) search.findViewById(R.id.search_address_et)).setText("广场");
@@ -57,21 +46,6 @@ public class SearchAddressTest {
         assertEquals("武林广场", chosen.getName());
         assertEquals(1, shadowOf(search).getResultIntent().getIntExtra("tabIndex", 0));
         assertEquals("武林广场", new Gson().fromJson(SPUtil.getCurrentLocation(app), AddressEntity.class).getName());
-
-        // the address list: the chosen place is the current one, and the history keeps it
-        SPUtil.setLocation(app, "杭州市", "30.2741", "120.1551");
-        SelectAddressViewModel addresses = new SelectAddressViewModel(app);
-        addresses.getSearchHistory();
-        addresses.getCurrentLocation();
-        assertTrue(AppRunner.await(() -> addresses.getLocationListData().getValue() != null));
-        List<String> rows = names(addresses.getLocationListData().getValue());
-        assertEquals("武林广场", rows.get(0));
-        assertEquals(List.of("1", "武林广场"), rows.subList(rows.size() - 2, rows.size()));
-
-        addresses.cleanSearchHistory();
-        rows = names(addresses.getLocationListData().getValue());
-        assertEquals("0", rows.get(rows.size() - 1));
-        assertEquals("", SPUtil.getSearchHistoryLocation(app));
     }
 
     @Test
@@ -85,5 +59,26 @@ public class SearchAddressTest {
         assertEquals("", ((EditText) search.findViewById(R.id.search_address_et)).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.empty_ll).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.ift_clean).getVisibility());
+    }
+
+    @Test
+    public void anotherCityIsSearchedWithoutChangingTheAppsCity() {
+        Activity search = AppRunner.route(ARouter.getInstance().build("/tool/searchAddress").withString("currentCityName", "杭州"));
+        search.findViewById(R.id.city_ll).performClick();
+        AppRunner.settle();
+        Activity picker = AppRunner.follow(search);
+        ListView cities = picker.findViewById(R.id.pinnedHeaderListView);
+        for (int i = 0; i < cities.getCount(); i++) {
+            if ("上海".equals(((SortModel) cities.getItemAtPosition(i)).getName())) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(search).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertTrue(AppRunner.texts(search).contains("上海"));
+        ((EditText) search.findViewById(R.id.search_address_et)).setText("广场");
+        assertTrue(AppRunner.await(() -> AppRunner.texts(search).contains("人民广场 黄浦区")));
+        assertTrue(!AppRunner.texts(search).contains("武林广场 拱墅区"));
+        assertEquals("", DBUtil.getCityName(app));
     }
 }

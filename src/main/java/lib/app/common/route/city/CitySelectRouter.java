@@ -1,15 +1,16 @@
 package lib.app.common.route.city;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.obdatix.router.base.core.helper.RouterHelper;
+import com.obdatix.selectcity.SelectAddressActivity;
 
 /**
- * Opens the city picker, route "/tool/selectcity", for a result.
+ * Opens the select-address page (the place to look for work around) for a result.
  */
 public class CitySelectRouter {
 
     public static void routeToSelectCity(Activity activity, int requestCode) {
-        RouterHelper.newInstance("/tool/selectcity").navigation(activity, requestCode);
+        activity.startActivityForResult(new Intent(activity, SelectAddressActivity.class), requestCode);
     }
 }
