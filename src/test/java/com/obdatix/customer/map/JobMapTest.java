@@ -197,6 +197,21 @@ public class JobMapTest {
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(50002L, detail.getLongExtra("partJobId", 0));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a filter draws the markers again, the first one selected: the same two taps on another one
+        tap(map, "结算方式");
+        tap(map, "日结");
+        tap(map, "确定");
+        assertMarks(map, "奶茶店店员", "超市理货员");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Marker other = markers(map).get(1);
+        tapped.onMarkerClick(other);
+        AppRunner.settle();
+        assertEquals(1, ((ViewPager2) map.findViewById(R.id.mapVpList)).getCurrentItem());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        tapped.onMarkerClick(other);
+        AppRunner.settle();
+        assertEquals(50003L, shadowOf(app).getNextStartedActivity().getLongExtra("partJobId", 0));
     }
 
     @Test

@@ -929,6 +929,7 @@ class JobSquareNativeMapActivity: BaseViewModelActivity(), AMap.OnMapLoadedListe
                         firstMarker.setIcon(BitmapDescriptorFactory.fromBitmap(mAllBigOnlyIconBitmap[filterPartJobIdIndex]))
                     }
                     firstMarker.setToTop()
+                    markerSelectBigPosition = filterPartJobIdIndex
                     mapVpList.setCurrentItem(0) // 默认选中第一个marker
                     // Only the first render centers on the first marker. isCanRequest is cleared
                     // so that this move does not request a new list and render again.
@@ -973,6 +974,8 @@ class JobSquareNativeMapActivity: BaseViewModelActivity(), AMap.OnMapLoadedListe
         mAllBigFullBitmap.clear()
         mAllSmallOnlyIconBitmap.clear()
         mAllBigOnlyIconBitmap.clear()
+        mAllMiniOnlyIconBitmap.clear()
+        mAllMarkerIsSelectBig.clear()
         mAllMarkerJobId.clear()
         mAllMarkerWorkEntity.clear()
     }
