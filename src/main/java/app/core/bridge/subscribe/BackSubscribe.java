@@ -1,6 +1,7 @@
 package app.core.bridge.subscribe;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.obdatix.jsbridge.handler.Subscriber;
@@ -8,7 +9,7 @@ import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 /**
- * "back": the page presses the back button of its screen.
+ * "back": the page presses the back button of its screen (its onKeyDown: back in the page's history first).
  */
 public class BackSubscribe implements Subscriber {
     private final Activity activity;
@@ -25,6 +26,6 @@ public class BackSubscribe implements Subscriber {
     @Override
     public void onCall(RequestMessage message, CallBackFunction function) {
         function.onCallBack(ResponseMessage.success(null));
-        activity.onBackPressed();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }

@@ -133,6 +133,21 @@ public class BridgeTest {
         assertNull(PageBridge.callsTo(webView(page), "nativeKeyBack").get(0));
     }
 
+    @Test
+    public void backGoesBackInThePageThenClosesTheScreen() throws Exception {
+        String rules = PageServer.titled("/rules.html", "活动规则");
+        String task = PageServer.titled("/task.html", "任务中心", rules);
+        Activity page = open(task);
+        LoopbackWebView.tapLink(webView(page), rules);
+        AppRunner.settle();
+
+        PageBridge.callNative(webView(page), "back", null);
+        assertEquals(task, webView(page).getUrl());
+        assertFalse(page.isFinishing());
+        PageBridge.callNative(webView(page), "back", null);
+        assertTrue(page.isFinishing());
+    }
+
     private static JSONObject lastAnswer(Activity page) throws Exception {
         return PageBridge.lastAnswer(webView(page));
     }
