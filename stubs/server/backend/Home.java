@@ -45,6 +45,9 @@ public class Home {
     public final List<Map<String, Object>> feedComponents = new ArrayList<>();
     /** whether the user still counts as new (the new users' entrance shows) */
     public boolean newUser = true;
+    /** whether the user has given no WeChat number, and no resume (the feed's card asks for them) */
+    public volatile boolean wechatMissing;
+    public volatile boolean resumeMissing;
 
     private final Gson gson = new Gson();
 
@@ -165,10 +168,16 @@ public class Home {
                 return envelope(true, BackendServer.OK, "成功", page(hintEntries(), params));
             case JOB_LIST:
                 Map<String, Object> page = page(jobsOf(params), params);
-                // the recommend tab's feed shows its components on its first page
+                // the recommend tab's feed shows its components on its first page, with the card
+                // asking for what the user has not given yet
                 if (RECOMMEND_LABEL.equals(string(params, "labelId")) && number(params, "pageNum", 1) <= 1) {
+                    List<Map<String, Object>> components = new ArrayList<>(feedComponents);
+                    Map<String, Object> userInfo = userInfoCollection();
+                    if (userInfo != null) {
+                        components.add(userInfo);
+                    }
                     page.put("componentEntity", Collections.singletonMap("containerList",
-                            Collections.singletonList(container("feed", feedComponents))));
+                            Collections.singletonList(container("feed", components))));
                 }
                 return envelope(true, BackendServer.OK, "成功", page);
             default:
@@ -255,6 +264,38 @@ public class Home {
             }
         }
         return intention;
+    }
+
+    /**
+     * The card asking for the user's missing information, a header: its children are the job
+     * intention while none is chosen (the offered industries), the WeChat number and the resume while
+     * missing; null when nothing is missing.
+     */
+    private Map<String, Object> userInfoCollection() {
+        List<Map<String, Object>> children = new ArrayList<>();
+        Map<String, Object> intention = intention();
+        if (Boolean.TRUE.equals(intention.get("show"))) {
+            children.add(component("user_job_wanted_complete", json(intention)));
+        }
+        if (wechatMissing) {
+            children.add(component("user_wechat_no_complete", json(Collections.singletonMap("wxShow", true))));
+        }
+        if (resumeMissing) {
+            Map<String, Object> resume = new LinkedHashMap<>();
+            resume.put("headImg", intention.get("headImg"));
+            resume.put("show", true);
+            children.add(component("user_resume_complete", json(resume)));
+        }
+        if (children.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> card = component("user_info_collection_complete", header());
+        card.put("childComponents", children);
+        return card;
+    }
+
+    private static Map<String, Object> json(Object dataJson) {
+        return new LinkedHashMap<>(Collections.singletonMap("dataJson", dataJson));
     }
 
     private static Map<String, Object> industry(String content, boolean selected) {

@@ -61,6 +61,7 @@ class JobIntentionView : ConstraintLayout, View.OnClickListener, HomeJobIntentio
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(context, R.layout.home_job_intention, this)
         findViewById<StyleTextView>(R.id.stvConfirm).setOnClickListener(this)
+        findViewById<View>(R.id.close_if).setOnClickListener(this)
         // The decoration is added once here rather than in build, so repeated builds do not stack
         // spacing.
         rvList.addItemDecoration(itemDecoration)

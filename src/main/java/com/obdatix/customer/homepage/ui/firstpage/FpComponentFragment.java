@@ -21,6 +21,7 @@ import com.obdatix.common.commonadapter.base.ItemViewHolder;
 import com.obdatix.common.commonadapter.simple.TemplateData;
 import com.obdatix.common.entity.ModuleData;
 import com.obdatix.common.entity.ModuleEntry;
+import com.obdatix.common.entity.UserInfoCollectionEntity;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.common.util.SPUtil;
@@ -42,6 +43,7 @@ import com.obdatix.customer.homepage.vm.HomePageShareVM;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.lib.base.BaseFragment;
 import com.obdatix.router.base.core.helper.RouterHelper;
+import com.obdatix.widget.holder.FpUserInfoCollectionHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +67,8 @@ import shared.core.common.transformer.ContextTransformer;
  * </pre>
  * Each component (ComponentItemEntity) is parsed by ComponentParseUtil and shown above the jobs
  * (isHeader), below them (isFooter) or among them before the job at its location: the banner with
- * the famous companies and the rankings, the local tags with rankings, and the job cards.
+ * the famous companies and the rankings, the local tags with rankings, the job cards, and the card
+ * asking for what the user has not given yet (UserInfoCollectionEntity: job intention, WeChat, resume).
  */
 public class FpComponentFragment extends BaseFragment {
     private static final String ARG_INDEX = "index";
@@ -76,6 +79,7 @@ public class FpComponentFragment extends BaseFragment {
     private static final int TYPE_JOB_CARD = 3;
     private static final int TYPE_JOB = 4;
     private static final int TYPE_EMPTY = 5;
+    private static final int TYPE_USER_INFO = 6;
 
     private int index;
     private TabItemConfig config;
@@ -125,6 +129,7 @@ public class FpComponentFragment extends BaseFragment {
         adapter.registerItemHolder(TYPE_JOB_CARD, FpJobMergeCardHolder.class, JobMergeCard.class);
         adapter.registerItemHolder(TYPE_JOB, FpJobHolder.class, WorkEntity.class);
         adapter.registerItemHolder(TYPE_EMPTY, JobListEmptyHolder.class, String.class);
+        adapter.registerItemHolder(TYPE_USER_INFO, FpUserInfoCollectionHolder.class, UserInfoCollectionEntity.class);
         adapter.registerHolderCallBack(new ListIndexCallback());
         recyclerView.setAdapter(adapter);
         // The next page is asked for when the last row comes into view.
@@ -309,6 +314,8 @@ public class FpComponentFragment extends BaseFragment {
             rows.add(new TemplateData(TYPE_BANNER_RANK, parsed));
         } else if (parsed instanceof LocalTagAndRankEntity) {
             rows.add(new TemplateData(TYPE_TAG_RANK, parsed));
+        } else if (parsed instanceof UserInfoCollectionEntity) {
+            rows.add(new TemplateData(TYPE_USER_INFO, parsed));
         } else if ((ComponentParseUtil.job_card_1.equals(data.getComponentName())
                 || ComponentParseUtil.job_card_2.equals(data.getComponentName())) && parsed instanceof ArrayList) {
             JobMergeCard card = new JobMergeCard();
@@ -319,7 +326,8 @@ public class FpComponentFragment extends BaseFragment {
     }
 
     /** Tells the component rows which tab's list they are in. */
-    private class ListIndexCallback implements FpBannerAndRankHolder.BannerRankCallback, FpTagAndRankHolder.TagRankCallback {
+    private class ListIndexCallback implements FpBannerAndRankHolder.BannerRankCallback, FpTagAndRankHolder.TagRankCallback,
+            FpUserInfoCollectionHolder.FpUserInfoCollectionCallback {
         @Override
         public int getListIndex() {
             return index;
