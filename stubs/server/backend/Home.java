@@ -367,7 +367,7 @@ public class Home {
 
     @SafeVarargs
     private static Map<String, Object> data(Map<String, Object>... items) {
-        return new LinkedHashMap<>(Collections.singletonMap("dataJson", Arrays.asList(items)));
+        return json(Arrays.asList(items));
     }
 
     private static Map<String, Object> famous(int id, String name, int jobCount) {

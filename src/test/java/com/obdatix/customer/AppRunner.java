@@ -139,6 +139,12 @@ public final class AppRunner {
         return current;
     }
 
+    /** The screen that caller opened for a result has finished: caller gets its result. */
+    public static void answer(Activity caller, Activity screen) {
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
+    }
+
     /** Runs the main thread's queue while background work (network answers) comes back. */
     public static void settle() {
         for (int i = 0; i < 15; i++) {

@@ -73,7 +73,7 @@ public class SearchAddressTest {
                 cities.performItemClick(null, i, i);
             }
         }
-        shadowOf(search).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRunner.answer(search, picker);
 
         assertTrue(AppRunner.texts(search).contains("上海"));
         ((EditText) search.findViewById(R.id.search_address_et)).setText("广场");

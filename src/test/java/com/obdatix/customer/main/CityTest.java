@@ -65,13 +65,7 @@ public class CityTest {
         list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         list.findContainingItemView(found.get(found.size() - 1)).performClick();
         assertTrue(page.isFinishing());
-        answer(main, page);
-    }
-
-    /** the screen that caller opened for a result has finished: caller gets its result */
-    private static void answer(Activity caller, Activity screen) {
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppRunner.settle();
+        AppRunner.answer(main, page);
     }
 
     @Test
@@ -96,7 +90,7 @@ public class CityTest {
         // backing out changes nothing; a history row is chosen as the others
         page = openPlaces(main);
         page.onBackPressed();
-        answer(main, page);
+        AppRunner.answer(main, page);
         assertTrue(AppRunner.texts(main).contains("杭州·武林广场"));
         page = openPlaces(main);
         choose(main, page, "西湖文化广场");
@@ -115,9 +109,9 @@ public class CityTest {
         assertTrue(AppRunner.await(() -> results.getChildCount() == 1));
         results.getChildAt(0).performClick();
 
-        answer(page, search);
+        AppRunner.answer(page, search);
         assertTrue(page.isFinishing());
-        answer(main, page);
+        AppRunner.answer(main, page);
         assertTrue(AppRunner.texts(main).contains("杭州·杭州东站"));
     }
 

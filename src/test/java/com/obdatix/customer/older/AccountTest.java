@@ -55,7 +55,7 @@ public class AccountTest {
         Activity sex = Screens.tap(details, R.id.sex_row);
         assertTrue(sex instanceof SelectSex);
         Screens.tap(sex, R.id.women_row);
-        Screens.answer(details, sex);
+        AppRunner.answer(details, sex);
         Activity schools = Screens.tap(details, R.id.school_row);
         assertTrue(schools instanceof SelectSchoolActivity);
         Screens.type(schools, R.id.search_text, "浙江");
@@ -63,7 +63,7 @@ public class AccountTest {
         assertTrue(AppRunner.await(() -> found.getCount() == 3));
         assertEquals("杭州", ((SchoolClass) found.getItemAtPosition(0)).getName());
         found.performItemClick(null, 2, 2);
-        Screens.answer(details, schools);
+        AppRunner.answer(details, schools);
         assertEquals("女", ((TextView) details.findViewById(R.id.sex)).getText().toString());
         assertEquals("浙江工业大学", ((TextView) details.findViewById(R.id.school)).getText().toString());
         Screens.type(details, R.id.password, "pass1234");

@@ -117,10 +117,4 @@ final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 120, MotionEvent.ACTION_UP, toX, toY, 0));
         AppRunner.settle();
     }
-
-    /** the screen that caller opened for a result has finished: caller gets its result */
-    static void answer(Activity caller, Activity screen) {
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppRunner.settle();
-    }
 }

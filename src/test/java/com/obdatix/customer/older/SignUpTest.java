@@ -89,13 +89,13 @@ public class SignUpTest {
         Screens.type(quick, R.id.name, "钱七");
         Activity sex = Screens.tap(quick, R.id.sex_row);
         Screens.tap(sex, R.id.men_row);
-        Screens.answer(quick, sex);
+        AppRunner.answer(quick, sex);
         Activity schools = Screens.tap(quick, R.id.school_row);
         Screens.type(schools, R.id.search_text, "上海");
         ListView found = schools.findViewById(R.id.pind_list);
         assertTrue(AppRunner.await(() -> found.getCount() == 2));
         found.performItemClick(null, 1, 1);
-        Screens.answer(quick, schools);
+        AppRunner.answer(quick, schools);
         Activity signed = Screens.tap(quick, R.id.sign_button);
         assertTrue(signed instanceof SignDetailActivity);
         Legacy.User user = server.byMobile("13912340004");
