@@ -160,6 +160,7 @@ public class BMAdapter extends BaseAdapter {
 			
 			mHolder.bm_type.setText(sign_over);
 
+			mHolder.ok_text.setText(to_look);
 			if (c.getScore() == 1) {
 				mHolder.ok_text.setText(well_evlution);
 			} else {
@@ -169,7 +170,6 @@ public class BMAdapter extends BaseAdapter {
 			mHolder.bm_type.setText(sign_over);
 			mHolder.layout2.setVisibility(View.VISIBLE);
 			mHolder.ok_img.setImageResource(R.drawable.search);
-			mHolder.ok_text.setText(to_look);
 			mHolder.comment_text.setText(add_evlution);
 			mHolder.com_img.setImageResource(R.drawable.quxiao); // 添加评论
 			
@@ -342,6 +342,7 @@ public class BMAdapter extends BaseAdapter {
 		sec.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				mPopupWindow.dismiss();
+				if (mList != null && index < mList.size() && mList.get(index).getContactMobile() != null) {
 				Uri smsToUri = Uri.parse("smsto:"
 						+ mList.get(index).getContactMobile());
 				// smsto: with ACTION_SENDTO opens the messaging app with the recipient filled in;
@@ -349,6 +350,7 @@ public class BMAdapter extends BaseAdapter {
 				Intent inInt = new Intent(Intent.ACTION_SENDTO, smsToUri);
 				inInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(inInt);
+				}
 			}
 		});
 		
