@@ -35,7 +35,7 @@ public class HadAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (mList!=null)?mList.size():null;
+        return (mList!=null)?mList.get(position):null;
     }
 
     @Override
