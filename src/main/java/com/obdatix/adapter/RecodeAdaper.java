@@ -63,7 +63,7 @@ public class RecodeAdaper extends BaseAdapter {
         }
         // getModifyTime() is read as milliseconds since the epoch, which is what the Date(long)
         // constructor expects.
-        String text=new StringBuilder().append(mList.get(position).getRecordTypeDesc()).append("\n").append(BaseUtils.formatDate("yyyy-MM-dd hh:mm:ss",new Date(mList.get(position).getModifyTime()))).toString();
+        String text=new StringBuilder().append(mList.get(position).getRecordTypeDesc()).append("\n").append(BaseUtils.formatDate("yyyy-MM-dd HH:mm:ss",new Date(mList.get(position).getModifyTime()))).toString();
         mHolder.mTextView.setText(text);
         return conView;
     }
