@@ -60,7 +60,11 @@ public class TaskAdapter extends BaseAdapter {
 		// so no row is requested.
 		TaskClass mClass = mList.get(position);
 		if (mClass == null) {
-			return null;
+			mHolder.timeView.setText("");
+			mHolder.jobName.setText("");
+			mHolder.havd.setText("");
+			mHolder.typeView.setText("");
+			return convertView;
 		} else {
 			mHolder.timeView.setText(mClass.getInsertTime());
 			mHolder.jobName.setText(mClass.getRecruitmentTitle());
