@@ -39,8 +39,10 @@ public class ConvenientBanner extends FrameLayout {
     private final Runnable turn = new Runnable() {
         @Override
         public void run() {
-            if (turning && datas.size() > 1) {
-                pages.smoothScrollToPosition((current + 1) % datas.size());
+            if (turning) {
+                if (datas.size() > 1) {
+                    pages.smoothScrollToPosition((current + 1) % datas.size());
+                }
                 postDelayed(this, TURN_MILLIS);
             }
         }
