@@ -190,8 +190,10 @@ class PushTipsWidget : LinearLayout, LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         checkPushPermission()
-        // Exposures are reported on every resume, whatever visibility was just chosen.
-        TraceReporter.traceExposureEvent(traceButton)
-        TraceReporter.traceExposureEvent(traceClose)
+        // Exposures are reported on resume only when the bar was just made visible.
+        if (visibility == View.VISIBLE) {
+            TraceReporter.traceExposureEvent(traceButton)
+            TraceReporter.traceExposureEvent(traceClose)
+        }
     }
 }
