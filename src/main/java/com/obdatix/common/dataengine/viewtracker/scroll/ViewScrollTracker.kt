@@ -11,15 +11,21 @@ internal class ViewScrollTracker(private val trackerExposure: ITrackerExposure) 
 
     private var rootView: View? = null
 
+    private var appbarLayout: AppBarLayout? = null
+
+    private val onOffsetChangedListener by lazy {
+        AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+            onAppBarOffsetChanged(appBarLayout, verticalOffset)
+        }
+    }
+
     private fun compatCoordinatorLayout(cLayout: CoordinatorLayout?) {
         if (cLayout == null) {
             return
         }
-        val appbarLayout = getAppbarLayout(cLayout)
+        appbarLayout = getAppbarLayout(cLayout)
         // Each AppBarLayout offset change also triggers an exposure pass on the current root.
-        appbarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
-            onAppBarOffsetChanged(appBarLayout, verticalOffset)
-        })
+        appbarLayout?.addOnOffsetChangedListener(onOffsetChangedListener)
     }
 
     private fun onAppBarOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
@@ -72,6 +78,8 @@ internal class ViewScrollTracker(private val trackerExposure: ITrackerExposure) 
         rootView?.let {
             it.viewTreeObserver.removeOnScrollChangedListener(onScrollChangeListener)
         }
+        appbarLayout?.removeOnOffsetChangedListener(onOffsetChangedListener)
+        appbarLayout = null
         rootView = null
     }
 }
