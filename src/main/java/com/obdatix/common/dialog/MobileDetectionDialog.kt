@@ -79,6 +79,7 @@ class MobileDetectionDialog(context: Context) : BottomShowDialog(context), View.
 
                             override fun onError(t: Throwable) {
                                 super.onError(t)
+                                hideDialogLoading()
                                 ToastUtils.showShortStr("获取验证码失败，请重试")
                             }
 
