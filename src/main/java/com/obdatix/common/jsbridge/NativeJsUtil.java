@@ -256,7 +256,7 @@ public class NativeJsUtil {
             responseMessage.setMsg("操作失败");
         }
         String callbackMsg = JsonUtil.GsonString(responseMessage);
-        checkCallBackData(mContext, callbackMsg);
+        checkCallBackData(mContext, eventEntity == null ? null : callbackMsg);
         callback.onCallBack(callbackMsg);
     }
 
@@ -450,21 +450,17 @@ public class NativeJsUtil {
         // 判断目录是否存在
         if (imageFilePath.exists()) {
             imageFile = new File(imageFilePath + "/" + imageName);
-            try {
-                FileOutputStream fos = new FileOutputStream(imageFile);
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (imageFilePath.mkdir()) {
             imageFile = new File(imageFilePath + "/" + imageName);
-            try {
-                FileOutputStream fos = new FileOutputStream(imageFile);
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -480,12 +476,12 @@ public class NativeJsUtil {
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (uri != null) {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-                if (outputStream != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
-                    ToastUtil.showShortStr("保存成功");
+                try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
+                    if (outputStream != null) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                        outputStream.flush();
+                        ToastUtil.showShortStr("保存成功");
+                    }
                 }
             }else {
                 ToastUtil.showShortStr("保存失败");
