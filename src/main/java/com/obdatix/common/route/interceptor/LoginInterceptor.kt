@@ -28,7 +28,7 @@ class LoginInterceptor : IInterceptor {
         } else if (postcard != null && postcard.getExtra() == 1 && LogoutChecker.isLogout(context)) {
             RouterHelper.newInstance("/login/login").navigation()
             callback?.onInterrupt(Exception("this is need to login"))
-        } else if (postcard?.extra == 3 && LogoutChecker.isLogout(context) && postcard.extras.getBoolean("cancel_login_redirect")) {
+        } else if (postcard?.extra == 3 && LogoutChecker.isLogout(context) && !postcard.extras.getBoolean("cancel_login_redirect")) {
             postcard.extras.putString("target_url", postcard.path)
             RouterHelper.newInstance("/login/login").withBundle(postcard.extras).navigation()
             callback?.onInterrupt(Exception("this is need to login"))
