@@ -510,7 +510,9 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         }
 
         setupWebSettings();
-        webView.loadUrl(prdUrl);
+        if (KeywordTextUtils.isEmpty(htmlContent)) {
+            webView.loadUrl(prdUrl);
+        }
         applyUrlParams(prdUrl);
         shareButton.setOnClickListener(this);
         rightTextView.setOnClickListener(this);
@@ -718,6 +720,8 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                             }
                         }
                     });
+                } else {
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }
@@ -1310,10 +1314,10 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
                 cameraPermission.requestPermissions(getActivity());
             } else {
                 cameraPermission.showDeniedDialog(getActivity(), getChildFragmentManager(), "PermissionDenyDialog");
-            }
-            if (uploadMessageArray != null) {
-                uploadMessageArray.onReceiveValue(null);
-                uploadMessageArray = null;
+                if (uploadMessageArray != null) {
+                    uploadMessageArray.onReceiveValue(null);
+                    uploadMessageArray = null;
+                }
             }
         } else {
             listener.onGranted();
@@ -1381,7 +1385,9 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
 
     @Override
     public void onDestroyView() {
-        webPageLifecycle.onPageDestroy();
+        if (webPageLifecycle != null) {
+            webPageLifecycle.onPageDestroy();
+        }
         destroyWebView();
         deleteAuth(SHARE_MEDIA.WEIXIN);
         deleteAuth(SHARE_MEDIA.ALIPAY);
@@ -1401,7 +1407,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (finishOnBack) {
+            if (finishOnBack && keyCode == KeyEvent.KEYCODE_BACK) {
                 getActivity().finish();
                 return false;
             }
@@ -1497,6 +1503,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
         AppUtil.saveThreeDeviceInfo(getActivity());
         locationPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
         storagePermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        cameraPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -1513,7 +1520,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements BaseWe
             fullscreenLayoutParam.height = ScreenUtils.getScreenHeight(getActivity());
             decor.addView(fullscreenHolder, fullscreenLayoutParam);
             customView = view;
-            setFullscreenFlag(true);
+            setFullscreenFlag(false);
             customViewCallback = callback;
         } catch (Exception e) {
         }
