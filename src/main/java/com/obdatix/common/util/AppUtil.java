@@ -496,7 +496,8 @@ public class AppUtil {
                 .withSerializable("chatInfo", chatInfo)
                 .withLong("partJobApplyId", partJobApplyId)
                 .withLong("partJobId", partJobId)
-                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                .withFlags((context instanceof Activity && requestType != 0) ? Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        : (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         if (isShowExchangeWechatDialog) {
             p2pMessage.withBoolean("isShowExchangeWechatDialog", true);
         }
