@@ -77,7 +77,7 @@ public class MediaPickTest {
 
     @Test
     public void picksFromTheGalleryGiveThePathsOfTheFilesThatExist() throws IOException {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         pick(activity, MediaType.MULTI_PICTURE);
         Intent picker = shadowOf(activity).getNextStartedActivity();

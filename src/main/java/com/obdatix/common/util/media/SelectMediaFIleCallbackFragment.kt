@@ -61,6 +61,12 @@ class SelectMediaFIleCallbackFragment : Fragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Dismissed first, whether the permission was granted or denied.
         permissionInstructionsDialog.dismiss()
+        // An interrupted request delivers no results and is reported as cancel.
+        if (grantResults.isEmpty() || permissions.isEmpty()) {
+            callback?.cancel()
+            removeSelf()
+            return
+        }
         // Only the first result is read, because each request here asks for a single permission.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             when (mediaType) {
@@ -94,6 +100,7 @@ class SelectMediaFIleCallbackFragment : Fragment() {
 
             // Reports cancel, not error, on any denial, whether or not Settings was opened.
             callback?.cancel()
+            removeSelf()
         }
     }
 
@@ -218,10 +225,12 @@ class SelectMediaFIleCallbackFragment : Fragment() {
                 // 设置结果回调
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     handleSelectedMediaList(result)
+                    removeSelf()
                 }
 
                 override fun onCancel() {
                     callback?.cancel()
+                    removeSelf()
                 }
             })
     }
@@ -280,11 +289,13 @@ class SelectMediaFIleCallbackFragment : Fragment() {
                 // Camera output goes through the same path extraction as gallery picks.
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     handleSelectedMediaList(result)
+                    removeSelf()
                 }
 
                 override fun onCancel() {
                     // 用户取消拍照时的处理
                     callback?.cancel()
+                    removeSelf()
                 }
             })
     }
@@ -369,11 +380,12 @@ class SelectMediaFIleCallbackFragment : Fragment() {
         super.onAttach(context)
         when (mediaType) {
             MediaType.MULTI_PICTURE, MediaType.SINGLE_PICTURE -> {
-                // The granted check always uses WRITE_EXTERNAL_STORAGE. The request below depends
-                // on the API level.
+                // The granted check and the request below both depend on the API level.
                 if (PermissionUtils.checkSystemPermissionStatus(
                         context,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                            Manifest.permission.READ_MEDIA_IMAGES
+                        else Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) {
                     selectPicture()
@@ -426,6 +438,10 @@ class SelectMediaFIleCallbackFragment : Fragment() {
 
     fun setMediaType(mediaType: MediaType) {
         this.mediaType = mediaType
+    }
+
+    private fun removeSelf() {
+        activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
     }
 
     override fun onDestroyView() {
