@@ -45,6 +45,7 @@ class CupertinoSwitch : FrameLayout {
             override fun onGlobalLayout() { // Called when dimensions are available. (Add/Remove/Move)
                 circle.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 updateCircleSize()
+                circle.post { if (switchState) startOpenTranslateAnimation(0) }
             }
         })
     }
@@ -90,7 +91,8 @@ class CupertinoSwitch : FrameLayout {
 
     fun initSwitchState(isOpen: Boolean) {
         switchState = isOpen
-        if (isOpen) {
+        updateBackground()
+        if (isOpen && width > 0) {
             // A duration of 0 moves the circle straight to the open side. Closed needs no move
             // because it is translation 0.
             startOpenTranslateAnimation(0)
