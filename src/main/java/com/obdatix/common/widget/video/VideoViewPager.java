@@ -198,6 +198,7 @@ public class VideoViewPager extends FrameLayout {
                 this.items.add(item);
             }
         }
+        adapter.notifyDataSetChanged();
         // If only cover items were passed, the whole pager hides itself.
         if (this.items.size() == 0) {
             setVisibility(View.GONE);
