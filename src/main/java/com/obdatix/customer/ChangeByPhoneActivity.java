@@ -186,6 +186,12 @@ public class ChangeByPhoneActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		cuntDown.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 	}
