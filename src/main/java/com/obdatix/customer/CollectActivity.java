@@ -50,7 +50,12 @@ public class CollectActivity extends BaseActivity {
 					showToast("清空收藏列表");
 					DAOManager.getInstance(getApplicationContext())
 							.delCollectAll();
+					mList.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					mListView.setVisibility(View.GONE);
+					nullData.setVisibility(View.VISIBLE);
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -154,10 +159,10 @@ public class CollectActivity extends BaseActivity {
 						DAOManager
 								.getInstance(getApplicationContext())
 								.delCollect(mList.get(position).getId());
-						mList.remove(position);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								mList.remove(position);
 								showToast("您已取消该兼职收藏");
 								addData();
 							}
