@@ -54,6 +54,7 @@ public class CommentActivity extends BaseActivity {
 		if (score != 1) {
 			reason1.setImageResource(R.drawable.selected);
 			reason2.setImageResource(R.drawable.radio);
+			score = 1;
 		}
 	}
 
@@ -61,6 +62,7 @@ public class CommentActivity extends BaseActivity {
 		if (score != 2) {
 			reason2.setImageResource(R.drawable.selected);
 			reason1.setImageResource(R.drawable.radio);
+			score = 2;
 		}
 	}
 }
