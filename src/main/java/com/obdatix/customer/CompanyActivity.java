@@ -270,7 +270,7 @@ public class CompanyActivity extends BaseActivity {
 				} else {
 					// The click position includes header views, so it is shifted before indexing;
 					// positions past the last job are ignored.
-					if (mTaskClasses.size() > arg2 - mListView2.getHeaderViewsCount()) {
+					if (arg2 >= mListView2.getHeaderViewsCount() && mTaskClasses.size() > arg2 - mListView2.getHeaderViewsCount()) {
 						// Registered with ActManager so that finishAllActivity, called after a
 						// successful sign-up, can close this page too.
 						ActManager.getAppManager().addActivity(CompanyActivity.this);
@@ -417,7 +417,7 @@ public class CompanyActivity extends BaseActivity {
 		} else {
 			mListView1.setVisibility(View.VISIBLE);
 			pj_null.setVisibility(View.GONE);
-			if (commentAdapter == null) {
+			if (commentAdapter == null || evaluationId == 0) {
 				commentAdapter = new CommentAdapter(getApplicationContext(),
 						mCommentClasses);
 				mListView1.setAdapter(commentAdapter);
@@ -496,7 +496,7 @@ public class CompanyActivity extends BaseActivity {
 		} else {
 			mListView2.setVisibility(View.VISIBLE);
 			jz_null.setVisibility(View.GONE);
-			if (mAdapter == null) {
+			if (mAdapter == null || partJobId == 0) {
 				mAdapter = new TaskAdapter(getApplicationContext(), mTaskClasses);
 				mListView2.setAdapter(mAdapter);
 			} else {
