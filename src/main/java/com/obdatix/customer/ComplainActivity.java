@@ -32,6 +32,7 @@ public class ComplainActivity extends BaseActivity implements OnClickListener {
      */
     private String reson;
     private String reasonDesc;
+    private boolean submitting;
 
     public void setupUI(Bundle savedInstanceState) {
         setContentView(R.layout.complain_activity);
@@ -91,6 +92,9 @@ public class ComplainActivity extends BaseActivity implements OnClickListener {
             showToast("网络异常了，请检查网络连接后重试");
             return;
         }
+        if (submitting)
+            return;
+        submitting = true;
         // The request runs off the UI thread, and its result is handed back through runOnUiThread
         // because toasts and finish must run there.
         new Thread(new Runnable() {
@@ -113,9 +117,11 @@ public class ComplainActivity extends BaseActivity implements OnClickListener {
                                 ComplainActivity.this.setResult(RESULT_OK);
                                 ComplainActivity.this.finish();
                             } else {
+                                submitting = false;
                                 showToast(baseMode.getErrmsg());
                             }
                         } else {
+                            submitting = false;
                             showToast("与服务器失去连接，请检查网络后重试");
                         }
                     }
