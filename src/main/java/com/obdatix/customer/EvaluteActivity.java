@@ -56,9 +56,9 @@ public class EvaluteActivity extends BaseActivity implements OnClickListener {
                 });
                 initView();
                 if (!BaseUtils.isEmpty(evaString)
-                        && evaString.equals("null")) {
+                        && !evaString.equals("null")) {
                     score = mBundle.getInt("score");
-                    if (score == 2) {
+                    if (score != 1) {
                         reason2.setImageResource(R.drawable.selected);
                         reason1.setImageResource(R.drawable.radio);
                         well_evalution.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class EvaluteActivity extends BaseActivity implements OnClickListener {
     }
 
     private void initView() {
-        // the negative-evaluation views are looked up on a background thread
+        // the negative-evaluation views are looked up before the good-panel views
         new Thread(new Runnable() {
 
             @Override
@@ -103,7 +103,7 @@ public class EvaluteActivity extends BaseActivity implements OnClickListener {
                     }
                 });
             }
-        }).start();
+        }).run();
         // The good-panel phrase buttons get their listeners right here. The bad-panel buttons get
         // theirs only once the runOnUiThread block above has run.
         well_evalution = findViewById(R.id.well_evalution);
