@@ -105,13 +105,17 @@ public class FreeTimeActivity extends BaseActivity {
 				}
 			}
 
+			final String morning = morningFree;
+			final String afternoon = afternoonFree;
+			final String evening = eveningFree;
+
 			// The request runs off the UI thread and its result is handled back on it. Only
 			// errcode 4200 sets RESULT_OK and closes the screen.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					final BaseMode mode = HttpFactory.getInstance().postFreeTime(
-							getApplicationContext(), morningFree, afternoonFree, eveningFree);
+							getApplicationContext(), morning, afternoon, evening);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
