@@ -96,7 +96,8 @@ public class HadSingedActivity extends BaseActivity {
 									}
 								} else {
 									if (jobStaffId == 0) {
-										mList = mode.getResult();
+										mList.clear();
+										mList.addAll(mode.getResult());
 									} else {
 										mList.addAll(mode.getResult());
 									}
@@ -164,7 +165,8 @@ public class HadSingedActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// Data reloads on every resume, using whatever jobStaffId was last set.
+		// Data reloads from the first page on every resume.
+		jobStaffId = 0;
 		initData();
 		super.onResume();
 	}
