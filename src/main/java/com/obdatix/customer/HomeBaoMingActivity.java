@@ -103,7 +103,7 @@ public class HomeBaoMingActivity extends BaseActivity {
                 // Called after the lookups above, because addContral dereferences every list view.
                 addContral();
             }
-        }).start();
+        }).run();
 
         mPager = (ViewPager) findViewById(R.id.baoming_pager);
         ok = (TextView) findViewById(R.id.ok);
@@ -196,7 +196,7 @@ public class HomeBaoMingActivity extends BaseActivity {
                 // The position counts header rows, so the header count is subtracted to index the
                 // list. With one header, position 3 reads mList0.get(2). Positions past the end of
                 // the list are ignored.
-                if (mList0 != null && mList0.size() > arg2 - mListView0.getHeaderViewsCount()) {
+                if (mList0 != null && arg2 - mListView0.getHeaderViewsCount() >= 0 && mList0.size() > arg2 - mListView0.getHeaderViewsCount()) {
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("jobStaffId", mList0.get(arg2 - mListView0.getHeaderViewsCount()).getJobStaffId());
                     mBundle.putInt("partJobId", mList0.get(arg2 - mListView0.getHeaderViewsCount()).getPartJobId());
@@ -320,6 +320,9 @@ public class HomeBaoMingActivity extends BaseActivity {
                             // opens the login screen. Concatenating with "" passes a string even
                             // when the message is null.
                             if (mode.getErrcode() != 4200) {
+                                if (pageNo0 > 0) {
+                                    pageNo0--;
+                                }
                                 showToast(mode.getErrmsg() + "");
                                 if (mode.getErrcode() == 4004) {
                                     BaseUtils.startActivity(HomeBaoMingActivity.this, LoginActiviy.class);
@@ -409,6 +412,9 @@ public class HomeBaoMingActivity extends BaseActivity {
                             }
 
                             if (mode.getErrcode() != 4200) {
+                                if (pageNo1 > 0) {
+                                    pageNo1--;
+                                }
                                 showToast(mode.getErrmsg() + "");
                                 if (mode.getErrcode() == 4004) {
                                     BaseUtils.startActivity(HomeBaoMingActivity.this, LoginActiviy.class);
@@ -445,8 +451,8 @@ public class HomeBaoMingActivity extends BaseActivity {
     }
 
     /**
-     * The list view is made visible only when the adapter is first created. A notify on an
-     * existing adapter leaves visibility as it is.
+     * The list view is made visible both when the adapter is first created and when an
+     * existing adapter is notified.
      */
     private void addData1() {
         if (BaseUtils.isEmpty(mList1)) {
@@ -457,6 +463,7 @@ public class HomeBaoMingActivity extends BaseActivity {
                 mListView1.setAdapter(mAdapter1);
                 data_ok(1);
             } else {
+                data_ok(1);
                 mAdapter1.notifyDataSetChanged();
             }
         }
@@ -487,6 +494,9 @@ public class HomeBaoMingActivity extends BaseActivity {
                             }
 
                             if (mode.getErrcode() != 4200) {
+                                if (pageNo2 > 0) {
+                                    pageNo2--;
+                                }
                                 showToast(mode.getErrmsg() + "");
                                 if (mode.getErrcode() == 4004) {
                                     BaseUtils.startActivity(HomeBaoMingActivity.this, LoginActiviy.class);
@@ -618,7 +628,7 @@ public class HomeBaoMingActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // The list views are looked up on a background thread in initView. A page whose view is
+        // The list views are looked up in initView. A page whose view is
         // still null is skipped, not reloaded.
         if (to_refrash) {
             to_refrash = false;
