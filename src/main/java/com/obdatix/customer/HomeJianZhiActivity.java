@@ -112,8 +112,8 @@ public class HomeJianZhiActivity extends BaseActivity {
                                            int index) {
                 switch (index) {
                     case 0:// 收藏
-                        // The database write runs off the UI thread, and the toast is shown right
-                        // away without waiting for it. A SQLException inside collect is only
+                        // The database write runs off the UI thread, and collect shows the toast
+                        // once the write has succeeded. A SQLException inside collect is only
                         // printed.
                         new Thread(new Runnable() {
                             @Override
@@ -122,7 +122,6 @@ public class HomeJianZhiActivity extends BaseActivity {
                             }
                         }).start();
 
-                        showToast(getString(R.string.collect_success));
                         break;
                     default:
                         break;
@@ -178,6 +177,9 @@ public class HomeJianZhiActivity extends BaseActivity {
                 showToast(getString(R.string.init_this_data));
                 getLocalData();
             } else {
+                dismissProgressDialog();
+                list_main.stopLoadMore();
+                list_main.stopRefresh();
                 net_null();
             }
         } else {
@@ -317,6 +319,12 @@ public class HomeJianZhiActivity extends BaseActivity {
         try {
             manager.add(mList.get(position).getId());
             manager.update(mList.get(position));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(getString(R.string.collect_success));
+                }
+            });
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -406,8 +414,11 @@ public class HomeJianZhiActivity extends BaseActivity {
                             .getCityName(HomeJianZhiActivity.this));
                     cityId = BaseUtils
                             .getCityId(HomeJianZhiActivity.this);
-                    // initData runs with the current pageNo and filters. getsortList then resets
-                    // them once the new city's options arrive.
+                    // pageNo and the district filter are reset before initData, as the old district
+                    // belongs to the old city. getsortList then resets the filters once the new
+                    // city's options arrive.
+                    pageNo = 0;
+                    area = "";
                     initData();
                     getsortList();
             }
@@ -423,14 +434,15 @@ public class HomeJianZhiActivity extends BaseActivity {
     }
 
     private void saveData(final int position) {
+        final List<WorkClass> data = new ArrayList<WorkClass>(mList);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // A negative position stores the whole mList; otherwise only that one item is
-                    // stored, as in collect.
+                    // A negative position stores a copy of the whole mList taken by the caller;
+                    // otherwise only that one item is stored, as in collect.
                     if (position < 0) {
-                        manager.add(mList);
+                        manager.add(data);
                     } else {
                         manager.add(mList.get(position).getId());
                         manager.update(mList.get(position));
@@ -443,8 +455,8 @@ public class HomeJianZhiActivity extends BaseActivity {
     }
 
     /**
-     * mList is reassigned on the worker thread and shown on the UI thread. On SQLException only
-     * the stack trace is printed and nothing is posted.
+     * mList is reassigned on the worker thread and shown on the UI thread. On SQLException the
+     * stack trace is printed and the network notice is shown.
      */
     private void getLocalData() {
         new Thread(new Runnable() {
@@ -461,6 +473,13 @@ public class HomeJianZhiActivity extends BaseActivity {
                     });
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgressDialog();
+                            net_null();
+                        }
+                    });
                 }
             }
         }).start();

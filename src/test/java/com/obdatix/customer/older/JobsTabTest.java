@@ -83,7 +83,7 @@ public class JobsTabTest {
         String title = titles().get(position - list.getHeaderViewsCount());
         Screens.drag(list, list.getWidth() - 10, 40, 10, 40);
         Screens.find(list.getChildAt(position - list.getFirstVisiblePosition()), "收藏").performClick();
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
 
         Activity me = Screens.open(HomeMeActivity.class, null);
         Activity collect = Screens.tap(me, R.id.me_collect);
