@@ -71,6 +71,7 @@ public class HomePageActivity extends FragmentActivity  implements android.view.
 	 private ImageView[] TAGtips;
 	 private int ADcurrentPage = 0;
 	 private int TAGcurrentPage = 0;
+	 private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -381,7 +382,7 @@ public class HomePageActivity extends FragmentActivity  implements android.view.
 		});
 		
 		//广告 自动播放 
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() 
 		{
 			@Override
@@ -430,6 +431,13 @@ public class HomePageActivity extends FragmentActivity  implements android.view.
 		homepage_xlistview.stopRefresh();
 		String time = dateFormat.format(Long.valueOf(new Date().getTime()));
 		homepage_xlistview.setRefreshTime(time);
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	@Override
