@@ -130,8 +130,9 @@ public class QtsFlutterDialogActivity extends BaseTransparentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result is acted on; the permission is then re-checked rather than trusted.
-        if (resultCode != RESULT_OK) return;
+        // The settings screen never returns OK, so its result is accepted as is; the permission
+        // is then re-checked rather than trusted.
+        if (resultCode != RESULT_OK && requestCode != REQUEST_CODE_LOCATION) return;
         if (requestCode == REQUEST_CODE_LOCATION && hasFineLocationPermission()) {
             LocationHelper.getInstance(getApplicationContext()).startLocation();
         }
