@@ -25,6 +25,7 @@ public class QuicklySignActivity extends BaseActivity {
 	@Override
 	public void setupUI(Bundle savedInstanceState) {
 		setContentView(R.layout.quickly_sign);
+		initView();
 		setTitle("快速报名");
 		Bundle mBundle = getIntent().getExtras();
 		if (mBundle == null) {
@@ -32,14 +33,6 @@ public class QuicklySignActivity extends BaseActivity {
 		} else {
 			mDetailClass = (WorkDetailClass) mBundle.getSerializable("detail");
 			if (mDetailClass != null) {
-				new Thread(new Runnable() {
-
-					@Override
-					public void run() {
-
-						initView();
-					}
-				}).start();
 				jobaddress = (TextView) findViewById(R.id.jobaddress);
 				jobwage = (TextView) findViewById(R.id.jobwage);
 				jobtime = (TextView) findViewById(R.id.jobtime);
