@@ -148,4 +148,10 @@ public class RegisteActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		cuntDown.cancel();
+		super.onDestroy();
+	}
+
 }
