@@ -87,7 +87,7 @@ public class RegisteEditActivity extends BaseActivity {
 			showToast("请输入至少6位数密码");
 			return ;
 		}
-		if(sex.getText()==null){
+		if(sex.getText()==null||sex_code==0){
 			showToast("请选择性别");
 			return ;
 		}
