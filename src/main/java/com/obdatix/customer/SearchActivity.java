@@ -168,9 +168,8 @@ public class SearchActivity extends BaseActivity{
 							collect(position);
 						}
 					}).start();
-					// The toast appears right away, before the background write ends. A
+					// collect shows the toast once the background write has succeeded. A
 					// SQLException there is only printed.
-					showToast("收藏成功");
 					break;
 
 				default:
@@ -228,7 +227,11 @@ public class SearchActivity extends BaseActivity{
 							list_main.stopRefresh();
 							if (mode == null) {
 								showToast("与服务器失去连接，请稍后重试");
-								net_null();
+								if (pageNo > 0) {
+									pageNo -= 1;
+								} else {
+									net_null();
+								}
 							} else {
 								if (mode.getErrcode() == 4200) {
 									// With an empty page, loading more is turned off. Page 0 shows
@@ -349,6 +352,12 @@ public class SearchActivity extends BaseActivity{
 		try {
 			manager.add(mList.get(position).getId());
 			manager.update(mList.get(position));
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showToast("收藏成功");
+				}
+			});
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -396,6 +405,7 @@ public class SearchActivity extends BaseActivity{
 	 * 保存到本地，需要开启一个子线程
 	 */
 	private void saveData(final int position) {
+		final List<WorkClass> items = new ArrayList<WorkClass>(mList);
 		new Thread(new Runnable() {
 			
 			@Override
@@ -404,10 +414,10 @@ public class SearchActivity extends BaseActivity{
 					// A negative position saves the whole list; otherwise only the item at that
 					// position is added and updated.
 					if(position<0){
-						manager.add(mList);
+						manager.add(items);
 					}else{
-						manager.add(mList.get(position).getId());
-						manager.update(mList.get(position));
+						manager.add(items.get(position).getId());
+						manager.update(items.get(position));
 					}
 				} catch (SQLException e) {
 					e.printStackTrace();
