@@ -133,17 +133,22 @@ public class SearchCityActivity extends FragmentActivity implements View.OnClick
      */
     private boolean isWindowTranslucent() {
         boolean result = false;
+        TypedArray typedArray = null;
         try {
             Class<?> styleableClass = Class.forName("com.android.internal.R$styleable");
             Field windowField = styleableClass.getField("Window");
             int[] windowStyleable = (int[]) windowField.get(null);
-            TypedArray typedArray = obtainStyledAttributes(windowStyleable);
+            typedArray = obtainStyledAttributes(windowStyleable);
             Method isTranslucentOrFloatingMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentOrFloatingMethod.setAccessible(true);
             result = (boolean) isTranslucentOrFloatingMethod.invoke(null, typedArray);
             isTranslucentOrFloatingMethod.setAccessible(false);
         }  catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
         return result;
     }
@@ -365,7 +370,8 @@ public class SearchCityActivity extends FragmentActivity implements View.OnClick
                 resultList.setVisibility(View.VISIBLE);
                 resultAdapter.updateData(cityClass);
             } else {
-                resultList.setVisibility(View.VISIBLE);
+                resultAdapter.updateData(new ArrayList<CityClass>());
+                resultList.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
                 noDataView.setText("未搜索到匹配的城市");
             }
