@@ -87,15 +87,16 @@ public class SelectSchoolActivity extends BaseActivity {
 
 	private void initData() {
 		if (BaseUtils.isNetWork(getApplicationContext())) {
+			final String query = name;
 			new Thread(new Runnable() {
 				public void run() {
 					final Object mode = HttpFactory.getInstance()
-							.getSchoolList(getApplicationContext(), name);
+							.getSchoolList(getApplicationContext(), query);
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							if (mode != null) {
+							if (mode != null && query.equals(name)) {
 								// Only errcode 4200 counts as success; any other code shows
 								// errmsg. A successful reply with no schools leaves the current
 								// list in place.
