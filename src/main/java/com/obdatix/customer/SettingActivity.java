@@ -10,6 +10,8 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import java.io.File;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdatix.base.BaseActivity;
 import com.obdatix.base.BaseUtils;
@@ -25,24 +27,45 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Clears the image loader's disk and memory caches, then deletes the two cache directories
-     * that exist. It shows the summed length, divided by 1024, in the toast.
+     * Deletes the two cache directories that exist, counting the bytes of the files deleted, then
+     * clears the image loader's disk and memory caches. It shows the freed bytes, in megabytes, in
+     * the toast.
      */
     public void clear(View view) {
         long lenth = 0;
-        ImageLoader.getInstance().clearDiscCache();
-        ImageLoader.getInstance().clearDiskCache();
-        ImageLoader.getInstance().clearMemoryCache();
         if (QtsApplication.filename != null && QtsApplication.filename.exists() && QtsApplication.filename.isDirectory()) {
-            lenth = QtsApplication.filename.length();
+            lenth = deleteContents(QtsApplication.filename);
             QtsApplication.filename.delete();
         }
         if (QtsApplication.filename1 != null && QtsApplication.filename1.exists() && QtsApplication.filename1.isDirectory()) {
-            lenth += QtsApplication.filename1.length();
+            lenth += deleteContents(QtsApplication.filename1);
             QtsApplication.filename1.delete();
         }
-        lenth = lenth / 1024;
+        // The image loader clears its caches after the files were counted and deleted.
+        ImageLoader.getInstance().clearDiscCache();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
+        lenth = lenth / (1024 * 1024);
         showToast("已成功为您腾出" + lenth + "M空间");
+    }
+
+    private static long deleteContents(File dir) {
+        long freed = 0;
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    freed += deleteContents(child);
+                    child.delete();
+                } else {
+                    long size = child.length();
+                    if (child.delete()) {
+                        freed += size;
+                    }
+                }
+            }
+        }
+        return freed;
     }
 
     public void check_update(View view) {
