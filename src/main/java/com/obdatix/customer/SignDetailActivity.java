@@ -272,7 +272,6 @@ public class SignDetailActivity extends BaseActivity
 						mBundle.putInt("jobStaffId", jobStaffId);
 						mBundle.putInt("score", mSignClass.getScore());
 						intent.putExtras(mBundle);
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivityForResult(intent, 325);
 					}
 				});
@@ -306,7 +305,6 @@ public class SignDetailActivity extends BaseActivity
 						mBundle.putInt("jobStaffId", jobStaffId);
 						mBundle.putInt("jobId", partjobId);
 						intent.putExtras(mBundle);
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivityForResult(intent, 325);
 					}
 				});
@@ -322,25 +320,10 @@ public class SignDetailActivity extends BaseActivity
 						Intent intent = new Intent(SignDetailActivity.this, EvaluteActivity.class);
 						Bundle mBundle = new Bundle();
 						mBundle.putString("evaluation", mSignClass.getEvaluation());
-						mBundle.putInt("jobStaffId", partjobId);
+						mBundle.putInt("jobStaffId", jobStaffId);
 						mBundle.putInt("score", mSignClass.getScore());
 						intent.putExtras(mBundle);
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivityForResult(intent, 325);
-					}
-				});
-				layout2.setVisibility(View.INVISIBLE);
-				thrid_text.setTextColor(getResources().getColor(R.color.origion));
-				thrid_text.setText("\u770b\u770b\u5176\u4ed6");
-				thrid_img.setImageResource(R.drawable.search);
-				layout3.setOnClickListener(new View.OnClickListener()
-				{
-
-					@Override
-					public void onClick(View arg0)
-					{
-						MainActivity.mTabHost.setCurrentTab(0);
-						finish();
 					}
 				});
 			} else
@@ -376,7 +359,6 @@ public class SignDetailActivity extends BaseActivity
 						mBundle.putInt("jobStaffId", jobStaffId);
 						mBundle.putInt("jobId", partjobId);
 						intent.putExtras(mBundle);
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivityForResult(intent, 325);
 					}
 				});
