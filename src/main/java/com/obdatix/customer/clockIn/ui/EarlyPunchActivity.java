@@ -343,10 +343,10 @@ public class EarlyPunchActivity extends AbsBackActivity<ClockInContract.ClockInP
             offlineTip.setText("周末打卡最高可获" + cardsEntity.getBestTomorrow() + "青豆");
         }
 
-        // This check runs after the status switch, so it overrides the button text the switch just
-        // set, including "立即打卡". Logged-out users are never disabled here, so they can still click
+        // This check runs after the status switch and only applies while a bet is still needed, so
+        // it overrides the bet button text only. Logged-out users are never disabled here, so they can still click
         // and be sent to login.
-        if (cardsEntity.getPersonGreenBeanCount() < cardsEntity.getPayScore() && !UserUtil.isLogout(context)){   //青豆不足时禁用按钮
+        if (punchState == 0 && cardsEntity.getPersonGreenBeanCount() < cardsEntity.getPayScore() && !UserUtil.isLogout(context)){   //青豆不足时禁用按钮
             clockInButton.setText("青豆不足");
             clockInButton.setEnabled(false);
 
