@@ -71,6 +71,11 @@ class ADManagerPlugin : MultipleSubscriber() {
                 }, {
                     UiExecutor.instance.ui {
                         ToastUtils.shortToast("视频初始化未完成，请稍后再试～")
+                        val responseMessage = ResponseMessage.success<Boolean>()
+                        if (!plugin.hasCalled) {
+                            callBackFunction?.success(responseMessage)
+                            plugin.hasCalled = true
+                        }
                     }
                 })
             }
@@ -78,8 +83,9 @@ class ADManagerPlugin : MultipleSubscriber() {
     }
 
     fun startVideoTask(configStr: String, callBackFunction: IBridgeResult?) {
-        if (mQtsAdManager == null) {
+        if (mQtsAdManager == null || mAdActivity !== activity) {
             mQtsAdManager = QtsAdManager(activity)
+            mAdActivity = activity
         }
 
         val entity = GsonUtil.GsonToBean<AdConfigEntity>(configStr, AdConfigEntity::class.java)
@@ -169,6 +175,7 @@ class ADManagerPlugin : MultipleSubscriber() {
     // Ensures the bridge callback is answered only once per video request.
     private var hasCalled = false
     private var mQtsAdManager: QtsAdManager? = null
+    private var mAdActivity: Activity? = null
     private val gson = Gson()
 
 }
