@@ -288,7 +288,6 @@ public class GoodDetailV2Activity extends AbsBackActivity<GoodDetailContract.Pre
             }
         });
 
-        statisticViewEvent(1001, 1001);
         //region 立即购买
         // 统计点击立即购买事件
         // 跳转到确认订单页
@@ -492,6 +491,7 @@ public class GoodDetailV2Activity extends AbsBackActivity<GoodDetailContract.Pre
                 applySaleActivity(data);
                 break;
             case 4:
+                applySaleActivity(data);
                 applyPriceInfo(data, true);
                 endDateView.setText("距离结束还剩");
                 rightCountDownLayout.setBackgroundResource(R.drawable.icon_time_limit_bg);
