@@ -102,7 +102,7 @@ class DownloadHelper(val activity: Activity) : LifecycleObserver, Handler.Callba
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         mDownloadApp.destroy()
-        handler.removeMessages(0)
+        handler.removeCallbacksAndMessages(null)
     }
 
     companion object {
