@@ -112,7 +112,7 @@ class GlobalEventHelper(val activity: ComponentActivity) {
         // Created on the first download and reused afterwards, so a later install event reaches
         // the same helper.
         if (downloadHelper == null) {
-            downloadHelper = DownloadHelper(activity)
+            downloadHelper = DownloadHelper(activity).also { activity.lifecycle.addObserver(it) }
         }
         downloadHelper?.downloadApp(downloadUrl, noticeContent)
     }
