@@ -70,10 +70,9 @@ class HomePopupHelper(val activity: ComponentActivity) : LifecycleObserver {
 
     //地址切换时需要立即弹出
     private fun showDiffCityTip(addressEntity: AddressEntity) {
-        // One instance is kept, so later events reuse the address from the first event.
-        if (diffCityTipProcess == null) {
-            diffCityTipProcess = DiffCityTipProcess(activity, addressEntity)
-        }
+        // Each event replaces the previous tip, so the latest address is shown.
+        diffCityTipProcess?.dismissDiffCityTip()
+        diffCityTipProcess = DiffCityTipProcess(activity, addressEntity)
         // Unlike add, this skips the duplicate check.
         addImmediate(diffCityTipProcess!!)
     }
