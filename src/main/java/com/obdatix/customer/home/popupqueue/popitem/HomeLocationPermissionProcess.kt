@@ -37,11 +37,13 @@ class HomeLocationPermissionProcess(val activity: Activity) : IProcess() {
                 PermissionStatusUtil.setAppPermission(QtsUserApplication.getInstance(),
                         PermissionComplianceManager.CODE_JOB_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION, true)
-                // The queue advances only when the 2 s timer ends, and that timer starts only when
-                // location services are enabled.
+                // With location services enabled the queue advances when the 2 s timer ends;
+                // otherwise it advances right away.
                 if (AppUtil.isLocationAble(QtsUserApplication.getInstance())) {
                     LocationUtil.getInstance(QtsUserApplication.getInstance()).startLocation()
                     locationCountDownStart()
+                } else {
+                    queue?.finish(this@HomeLocationPermissionProcess)
                 }
                 tracePermissionStatus()
             }
