@@ -225,9 +225,9 @@ class BannerRankingView : ConstraintLayout, View.OnClickListener {
     private fun buildResourcePlace(resources: ArrayList<ResourcesItemEntity>?) {
         resources ?: return
         if (resources.isEmpty()) return
-        // At most five resources are kept. With five or fewer, the caller's own list is used, so
-        // the famous-company entry added below also lands in the list passed to build.
-        mResourcesImageBanner = if (resources.size > 5) resources.take(5) as ArrayList<ResourcesItemEntity> else resources
+        // At most five resources are kept. They are copied into a new list, so the famous-company
+        // entry added below never lands in the list passed to build.
+        mResourcesImageBanner = ArrayList(resources.take(5))
         //大牌库已有数据显示在第几个位置自单独考虑
         if (!famousCompanies.isNullOrEmpty()) {
             isHaveFamous = true   //有大牌自增位
