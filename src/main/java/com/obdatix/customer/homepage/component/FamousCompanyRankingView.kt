@@ -61,6 +61,7 @@ class FamousCompanyRankingView @JvmOverloads constructor(context: Context, attrs
             val image = findViewById<ImageView>(id)
             val ranking = rankings.getOrNull(index)
             image.visibility = if (ranking == null) View.GONE else View.VISIBLE
+            if (ranking == null) exposeViewData.remove(id)
             if (ranking != null) {
                 ImageLoader.getLoader().displayImage(image, ranking.rankingImage?.backgroundImage ?: ranking.image)
                 image.setOnClickListener { open(ranking) }
