@@ -172,6 +172,7 @@ class LocalTagAndRankView : FrameLayout, View.OnClickListener {
             }
             localTagAndRank?.localComponentCode?.let { pageArgs["componentCode"] = it }
             this.page_args = JSON.toJSONString(pageArgs)
+            this.appendDistinctFields("listIndex", listIndex)
         }
         exposeViewData.put(R.id.local_tag_view_left, tagTraceData1)
         exposeViewData.put(R.id.local_tag_view_right, tagTraceData2)
