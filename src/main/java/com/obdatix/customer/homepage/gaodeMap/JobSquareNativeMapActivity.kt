@@ -1661,6 +1661,10 @@ class JobSquareNativeMapActivity: BaseViewModelActivity(), AMap.OnMapLoadedListe
     override fun onDestroy() {
         mapView.onDestroy()
         disposable?.dispose()
+        successRxBus?.dispose()
+        successRxBus = null
+        failRxBus?.dispose()
+        failRxBus = null
         super.onDestroy()
     }
 
@@ -1811,6 +1815,7 @@ class JobSquareNativeMapActivity: BaseViewModelActivity(), AMap.OnMapLoadedListe
                             // The card index comes from jobListLiveData. The pager was filled from
                             // the overlap list, which is either that list or a copy in the same
                             // order.
+                            getJobSquareViewModel().isClickMarker = mapVpList.currentItem != mainIndex
                             mapVpList.setCurrentItem(mainIndex)
                             getJobSquareViewModel().setLastClickMarkerPartJobId(mAllMarkerJobId[index])
                             if (zoomLevel == 2) {
