@@ -1517,8 +1517,9 @@ public class HomePageFragment extends BaseViewModelFragment implements View.OnCl
      * 首页曝光埋点
      */
     private void exposeResumeTrace() {
-        // Resume exposure is not reported while forceRefresh is set.
+        // Resume exposure is skipped once after forceRefresh is set, and the flag is cleared.
         if (forceRefresh) {
+            forceRefresh = false;
             return;
         }
         if (appBarTraceListener != null) {
@@ -1614,6 +1615,8 @@ public class HomePageFragment extends BaseViewModelFragment implements View.OnCl
             if (data.getClassIndustryContent() != null) {
                 jobIntentionWindow.setVisibility(View.VISIBLE);
                 jobIntentionWindow.build(data, false);
+            } else {
+                dismissIntentionPopup();
             }
         }
     }
