@@ -23,6 +23,7 @@ class AnswerAnimationManagerView : FrameLayout {
     private val answerView  by answerViewLazy
     private var answerResultViewLazy = lazy {   AnswerView(context).apply { showAnswerResultView() }  }
     private val answerResultView by answerResultViewLazy
+    private var resultAnimatorSet: AnimatorSet? = null
 
 
 
@@ -50,6 +51,7 @@ class AnswerAnimationManagerView : FrameLayout {
         val animator = ObjectAnimator.ofFloat(answerView, "translationX", 0f, -ScreenUtil.getDisplayWidth(context) / 2f);
         val alphaAnimator = ObjectAnimator.ofFloat(answerView, "alpha", 1f, 0f)
         val animatorSet = AnimatorSet()
+        resultAnimatorSet = animatorSet
         animatorSet.duration = 1000
         animatorSet.playTogether(animator, alphaAnimator)
         animatorSet.start()
@@ -84,6 +86,7 @@ class AnswerAnimationManagerView : FrameLayout {
         } else {
             // Undo the offset and transparency that an earlier result animation leaves on
             // answerView.
+            resultAnimatorSet?.cancel()
             answerView.visibility = View.VISIBLE
             answerView.translationX = 0f
             answerView.alpha = 1f
