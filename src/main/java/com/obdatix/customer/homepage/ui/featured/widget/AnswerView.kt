@@ -118,6 +118,7 @@ class AnswerView : FrameLayout {
         } else {
             findViewById<TextView>(R.id.option_right).setOnClickListener(optionClickListener)
             findViewById<TextView>(R.id.option_left).setOnClickListener(optionClickListener)
+            setOnClickListener(null)
         }
     }
 
