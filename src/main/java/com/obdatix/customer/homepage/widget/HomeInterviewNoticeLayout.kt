@@ -109,6 +109,7 @@ class HomeInterviewNoticeLayout : ConstraintLayout {
                 }
             } else {
                 findViewById<TextView>(R.id.tv_location_icon).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_location).setOnClickListener(null)
             }
 
             findViewById<TextView>(R.id.tv_location).text = data.address
