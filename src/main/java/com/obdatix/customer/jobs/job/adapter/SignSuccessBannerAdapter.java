@@ -113,12 +113,14 @@ public class SignSuccessBannerAdapter extends PagerAdapter {
 
     /**
      * A null or empty list is ignored and the current banners stay. Otherwise the previously held
-     * list object is emptied before the reference is replaced, including one passed to the
-     * constructor.
+     * list object, unless it is the one passed, is emptied before the reference is replaced,
+     * including one passed to the constructor.
      */
     public void setBannerList(List<JumpEntity> list) {
         if (list != null && list.size() > 0) {
-            bannerList.clear();
+            if (bannerList != null && bannerList != list) {
+                bannerList.clear();
+            }
             bannerList = list;
             notifyDataSetChanged();
         }
