@@ -139,7 +139,9 @@ class ApplyAdvertisementIP(val context: Context,var isIM:Boolean = false) : IApp
             override fun onRewardComplete(isVerify: Boolean) {
                 mReward = isVerify
                 toastDialog.dismiss()
-                mChain?.proceed()
+                if (isVerify) {
+                    mChain?.proceed()
+                }
                 EventTracker.trackerClickEvent(buildEvent("6162", "813830072404"))
             }
 
