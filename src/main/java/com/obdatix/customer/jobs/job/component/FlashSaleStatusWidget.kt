@@ -153,6 +153,7 @@ class FlashSaleStatusWidget : LinearLayout {
             // beginExpireTime is in seconds. Multiplying by 1000L gives a Long, so 90 becomes
             // 90000 ms without Int overflow.
             val timeMs = it.toInt() * 1000L
+            countDownTimer?.cancel()
             countDownTimer = object : CountDownTimer(timeMs, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     findViewById<TextView?>(R.id.count_down_tv).text =
