@@ -175,6 +175,7 @@ class WorkDetailBottomActionWidget : LinearLayout {
         }
         //延迟一秒开始按钮呼吸动画
         if (buttonAnimator == null|| buttonAnimator?.isRunning!!.not()) {
+            animAction?.let { removeCallbacks(it) }
             animAction = Runnable { startPulseAnimation() }
             postDelayed(animAction, 1000)
         }
