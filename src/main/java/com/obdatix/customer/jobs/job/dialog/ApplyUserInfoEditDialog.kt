@@ -263,6 +263,7 @@ class ApplyUserInfoEditDialog(
                 lp.height = maxHeight
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                 lp.gravity = Gravity.BOTTOM
+                window.attributes = lp
             }
         }
     }
