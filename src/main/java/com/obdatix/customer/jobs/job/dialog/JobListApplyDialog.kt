@@ -527,9 +527,9 @@ class JobListApplyDialog : DialogFragment(){
 
         if (labelList.isNullOrEmpty()) return
 
-        // Only the first label is kept, so traceTabClick reports a tab name only for position 0;
-        // the full list still drives tabs and fragments below.
-        this.labelList = labelList.subList(0, 1)
+        // The full list is kept, so traceTabClick reports a tab name for every position;
+        // the full list also drives tabs and fragments below.
+        this.labelList = labelList
 
         isDialogShowing = true
 
@@ -559,8 +559,8 @@ class JobListApplyDialog : DialogFragment(){
 
         // Per-user count of daily-mode showings, raised by one on each call that reaches show().
         if (oneDayLimit) {
-            val showedCount = StorageUtil.getDefStorage(context).getInt("list_apply_show_count_${DBUtil.getUserId(context)}", 0)+1
-            StorageUtil.getDefStorage(context).setInt("list_apply_show_count_${DBUtil.getUserId(context)}", showedCount)
+            val showedCount = StorageUtil.getDefStorage(fragmentActivity).getInt("list_apply_show_count_${DBUtil.getUserId(fragmentActivity)}", 0)+1
+            StorageUtil.getDefStorage(fragmentActivity).setInt("list_apply_show_count_${DBUtil.getUserId(fragmentActivity)}", showedCount)
         }
     }
 
