@@ -99,6 +99,8 @@ class NewCoinDialog(val activity: Activity) {
             // The dialog is dismissed before the listener runs, so the listener may open other UI
             // on top.
             dialog.dismiss()
+            animator?.cancel()
+            animator = null
             mClickCoinListener?.onCloseClick()
             if (fromDailyEarnMoney) {
                 traceData.positionThi = 3L
@@ -117,6 +119,8 @@ class NewCoinDialog(val activity: Activity) {
                 return@setOnClickListener
             }
             dialog.dismiss()
+            animator?.cancel()
+            animator = null
             mClickCoinListener?.onSignClick()
             if (fromDailyEarnMoney) {
                 traceData.positionThi = 2L
@@ -136,6 +140,8 @@ class NewCoinDialog(val activity: Activity) {
                 return@setOnClickListener
             }
             dialog.dismiss()
+            animator?.cancel()
+            animator = null
             mClickCoinListener?.onCloseClick()
         }
         // Full display width, pinned to the bottom. Touching outside does not dismiss it, so the
@@ -200,6 +206,8 @@ class NewCoinDialog(val activity: Activity) {
                         return@setOnClickListener
                     }
                     dialog.dismiss()
+                    animator?.cancel()
+                    animator = null
                     // Declining closes this dialog and asks for confirmation. Only the positive
                     // button leads back to the apply callback.
                     TipsDialog(activity).apply {
@@ -409,10 +417,10 @@ class NewCoinDialog(val activity: Activity) {
             }}感兴趣?"
         }
         setSalary(pay, workDetail)
-        // This runs before setAgreement, so the prefix reflects agreement visibility left by the
-        // layout or by an earlier call, not by this protocolEntity.
-        assembleApplyBtnTxt(workDetail)
+        // This runs after setAgreement, so the prefix reflects agreement visibility set by this
+        // protocolEntity.
         setAgreement(protocolEntity)
+        assembleApplyBtnTxt(workDetail)
         contentView.findViewById<TextView>(R.id.coin_bt_content).run {
             // The background and text color are set in code, replacing whatever the layout
             // defines.
