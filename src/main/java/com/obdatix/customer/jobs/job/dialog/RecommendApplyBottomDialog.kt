@@ -91,11 +91,15 @@ class RecommendApplyBottomDialog(context: Context): BottomShowDialog(context),Vi
         }
     }
 
+    private var failBaseText: String? = null
+
     @SuppressLint("SetTextI18n")
     fun bindData(failMsg: String?, workList: List<WorkEntity>) {
-        // Appends to the current text instead of replacing it, so each call adds another "
-        // failMsg" and a null failMsg shows as "null".
-        findViewById<IconFontTextView>(R.id.fail_tv).text = findViewById<IconFontTextView>(R.id.fail_tv).text.toString() + " " + failMsg
+        // Rebuilds the text from the layout's original text on each call, appending " failMsg"
+        // only when failMsg is not null.
+        val failTv = findViewById<IconFontTextView>(R.id.fail_tv)
+        val baseText = failBaseText ?: failTv.text.toString().also { failBaseText = it }
+        failTv.text = if (failMsg == null) baseText else "$baseText $failMsg"
         adapter.datas = workList as MutableList<WorkEntity>
     }
 
