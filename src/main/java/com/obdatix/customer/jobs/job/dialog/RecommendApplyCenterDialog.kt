@@ -22,6 +22,8 @@ class RecommendApplyCenterDialog(context: Context) : TrackerDialog(context, R.st
     @JvmField
     var clickProxy: ClickProxy? = null
 
+    private val failPrefix: String by lazy { fail_ifv.text.toString() }
+
     private val adapter: CommonSimpleAdapter<WorkEntity> by lazy {
         CommonSimpleAdapter(ApplyFailRecommendJobHolder::class.java, context).apply {
             registerHolderCallBack(object : ApplyFailRecommendJobHolder.JobHolderCallback {
@@ -57,9 +59,8 @@ class RecommendApplyCenterDialog(context: Context) : TrackerDialog(context, R.st
 
     @SuppressLint("SetTextI18n")
     fun bindData(failMsg: String?, workList: List<WorkEntity>) {
-        // Each call appends to the current text, so repeated calls accumulate, and a null failMsg
-        // appends "null".
-        fail_ifv.text = fail_ifv.text.toString() + " " + failMsg
+        // Each call appends to the layout's original text, and a null failMsg appends nothing.
+        fail_ifv.text = failPrefix + " " + (failMsg ?: "")
         adapter.datas = workList as MutableList<WorkEntity>
     }
 
