@@ -288,11 +288,18 @@ public class UploadPhotoActivity extends BaseActivity{
     public void selectPhotoslCallBack(List<String> localPaths) {
         showProgress();
         // Paths that no longer exist on disk are skipped rather than uploaded.
-        if (CollectionUtils.isEmpty(localPaths)) return;
+        if (CollectionUtils.isEmpty(localPaths)) {
+            hideProgress();
+            return;
+        }
         ArrayList<Observable<PhotoBean>> objects = new ArrayList<>();
         for (String localPath : localPaths) {
             File file = new File(localPath);
             if (file.exists()) objects.add(uploadHealthImage(file));
+        }
+        if (objects.isEmpty()) {
+            hideProgress();
+            return;
         }
         // zip waits for every upload in the batch. If any single upload fails, the whole batch
         // errors and nothing is registered with the album.
@@ -363,6 +370,12 @@ public class UploadPhotoActivity extends BaseActivity{
                     }
 
                     @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        hideProgress();
+                    }
+
+                    @Override
                     public void onComplete() {
                         hideProgress();
                     }
@@ -411,6 +424,12 @@ public class UploadPhotoActivity extends BaseActivity{
                             removeView(view, photo);
                             ToastUtils.showShortStr("删除成功");
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        hideProgress();
                     }
 
                     @Override
