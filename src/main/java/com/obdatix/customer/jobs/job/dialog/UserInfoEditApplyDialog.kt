@@ -251,6 +251,8 @@ class UserInfoEditApplyDialog(context: Context, commitAndSign: Boolean = true, v
     private fun buildDegreeInfo() {
         // Cleared first so repeated bindData calls with "diploma" do not duplicate items.
         findViewById<GridLayout>(R.id.gl_degree).removeAllViews()
+        degreeName = null
+        lastCheckedDegree = null
         findViewById<GridLayout>(R.id.gl_degree).addView(newDegreeItemView(context.getString(R.string.doctor)))
         findViewById<GridLayout>(R.id.gl_degree).addView(newDegreeItemView(context.getString(R.string.master)))
         findViewById<GridLayout>(R.id.gl_degree).addView(newDegreeItemView(context.getString(R.string.bachelor)))
