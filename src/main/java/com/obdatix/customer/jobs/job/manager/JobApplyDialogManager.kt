@@ -225,7 +225,7 @@ class JobApplyDialogManager(val context: Context, var jobDetail: JobApplyDetail)
                     return true
                 }
 
-                if (this@verify.resumeContent?.jobRequirements?.isNotEmpty() == true) {
+                if (!this.isProcessB() && this@verify.resumeContent?.jobRequirements?.isNotEmpty() == true) {
                     return true
                 }
 
