@@ -81,12 +81,15 @@ class ReqApplyAndPayManager(val context: Context) {
                 (if (it.payJob == true) it.rushPrice else it.originPrice).toString(), partJobApplyId,
                 payListener, WorkDetailTraceDataUtil.traceDataPositionFir
             )
-            // The cast needs context to be an Activity; otherwise it throws, the exception is
-            // swallowed and no dialog appears, though setData has already run.
+            // The dialog is anchored to context when that is an Activity, else to the top Activity;
+            // with neither available no dialog appears, though setData has already run.
             try {
-                payDialog?.showAtLocation(
-                    (context as Activity).window.decorView, Gravity.BOTTOM, 0, 0
-                )
+                val anchor = (if (context is Activity) context as Activity else ActivityUtils.getTopActivity())?.window?.decorView
+                anchor?.let { view ->
+                    payDialog?.showAtLocation(
+                        view, Gravity.BOTTOM, 0, 0
+                    )
+                }
             } catch (e: Exception) {
             }
         }
