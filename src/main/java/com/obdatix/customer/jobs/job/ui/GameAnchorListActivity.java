@@ -221,6 +221,7 @@ public class GameAnchorListActivity extends PageActivity implements View.OnClick
 			public void onError(Throwable throwable) {
 				super.onError(throwable);
 				adapter.loadMoreComplete();
+				refreshLayout.setRefreshing(false);
 			}
 
 			@Override
