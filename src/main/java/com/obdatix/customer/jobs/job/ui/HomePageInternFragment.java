@@ -298,8 +298,8 @@ public class HomePageInternFragment extends BaseFragment {
         });
         workDayLayout = popupView.findViewById(R.id.work_day_ll);
         workTimeLayout = popupView.findViewById(R.id.work_time_ll);
-        // Tags are built once, when the popup is created. Filter data that arrives later does not
-        // rebuild them.
+        // Tags are built once, when the popup is created. Groups left empty here are filled when
+        // filter data arrives later.
         if (workDayModes != null && workDayModes.size() > 0) {
             workDayLayout.removeAllViews();
             workDayLayout.addView(createFilterTags(workDayModes, FILTER_CYCLE_TYPE));
@@ -568,7 +568,7 @@ public class HomePageInternFragment extends BaseFragment {
                     return;
                 }
                 // On success the modes and the cached copy are replaced. Popups already built keep
-                // the lists they were built from.
+                // the lists they were built from, except that empty filter groups are filled now.
                 if (response != null && response.getSuccess()) {
                     filterBean = response.getData();
                     cycleModes = filterBean.getPracticeCycles();
@@ -576,6 +576,12 @@ public class HomePageInternFragment extends BaseFragment {
                     workDayModes = filterBean.getPracticeWorkDays();
                     industryPositions = filterBean.getIndustryPosition();
                     InternDataUtil.saveInternFilterData(appContext, filterBean);
+                    if (filterPopup != null && workDayLayout.getChildCount() == 0 && workDayModes != null && workDayModes.size() > 0) {
+                        workDayLayout.addView(createFilterTags(workDayModes, FILTER_CYCLE_TYPE));
+                    }
+                    if (filterPopup != null && workTimeLayout.getChildCount() == 0 && cycleModes != null && cycleModes.size() > 0) {
+                        workTimeLayout.addView(createFilterTags(cycleModes, FILTER_WORK_DAY_TYPE));
+                    }
                 }
             }
 
@@ -999,6 +1005,7 @@ public class HomePageInternFragment extends BaseFragment {
                 dismissPopup(industryPopup);
                 // An industry with no positions is applied directly with positionId 0, which
                 // leaves positionId out of the request.
+                titleTimeView.setText(selectedIndustryName);
                 applyIndustryFilter(industryList.get(position).getKey(), 0);
                 return;
             }
@@ -1066,6 +1073,8 @@ public class HomePageInternFragment extends BaseFragment {
         if (requestCode == 200) {
             if (cityId == DBUtil.getCityId(appContext)) return;
             cityId = DBUtil.getCityId(appContext);
+            specifiedTownId = cityId;
+            pageNum = 0;
             initData();
             loadFilterData();
         } else {
