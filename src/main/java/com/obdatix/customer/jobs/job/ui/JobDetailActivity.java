@@ -433,7 +433,7 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 		if (showBackJobIntentionReporting) {
 			JobDetail detail = jobDetailViewModel.getJobDetail();
 			if (detail != null && detail.getC1() != null && detail.getC2() != null) {
-				if (!detail.getButtonStatus().equals("2") && detail.getJobLineType() != 1 && !LogoutChecker.isLogout(this)) {
+				if (!"2".equals(detail.getButtonStatus()) && detail.getJobLineType() != 1 && !LogoutChecker.isLogout(this)) {
 					BackJobIntentionEvent event = new BackJobIntentionEvent();
 					event.setC1(detail.getC1());
 					event.setC2(detail.getC2());
@@ -677,6 +677,12 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 		}
 		if (rewardTipsDialog != null) {
 			rewardTipsDialog.dismiss();
+		}
+		if (insuranceDialog != null) {
+			insuranceDialog.dismiss();
+		}
+		if (insuranceRecommendDialog != null) {
+			insuranceRecommendDialog.dismiss();
 		}
 		// The chains were added as lifecycle observers when they were created and are removed
 		// here.
@@ -1140,6 +1146,9 @@ public class JobDetailActivity extends BaseViewModelActivity implements ResumeRe
 				UiExecutor.Companion.uiDelay(500L, new Runnable() {
 					@Override
 					public void run() {
+						if (isFinishing() || isDestroyed()) {
+							return;
+						}
 						if (browserResp != null && browserResp.getBrowser()) {
 							browseSecond = browserResp.getBrowserSeconds();
 							SignCourseBean contract = (SignCourseBean) getIntent().getSerializableExtra("contract");

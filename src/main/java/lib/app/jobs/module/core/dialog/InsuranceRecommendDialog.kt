@@ -29,4 +29,8 @@ class InsuranceRecommendDialog(val activity: Activity) {
     fun show() {
         dialog.show()
     }
+
+    fun dismiss() {
+        dialog.dismiss()
+    }
 }
