@@ -159,6 +159,7 @@ abstract class JobDetailTitleFragment : BaseViewModelFragment() {
     override fun onDestroyView() {
         // Stops the login subscription before the view goes away.
         navigateDisposable?.dispose()
+        navigateDisposable = null
         super.onDestroyView()
     }
 
