@@ -18,13 +18,16 @@ import com.obdatix.customer.jobs.job.vm.EnterpriseSearchViewModel
 @Route(path = "/jobs/search")
 class JobSearchActivity : FragmentActivity(), EnterpriseInJobSearchHolder.EnterpriseInJobSearchHolderCallback {
     val keyword = HintDefaultEntity()
-    private val enterpriseFragment = AllEnterpriseSearchFragment()
+    private lateinit var enterpriseFragment: AllEnterpriseSearchFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_job_search)
         keyword.name = intent.getStringExtra("searchWord") ?: ""
-        supportFragmentManager.beginTransaction().add(R.id.job_search_enterprise, enterpriseFragment).commitNow()
+        enterpriseFragment = supportFragmentManager.findFragmentById(R.id.job_search_enterprise) as? AllEnterpriseSearchFragment
+            ?: AllEnterpriseSearchFragment().also {
+                supportFragmentManager.beginTransaction().add(R.id.job_search_enterprise, it).commitNow()
+            }
         val all = findViewById<FrameLayout>(R.id.job_search_all)
         val row = EnterpriseInJobSearchHolder(this, all)
         row.holderCallback = this
