@@ -198,7 +198,7 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
 		} else {
 			pagerAdapter.notifyDataSetChanged();
 		}
-		viewPager.setCurrentItem(0);
+		viewPager.setCurrentItem(getArguments() != null ? getArguments().getInt("selectedIndex", 0) : 0);
 	}
 
 	private void styleTab(TextView tab, boolean isSelected) {
@@ -261,7 +261,7 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
 		if (hasIntern) {
 			internTab.setVisibility(View.VISIBLE);
 			if (fragments.size() <= 2) {
-				fragments.add(internFragment = HomePageInternFragment.newInstance(false, "", 0, 0));
+				fragments.add(internFragment != null ? internFragment : (internFragment = HomePageInternFragment.newInstance(false, "", 0, 0)));
 				if (pagerAdapter != null) {
 					pagerAdapter.notifyDataSetChanged();
 				}
