@@ -31,6 +31,8 @@ class MobileDetectionFragment : BaseViewModelFragment(), View.OnClickListener {
 
     private var delayDisposable: Disposable? = null
 
+    private var resultPassed = false
+
     private val cuntDown: CountDownTimer by lazy {
         ResendCountDownTimer(this)
     }
@@ -92,6 +94,7 @@ class MobileDetectionFragment : BaseViewModelFragment(), View.OnClickListener {
             } else {
                 hideSoftInput()
             }
+            resultPassed = getVerifyCodePassResult
             resultDialog = MobileDetectionTipDialog(requireContext(), getVerifyCodePassResult)
             resultDialog?.show()
             //延迟关闭，通过2s，未通过1s
@@ -150,9 +153,12 @@ class MobileDetectionFragment : BaseViewModelFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops pending ticks and dialog dismissal once the fragment is destroyed.
+        // Stops pending ticks and closes the result dialog once the fragment is destroyed; a
+        // pending pass still closes the screen.
         cuntDown.cancel()
+        if (delayDisposable?.isDisposed == false && resultPassed) activity?.finish()
         delayDisposable?.dispose()
+        resultDialog?.dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
