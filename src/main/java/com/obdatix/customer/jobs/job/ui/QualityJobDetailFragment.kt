@@ -42,10 +42,11 @@ class QualityJobDetailFragment : JobDetailTitleFragment() {
         app_bar.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
                 // The bottom action widget belongs to the host activity. It is hidden on every
-                // state change, so only the COLLAPSED branch leaves it visible.
+                // state change except EXPANDED, which hides it with an animation, so only the
+                // COLLAPSED branch leaves it visible.
                 if (context is JobDetailActivity) {
                     actionWidget = (context as JobDetailActivity).actionWidget
-                    actionWidget?.visibility = View.GONE
+                    if (state != State.EXPANDED) actionWidget?.visibility = View.GONE
                 }
                 when {
                     state == State.COLLAPSED -> {
@@ -79,7 +80,7 @@ class QualityJobDetailFragment : JobDetailTitleFragment() {
         webSettings.savePassword = false
         webSettings.allowFileAccess = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         wv_detail.webViewClient = object : WebViewClient() {
