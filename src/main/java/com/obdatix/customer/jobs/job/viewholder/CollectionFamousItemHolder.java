@@ -124,9 +124,9 @@ public class CollectionFamousItemHolder extends DataEngineSimpleHolder<WorkColle
                 @Override
                 public boolean onLongClick(View v) {
                     callback.deleteCollection(workBean);
-                    // Returning false leaves the long press unconsumed, so the normal click can
-                    // also fire on release.
-                    return false;
+                    // Returning true consumes the long press, so the normal click does not fire
+                    // on release.
+                    return true;
                 }
             });
         }
