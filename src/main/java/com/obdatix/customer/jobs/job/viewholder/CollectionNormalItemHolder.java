@@ -127,9 +127,9 @@ public class CollectionNormalItemHolder extends DataEngineSimpleHolder<WorkColle
                 @Override
                 public boolean onLongClick(View v) {
                     callback.deleteCollection(workBean);
-                    // Returning false does not consume the long press, so the regular click may
-                    // also run when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the regular click does not run
+                    // when the finger lifts.
+                    return true;
                 }
             });
         }
