@@ -59,12 +59,17 @@ public class CollectionPracticeItemHolder extends DataEngineSimpleHolder<WorkCol
     @Override
     public void onBindViewHolder(final @NotNull WorkCollectBean workCollectBean, final int position) {
 
-        // A bean without a practice returns here, so the views and fields keep the previous bind's
-        // values.
-        if (workCollectBean == null || workCollectBean.getPractice() == null)
+        // A bean without a practice hides the row and clears the previous bind's practice and long
+        // press before returning.
+        if (workCollectBean == null || workCollectBean.getPractice() == null) {
+            practice = null;
+            itemView.findViewById(R.id.job_item).setOnLongClickListener(null);
+            itemView.findViewById(R.id.job_item).setVisibility(View.GONE);
             return;
+        }
         practice = workCollectBean.getPractice();
         CommonJobItemView jobItemView = (CommonJobItemView) getView(R.id.job_item);
+        jobItemView.setVisibility(View.VISIBLE);
         jobItemView.setLogoUrl(practice.getLogo());
         jobItemView.setTitle(practice.getTitle());
         jobItemView.setPrice(practice.getSalary());
@@ -109,9 +114,9 @@ public class CollectionPracticeItemHolder extends DataEngineSimpleHolder<WorkCol
                     // This passes the position captured when this item was bound, not the current
                     // adapter position.
                     callback.deleteCollection(position);
-                    // Returning false leaves the long press unconsumed, so the normal click can
-                    // also fire on release.
-                    return false;
+                    // Returning true consumes the long press, so the normal click does not fire on
+                    // release.
+                    return true;
                 }
             });
         }
