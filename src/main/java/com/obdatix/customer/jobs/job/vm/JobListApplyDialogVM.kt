@@ -109,6 +109,7 @@ class JobListApplyDialogVM(application: Application) : AbsRepositoryViewModel<Ba
             override fun onError(e: Throwable) {
                 super.onError(e)
                 mobileDetectionCheckLD.value = null
+                dismissLoading()
             }
 
             override fun onNext(response: BaseResponse<MobileDetectionCheckEntity?>) {
