@@ -44,6 +44,7 @@ class ApplyFailJobView : ConstraintLayout {
         workEntity.listTag = 1
         // A non-null labelInfoList selects the V2 tags from newLabelList, and specialTag stays
         // hidden. Otherwise specialLabel and simpleLableList are used.
+        tagLayout.visibility = View.VISIBLE
         if (workEntity.labelInfoList != null) {
             specialTag.visibility = View.GONE
             tagLayout.setTagDatasV2(workEntity.newLabelList, dp132)
