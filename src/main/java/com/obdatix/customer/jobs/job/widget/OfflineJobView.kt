@@ -51,6 +51,7 @@ class OfflineJobView : ConstraintLayout {
         workEntity.listTag = 1
         // A non-null labelInfoList selects the newer tag layout at 132dp, with newLabelList as its
         // data.
+        tagLayout.visibility = View.VISIBLE
         if(workEntity.labelInfoList != null){
             specialTag.visibility = View.GONE
             tagLayout.setTagDatasV2(workEntity.newLabelList, dp132)
