@@ -1,5 +1,6 @@
 package com.obdatix.customer.jobs.job.widget
 
+import android.content.ClipboardManager
 import android.content.Context
 import android.os.Build
 import android.view.ActionMode
@@ -52,15 +53,22 @@ class PasteEditTextView : AppCompatEditText {
         InputConnectionWrapper(ic, mutable) {
 
         override fun commitText(text: CharSequence?, newCursorPosition: Int): Boolean {
-            // A commit longer than one character counts as a paste. onPaste fires, the whole field
-            // is replaced by the committed text, and true is returned without passing the text to
-            // the wrapped connection. Single characters commit normally.
-            if (text != null && text.length > 1) {
+            // A commit longer than one character that matches the clipboard text counts as a paste.
+            // onPaste fires, the whole field is replaced by the committed text, and true is returned
+            // without passing the text to the wrapped connection. Other commits pass through normally.
+            if (text != null && text.length > 1 && isClipboardText(text)) {
                 onPasteCallback?.let { it.onPaste() }
                 setText(text)
                 return true
             }
             return super.commitText(text, newCursorPosition)
+        }
+
+        private fun isClipboardText(text: CharSequence): Boolean {
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+            val clip = clipboard?.primaryClip ?: return false
+            if (clip.itemCount == 0) return false
+            return clip.getItemAt(0).coerceToText(context)?.toString() == text.toString()
         }
     }
 
