@@ -69,6 +69,7 @@ public class LoginNewActivity extends AbsBackActivity<LoginNewContract.Presenter
     public Context appContext;
     public LoginByCodeFragment codeFragment;
     public LoginByPassFragment passwordFragment;
+    private boolean mainScreenOpened = false;
 
     /**
      * Request codes that close this screen in onActivityResult when the result is RESULT_OK.
@@ -351,7 +352,9 @@ public class LoginNewActivity extends AbsBackActivity<LoginNewContract.Presenter
     private void navigateAfterLogin() {
         // Opens the main screen only for isNewOrigin launches, when this is a new login or the
         // user is logged in.
-        if (isNewOrigin && (isNewLogin || !UserUtil.isLogout(appContext))) {
+        // The main screen is opened at most once for this screen.
+        if (!mainScreenOpened && isNewOrigin && (isNewLogin || !UserUtil.isLogout(appContext))) {
+            mainScreenOpened = true;
             Bundle bundle = null;
             if (getIntent() != null && getIntent().getExtras() != null) {
                 bundle = getIntent().getExtras();
