@@ -201,7 +201,7 @@ public class LoginActivity extends AbsBackActivity<LoginContract.Presenter> impl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setImmersedMode(this,true);
-        isNewLogin = getIntent().getExtras().getBoolean("isNewLogin",false);
+        isNewLogin = getIntent().getBooleanExtra("isNewLogin",false);
         DeviceInfoUtil.saveThreeDeviceInfo(this);
 
     }
