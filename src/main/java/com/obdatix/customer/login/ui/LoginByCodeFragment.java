@@ -287,6 +287,7 @@ public class LoginByCodeFragment extends LoginFragment<CodeLoginContract.IPresen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dispose();
         // The views are dropped here, which is why getPhoneNum and setPhoneNum check for null.
         phoneEdit = null;
         codeEdit = null;
