@@ -195,12 +195,18 @@ public class GaodeMapActivity extends BaseBackActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                } else if (aMapLocation.getErrorCode() == 1802 || aMapLocation.getErrorCode() == 1804 || aMapLocation.getErrorCode() == 1806) {
-                    ToastUtils.showShortStr("网络异常，请检测您的网络");
                 } else {
-                    LogUtil.e("AmapError", "location Error, ErrCode:"
-                            + aMapLocation.getErrorCode() + ", errInfo:"
-                            + aMapLocation.getErrorInfo());
+                    if (aMapLocation.getErrorCode() == 1802 || aMapLocation.getErrorCode() == 1804 || aMapLocation.getErrorCode() == 1806) {
+                        ToastUtils.showShortStr("网络异常，请检测您的网络");
+                    } else {
+                        LogUtil.e("AmapError", "location Error, ErrCode:"
+                                + aMapLocation.getErrorCode() + ", errInfo:"
+                                + aMapLocation.getErrorInfo());
+                    }
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    loadNavigationUrl(39.908952, 116.397468);
                 }
 
             }
