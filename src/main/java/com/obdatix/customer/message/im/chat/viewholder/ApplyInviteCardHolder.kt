@@ -162,7 +162,13 @@ class ApplyInviteCardHolder(itemView: View, val context: Context) : BaseChatView
                 this["jobSource"] = it.scene
             }
         }
-        // Business ids are set only when partJobId exists.
+        // Business ids are set only when partJobId exists; otherwise they return to the defaults.
+        val defaultTrace = BaseTrace()
+        cardBaseTrace.businessId = defaultTrace.businessId
+        acceptBaseTrace.businessId = defaultTrace.businessId
+        acceptBaseTrace.businessType = defaultTrace.businessType
+        rejectBaseTrace.businessId = defaultTrace.businessId
+        rejectBaseTrace.businessType = defaultTrace.businessType
         data?.partJobId?.let {
             cardBaseTrace.businessId = it.toLong()
             acceptBaseTrace.businessId = it.toLong()
