@@ -61,8 +61,8 @@ class CompleteUserInfoTipsHolder(
         itemView.findViewById<TextView>(R.id.tv_sub_title).text = (tipsMessage?.viewTips ?: "")
         TagHelper.makeTag(
             itemView.findViewById<TextView>(R.id.tv_to_complete),
-            "5729",
-            "814729140000", traceData, true
+            "5923",
+            "814729540000", traceData, true
         )
 
         itemView.findViewById<TextView>(R.id.tv_to_complete).setOnClickListener(this)
