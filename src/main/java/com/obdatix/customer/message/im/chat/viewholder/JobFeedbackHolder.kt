@@ -219,6 +219,8 @@ class JobFeedbackHolder(itemView: View, val context: Context) :
     private fun jobCardDistance(entity: JobFeedbackEntity) {
         // A jobShowType of 1 shows the distance plus the address, for example "1.2km | addr". Null
         // or any other value falls through to address-only display.
+        itemView.findViewById<TextView>(R.id.tvJobAddress).setVisibility(View.VISIBLE)
+        itemView.findViewById<ImageView>(R.id.ivLocationIcon).setVisibility(View.VISIBLE)
         entity.jobShowType?.run {
             when (this) {
                 1 -> {//显示距离和地址
@@ -271,10 +273,12 @@ class JobFeedbackHolder(itemView: View, val context: Context) :
         // A non-null labelInfoList, even an empty one, takes precedence and renders newLabelList.
         // Otherwise labels are used, and the flow layout with tagList is the last fallback.
         if (null != entity.labelInfoList) {
+            itemView.findViewById<FrameLayout>(R.id.tag_layout).setVisibility(View.GONE)
             itemView.findViewById<TagMuliteLayout>(R.id.tagMulti).setTagDataV2(entity.newLabelList)
         } else if (!ListUtils.isEmpty(entity.labels)) {
             itemView.findViewById<TagMuliteLayout>(R.id.tagMulti).setVisibility(View.VISIBLE)
             itemView.findViewById<TagMuliteLayout>(R.id.tagMulti).setTagDatas(entity.labels)
+            itemView.findViewById<FrameLayout>(R.id.tag_layout).setVisibility(View.GONE)
         } else {
             itemView.findViewById<TagMuliteLayout>(R.id.tagMulti).setVisibility(View.GONE)
             if (!ListUtils.isEmpty(entity.tagList)) {
