@@ -56,6 +56,8 @@ class RecruitmentAssistantHolder(itemView: View, private val mPartJobApplyId : L
     override fun render(message: CustomCommonMessage?) {
         // A missing message or id turns into the text "null" here, not an empty string.
         messageId = message?.rootMessageInfo?.id.toString()
+        infoString = null
+        isFinishAssistant = false
         // Throws if render is given a null message.
         tipsMessage = message!!.getRealMessage(AssistantTipsMessage::class.java)
         traceData.businessId = tipsMessage?.partJobApplyId?.toLong()
@@ -87,10 +89,12 @@ class RecruitmentAssistantHolder(itemView: View, private val mPartJobApplyId : L
 
     fun request(isFromClick : Boolean){
         if (tipsMessage != null) {
+            val requestId = messageId
             ApiFactory.create(AssistantApi::class.java).checkAssistant(tipsMessage?.partJobApplyId.toString())
                     .compose(RequestTransformer<BaseResponse<RecruitmentStatusEntity>>(itemView.context))
                     .subscribe(object : ResponseObserver<BaseResponse<RecruitmentStatusEntity>>(itemView.context) {
                         override fun onNext(t: BaseResponse<RecruitmentStatusEntity>) {
+                            if (requestId != messageId) return
                             // A complete value of 1 marks the assistant form as finished.
                             isFinishAssistant = t.data.complete==1
                             infoString = GsonUtil.GsonString(t.data)
@@ -100,6 +104,7 @@ class RecruitmentAssistantHolder(itemView: View, private val mPartJobApplyId : L
                         // Clicks open the dialog page, and non-click refreshes report an exposure
                         // tagged with the button label.
                         override fun onComplete() {
+                            if (requestId != messageId) return
                             if (isFinishAssistant){
                                 itemView.findViewById<TextView>(R.id.tv_content).setText(if (tipsMessage!=null&&!TextUtils.isEmpty(tipsMessage!!.viewPreText)) tipsMessage?.viewPreText else "我们已收到您的报名信息，经过筛选将尽快联系您")
                                 itemView.findViewById<TextView>(R.id.tv_green_btn).setText("去查看")
