@@ -103,11 +103,13 @@ class RecruitmentAssistantTipsHolder(itemView: View) : BaseChatViewHolder(itemVi
 
     fun request(isFromClick:Boolean){
         if (tipsMessage != null) {
+            val requestId = messageId
             ServiceCreator.create(MessageService::class.java)
                     .checkAssistant(tipsMessage?.partJobApplyId.toString())
                     .compose(ContextTransformer(itemView.context))
                     .subscribe(object : BaseObserver<BaseResponse<RecruitmentStatusEntity>>(itemView.context) {
                         override fun onNext(t: BaseResponse<RecruitmentStatusEntity>) {
+                            if (requestId != messageId) return
                             // Only complete == 1 counts as finished. onComplete reads this flag,
                             // so it relies on onNext having run first.
                             isFinishAssistant = t.data.complete == 1
@@ -115,6 +117,7 @@ class RecruitmentAssistantTipsHolder(itemView: View) : BaseChatViewHolder(itemVi
                         }
 
                         override fun onComplete() {
+                            if (requestId != messageId) return
                             val result = if (isFinishAssistant) "去查看" else "去填写"
                             if (isFinishAssistant) {
                                 itemView.findViewById<TextView>(R.id.tips).text = if (tipsMessage != null && !TextUtils.isEmpty(tipsMessage!!.viewTips)) tipsMessage?.viewTips else "商家已收到您的报名信息"
