@@ -99,7 +99,7 @@ class WarningManager {
         message?.let{
             // Flowable.just has no subscribeOn, so the match runs synchronously on the calling
             // thread. Only the delayed tip hops to the main thread.
-            compositeDisposable.add(
+            addIfActive(
                     Flowable.just(it)
                         .map { t1 -> matchesWarningMessage(t1) }
                         .subscribe({ isContain ->
@@ -132,7 +132,7 @@ class WarningManager {
         if(!this.isComplainMatched) {
             // Only messages whose qtsMessageType is WARNING_TYPE are checked.
             if(info != null && info.qtsMessageType == WARNING_TYPE) {
-                compositeDisposable.add(
+                addIfActive(
                         Flowable.just(info)
                             .map { t1 ->
                                 val isContains = matchesComplainInfo(t1)
@@ -169,7 +169,7 @@ class WarningManager {
     fun performSendMessage(message: V2TIMMessage?, applyId: Long) {
         if(!this.isComplainMatched) {
             message?.let{
-                compositeDisposable.add(
+                addIfActive(
                         Flowable.just(it)
                             .map { t1 ->
                                 val isContains = matchesComplainMessage(t1)
@@ -203,7 +203,7 @@ class WarningManager {
         // The shield prompt is shown at most once unless a caller resets isShieldMatched.
         if(this.isShieldMatched) return
         message?.let {
-            compositeDisposable.add(
+            addIfActive(
                     Flowable.just(it)
                             .map { t1 -> isShieldMessage(t1) }
                             .subscribe({ isContain ->
@@ -227,7 +227,7 @@ class WarningManager {
     private fun checkWarningInfo(info: MessageInfo?) {
         if(this.isWarningMatched) return
         if(info != null && info.qtsMessageType == WARNING_TYPE) {
-            compositeDisposable.add(
+            addIfActive(
                     Flowable.just(info)
                         .map { t1 -> matchesWarningInfo(t1) }
                         .subscribe({ isContains ->
@@ -270,6 +270,13 @@ class WarningManager {
 
     private fun logError(throwable: Throwable?) {
         throwable?.printStackTrace()
+    }
+
+    /**
+     * Keeps a subscription for destroy only while it is still running.
+     */
+    private fun addIfActive(disposable: Disposable) {
+        if (!disposable.isDisposed) compositeDisposable.add(disposable)
     }
 
     private fun isShieldMessage(message: V2TIMMessage?) =
