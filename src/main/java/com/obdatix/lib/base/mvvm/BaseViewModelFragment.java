@@ -71,6 +71,12 @@ public abstract class BaseViewModelFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        hideDialogLoading();
+        super.onDestroy();
+    }
+
     public void hideDialogLoading() {
         FragmentActivity activity = getActivity();
         if (loadingDialog != null && loadingDialog.isShowing() && activity != null && !activity.isDestroyed()) {
