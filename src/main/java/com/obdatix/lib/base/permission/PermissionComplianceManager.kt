@@ -484,12 +484,13 @@ class PermissionComplianceManager(sectionId: Int,permission: String) {
         val sb: StringBuilder = StringBuilder()
         try {
             val inputStream: InputStream = activity.getAssets().open(assetName)
-            val br = BufferedReader(InputStreamReader(inputStream))
+            BufferedReader(InputStreamReader(inputStream)).use { br ->
             var line: String? = null
             // readLine drops line breaks, so the lines are joined with no separator. That is
             // harmless for JSON, except inside a string value that spans lines.
             while (br.readLine().also { line = it } != null) {
                 sb.append(line)
+            }
             }
             return sb.toString()
         } catch (e: IOException) {
