@@ -18,7 +18,7 @@ public class PermissionListBean implements Serializable {
      * This is a non-static inner class, so creating an item needs an enclosing PermissionListBean
      * instance. Each item holds a reference to it.
      */
-    public class PermissionItem {
+    public class PermissionItem implements Serializable {
         public String title;
         public String desc;
         /**
