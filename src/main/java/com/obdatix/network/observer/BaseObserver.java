@@ -13,7 +13,8 @@ import retrofit2.HttpException;
 /**
  * The observer of a request. It is its own Disposable (subscribeWith hands it back to be kept and
  * disposed), and onError sorts the failure: a server answer that is not a success
- * (BusinessException) goes to onBusinessError, a failed connection or HTTP status to onBadNetError.
+ * (BusinessException) goes to onBusinessError, a failed connection, HTTP status or any other error
+ * to onBadNetError.
  * As in Rx, a failed request ends in onError without onComplete.
  */
 public abstract class BaseObserver<T> implements Observer<T>, Disposable {
@@ -36,6 +37,8 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
         if (e instanceof BusinessException) {
             onBusinessError((BusinessException) e);
         } else if (e instanceof IOException || e instanceof HttpException) {
+            onBadNetError(e);
+        } else {
             onBadNetError(e);
         }
     }
