@@ -22,6 +22,11 @@ class PointTaskListActivity : BaseActivity() {
     override fun initView() {
         ImmersedModeUtil.setImmersedMode(this, true)
         val fm = supportFragmentManager
+        val restored = fm.findFragmentById(R.id.lay_container) as? PointTaskListFragment
+        if (restored != null) {
+            fragment = restored
+            return
+        }
         val transaction = fm.beginTransaction()
         fragment = PointTaskListFragment()
         fragment?.let {
