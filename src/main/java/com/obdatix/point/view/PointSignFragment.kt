@@ -175,6 +175,7 @@ class PointSignFragment : AbsFragment<SignContract.Presenter>(), SignContract.Vi
     override fun onDestroy() {
         super.onDestroy()
         signSuccessPop?.dismiss()
+        dismissAdLoading()
         mAdManager?.destroyAd()
         animatorList.forEach { it.cancel() }
         animatorList.clear()
