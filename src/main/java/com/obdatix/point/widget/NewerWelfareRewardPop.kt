@@ -159,17 +159,19 @@ class NewerWelfareRewardPop(context: Context) : BaseAppPopupWindow(context), Vie
             }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {}
-                // Always rewrites tip and bar from the exact strings, including when nothing
-                // remains.
+                // Rewrites the tip from the exact strings unless nothing remains, in which case
+                // render has already written the withdrawable tip; the bar is always rewritten.
                 override fun onAnimationEnd(animation: Animator) {
                     with(this@NewerWelfareRewardPop) {
-                        tipsTv.text =
-                            "再赚${trimZeroDecimal(remainMoney!!)}元满${trimZeroDecimal(targetMoney!!)}可提现"
+                        if (remainMoney!!.toDouble() != 0.toDouble()) {
+                            tipsTv.text =
+                                "再赚${trimZeroDecimal(remainMoney!!)}元满${trimZeroDecimal(targetMoney!!)}可提现"
+                        }
                         prb.progress =
                             (BigDecimal(targetMoney).subtract(BigDecimal(remainMoney)).divide(
                                 BigDecimal(
                                     targetMoney
-                                ), RoundingMode.HALF_EVEN
+                                ), 2, RoundingMode.HALF_EVEN
                             ).multiply(BigDecimal(100)).toInt())
                     }
                 }
@@ -192,10 +194,10 @@ class NewerWelfareRewardPop(context: Context) : BaseAppPopupWindow(context), Vie
             .before(moneyAnimator).before(tipsAndProgressAnimate)
         animatorSet.start()
         // The button pulse runs on its own 2 s timer and is not part of animatorSet.
-        commitTv.postDelayed({
-            startBtnAnimate()
-        }, 2000)
+        commitTv.postDelayed(btnAnimateRunnable, 2000)
     }
+
+    private val btnAnimateRunnable = Runnable { startBtnAnimate() }
 
     private fun startBtnAnimate() {
         if (commitAnimHelper == null) {
@@ -216,6 +218,9 @@ class NewerWelfareRewardPop(context: Context) : BaseAppPopupWindow(context), Vie
      */
     override fun dismiss() {
         super.dismiss()
+        if (::commitTv.isInitialized) {
+            commitTv.removeCallbacks(btnAnimateRunnable)
+        }
         commitAnimHelper?.destroy()
         shadowAnimHelper?.destroy()
         animatorSet.cancel()
@@ -311,7 +316,7 @@ class NewerWelfareRewardPop(context: Context) : BaseAppPopupWindow(context), Vie
                 "再赚${BigDecimal(targetMoney!!).subtract(BigDecimal(earnedMoney!!))}元满${targetMoney}可提现"
             prb.progress =
                 (BigDecimal(earnedMoney).divide(
-                    BigDecimal(targetMoney), RoundingMode.HALF_EVEN
+                    BigDecimal(targetMoney), 2, RoundingMode.HALF_EVEN
                 ).multiply(BigDecimal(100)).toInt())
             moneyTv.text = KeywordTextUtils.changeKeywordSize("${earnedMoney}元", "元", 14)
         }
