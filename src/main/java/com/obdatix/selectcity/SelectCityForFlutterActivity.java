@@ -311,7 +311,8 @@ public class SelectCityForFlutterActivity extends BaseActivity {
                     if (getString(R.string.location_in_loading).equals(cityName)) {
                         // 定位中，不作响应
                     } else if (getString(R.string.location_service_disable).equals(cityName)
-                            || getString(R.string.location_load_failed).equals(cityName)
+                            || (getString(R.string.location_load_failed).equals(cityName)
+                            && !(hasFineLocationPermission() && AppUtil.isLocationAble(SelectCityForFlutterActivity.this)))
                             || getString(R.string.location_permission_disable).equals(cityName)) {
                         // 定位功能不可用
                         if (!AppUtil.isLocationAble(SelectCityForFlutterActivity.this)) {
@@ -417,9 +418,9 @@ public class SelectCityForFlutterActivity extends BaseActivity {
                 // The fallback is the fixed town id 87 paired with the name "杭州".
                 defaultClass.setTownId(87);
                 defaultClass.setName("杭州");
+                setResult(Activity.RESULT_OK);
                 postResultAndFinish(defaultClass);
                 dialog.dismiss();
-                setResult(Activity.RESULT_OK);
                 finish();
             }
         });
@@ -473,8 +474,8 @@ public class SelectCityForFlutterActivity extends BaseActivity {
                             CityClass cityClass = cityClassBaseResponse.getData();
                             if (cityClass != null) {
                                 if (cityClass.isOpened()) {
-                                    postResultAndFinish(cityClass);
                                     setResult(Activity.RESULT_OK);
+                                    postResultAndFinish(cityClass);
                                 } else {
                                     showCityNotOpenedDialog("您所在的城市暂未开通服务，我们将默认为你选择杭州站");
                                 }
