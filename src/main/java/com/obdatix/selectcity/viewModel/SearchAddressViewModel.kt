@@ -5,6 +5,8 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import platform.base.config.remote.AppConfig as RemoteConfig
 import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.PoiItemV2
+import com.amap.api.services.poisearch.PoiResultV2
 import com.amap.api.services.poisearch.PoiSearchV2
 import com.obdatix.common.entity.AddressEntity
 import com.obdatix.common.util.DBUtil
@@ -45,6 +47,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
     var poiType = "010000|020000|030000|040000|050000|060000|070000|080000|090000|100000|110000|120000|130000|140000|150000|160000|170000"
     var currentLon : Double? = null
     var currentLat: Double? = null
+    private var latestQuery: PoiSearchV2.Query? = null
 
     init {
         RemoteConfig
@@ -84,6 +87,7 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
         searchKeywordLiveData.value = keyword
         // An empty keyword clears the list without sending a query.
         if (keyword == "") {
+            latestQuery = null
             poiSearchResultListData.value = arrayListOf()
         }else{
             val query = PoiSearchV2.Query(keyword, poiType, currentCity)
@@ -97,8 +101,19 @@ class SearchAddressViewModel(application: Application) : BaseViewModel(applicati
                     query.location = LatLonPoint(currentLat!!, currentLon!!)
                 }
             }
+            latestQuery = query
             val poiSearch = PoiSearchV2(getApplication(), query)
-            poiSearch.setOnPoiSearchListener(getOnPoiSearchListener())
+            poiSearch.setOnPoiSearchListener(object : PoiSearchV2.OnPoiSearchListener {
+                override fun onPoiSearched(result: PoiResultV2?, code: Int) {
+                    if (query === latestQuery) {
+                        getOnPoiSearchListener().onPoiSearched(result, code)
+                    }
+                }
+
+                override fun onPoiItemSearched(item: PoiItemV2?, code: Int) {
+                    getOnPoiSearchListener().onPoiItemSearched(item, code)
+                }
+            })
             poiSearch.searchPOIAsyn()
         }
     }
