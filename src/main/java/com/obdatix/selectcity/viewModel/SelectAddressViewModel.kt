@@ -100,6 +100,7 @@ class SelectAddressViewModel(application: Application) : BaseViewModel(applicati
                     }
                     poiList?.also {
                         val results = mutableListOf<TemplateData>()
+                        var lastAround: AddressEntity? = null
                         // 过滤掉地址为空的结果
                         val iterator = it.iterator()
                         // Entries with a blank snippet are removed in place, so the indexes and
@@ -133,6 +134,7 @@ class SelectAddressViewModel(application: Application) : BaseViewModel(applicati
                                     } else {
                                         if (currentLocationInfoData.value?.name != currentData.name) {
                                             results.add(TemplateData(3, currentData))
+                                            lastAround = currentData
                                         }
                                     }
                                 } else if (!changeAddress) {
@@ -143,13 +145,16 @@ class SelectAddressViewModel(application: Application) : BaseViewModel(applicati
                                     changeAddress = false
                                     if (currentLocationInfoData.value?.name != currentData.name && results.size < 5) {
                                         results.add(TemplateData(3, currentData))
+                                        lastAround = currentData
                                     }
                                 }
                             } else if (results.size < 5) {
                                 results.add(TemplateData(3, currentData))
+                                lastAround = currentData
                             }
 
                         }
+                        lastAround?.isLastOne = true
                         aroundLocationInfoData = results
                     }
                 }
