@@ -33,7 +33,7 @@ public class DAOManager {
 
 	/**
 	 * The first caller's context builds the instance, and later calls reuse it regardless of the
-	 * context they pass.
+	 * context they pass, until close() is called.
 	 */
 	public static DAOManager getInstance(Context context) {
 		if (manager == null) {
@@ -51,6 +51,9 @@ public class DAOManager {
 			helper.close();
 			OpenHelperManager.releaseHelper();
 			helper = null;
+			if (manager == this) {
+				manager = null;
+			}
 		}
 
 	}
