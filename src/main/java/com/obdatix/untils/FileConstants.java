@@ -70,7 +70,7 @@ public class FileConstants {
 
 		// Only paths are built here; no image file is created.
 		mTempFileBeforeCrop = new File(mTempImgFile, TEMP_PHOTO_NAME_BEFORE_CROP);
-		mTempFileAfterCrop = new File(mTempImgFile, TEMP_PHOTO_NAME_BEFORE_CROP);
+		mTempFileAfterCrop = new File(mTempImgFile, AFTER_CROP_TEMP_PHOTO_NAME);
 		
 		mTempJobLogoCropFile = new File(mTempImgFile, TEMP_JOB_LOGO_CROP_PHOTO_NAME);
 		mTempUserAvatarCropFile = new File(mTempImgFile, TEMP_USER_AVATAR_CROP_PHOTO_NAME);
