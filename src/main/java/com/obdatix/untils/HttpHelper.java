@@ -40,10 +40,16 @@ public abstract class HttpHelper {
 		Log.d(TAG, url);
 		try {
 			URL mURL = new URL(url);
-			// 仅用于校验地址格式
-			new URI(mURL.getProtocol(), mURL.getHost(),
-					mURL.getPath(), mURL.getQuery(), null);
-			HttpGet mHttpGet = new HttpGet(url);
+			// 校验地址格式，原地址无法直接使用时改用编码后的地址
+			URI mURI = new URI(mURL.getProtocol(), mURL.getUserInfo(),
+					mURL.getHost(), mURL.getPort(), mURL.getPath(),
+					mURL.getQuery(), null);
+			HttpGet mHttpGet;
+			try {
+				mHttpGet = new HttpGet(url);
+			} catch (IllegalArgumentException e) {
+				mHttpGet = new HttpGet(mURI);
+			}
 			return httpRequest(mHttpGet);
 
 		} catch (URISyntaxException e) {
@@ -116,6 +122,7 @@ public abstract class HttpHelper {
 				e.printStackTrace();
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return result;
 
 	}
