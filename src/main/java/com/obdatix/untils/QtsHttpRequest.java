@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.obdatix.base.BaseUtils;
 import com.obdatix.mode.BaseMode;
@@ -111,8 +114,10 @@ public class QtsHttpRequest extends HttpHelper {
 
 		Gson gson = getGson();
 		try {
-			list = gson.fromJson(data, new TypeToken<List<T>>() {
-			}.getType());
+			JsonArray array = new JsonParser().parse(data).getAsJsonArray();
+			for (JsonElement element : array) {
+				list.add(gson.fromJson(element, clazz));
+			}
 		} catch (Exception e) {
 			Log.e("Gson_array_error", e.getMessage());
 			list = null;
@@ -124,10 +129,8 @@ public class QtsHttpRequest extends HttpHelper {
 	 * 获取省
 	 */
 	public ProvinceListMode getProvince(Context mContext) {
-		// This one-argument call resolves to the inherited HttpHelper.httpGet(String), not the
-		// private two-argument overload above, so this class appends no appKey or token to this
-		// request.
-		String data = httpGet("application/init?");
+		// Uses the private two-argument overload above, which adds the host, appKey and token.
+		String data = httpGet(mContext, "application/init?");
 		return toObject(ProvinceListMode.class, data);
 
 	}
