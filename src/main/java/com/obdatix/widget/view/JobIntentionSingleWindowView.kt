@@ -65,7 +65,7 @@ class JobIntentionSingleWindowView : ConstraintLayout, View.OnClickListener {
                 ScreenUtils.dp2pxs(context, 0.5f), Color.parseColor("#eeeeee"), 0, 0)
 
         if (mIsLongTimeBack) {
-            findViewById<TextView>(R.id.tvTitle).text = "Hi，你是想找【${mEntity.userSelected?.get(0)?.content}】工作吗？"
+            findViewById<TextView>(R.id.tvTitle).text = "Hi，你是想找【${mEntity.userSelected?.firstOrNull()?.content ?: ""}】工作吗？"
             findViewById<StyleTextView>(R.id.stvChange).visibility = View.VISIBLE
             findViewById<StyleTextView>(R.id.stvGoSeeJob).apply {
                 visibility = View.VISIBLE
