@@ -44,6 +44,6 @@ public class ResponseTransformer<U extends Response<D>, D extends BaseResponse<?
 
     /** whether an answer with this code, message and success flag is an error */
     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
-        return code == null || !success;
+        return code == null || !Boolean.TRUE.equals(success);
     }
 }
