@@ -39,7 +39,11 @@ public class LoopViewPager extends ViewPager {
     }
 
     private void turnPage() {
-        if (!looperPic || getAdapter() == null || getAdapter().getCount() < 2) {
+        if (!looperPic) {
+            return;
+        }
+        if (getAdapter() == null || getAdapter().getCount() < 2) {
+            postDelayed(turn, TURN_MILLIS);
             return;
         }
         int next = getCurrentItem() + 1;
