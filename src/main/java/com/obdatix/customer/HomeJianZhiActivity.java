@@ -199,7 +199,11 @@ public class HomeJianZhiActivity extends BaseActivity {
                             list_main.stopRefresh();
                             if (mode == null) {
                                 showToast(getString(R.string.thread_err));
-                                net_null();
+                                if (pageNo > 0) {
+                                    pageNo--;
+                                } else {
+                                    net_null();
+                                }
                             } else if (mode.getErrcode() == 4200) {
                                 if (mode.getResult() != null
                                         && mode.getResult().size() != 0) {
