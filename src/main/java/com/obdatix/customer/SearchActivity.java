@@ -276,6 +276,9 @@ public class SearchActivity extends BaseActivity{
 				showToast("网络异常，正在为您加载本地数据，请稍后");
 				getLocalData();
 			} else {
+				dismissProgressDialog();
+				list_main.stopLoadMore();
+				list_main.stopRefresh();
 				net_null();
 			}
 		}
