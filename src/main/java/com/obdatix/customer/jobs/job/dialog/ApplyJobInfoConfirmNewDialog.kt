@@ -107,6 +107,7 @@ class ApplyJobInfoConfirmNewDialog(context: Context, private val onApplyClickLis
                     height = maxHeight
                     width = ViewGroup.LayoutParams.MATCH_PARENT
                     gravity = Gravity.BOTTOM
+                    window?.attributes = this
                 }
             }
         }
