@@ -62,12 +62,17 @@ public class CollectionNormalItemHolder extends DataEngineSimpleHolder<WorkColle
 
     @Override
     public void onBindViewHolder(@NotNull WorkCollectBean workCollectBean, int position) {
-        // A bean without a part job returns here, so the views and fields keep what the previous
-        // bind set.
-        if (workCollectBean == null || workCollectBean.getPartJob() == null)
+        // A bean without a part job hides the row and clears the previous bind's job and long
+        // press before returning.
+        if (workCollectBean == null || workCollectBean.getPartJob() == null) {
+            workBean = null;
+            itemView.findViewById(R.id.job_item).setOnLongClickListener(null);
+            itemView.findViewById(R.id.job_item).setVisibility(View.GONE);
             return;
+        }
         workBean = workCollectBean.getPartJob();
         CommonJobItemView jobItemView = (CommonJobItemView) getView(R.id.job_item);
+        jobItemView.setVisibility(View.VISIBLE);
         jobItemView.setLogoUrl(workBean.getPartJobLogo());
         jobItemView.setTitle(workBean.getPartJobTitle());
         jobItemView.setPrice(workBean.getSalary());
