@@ -380,6 +380,7 @@ class PointTaskListFragment : AbsFragment<PointTaskListContract.IPointTaskListPr
     override fun onDestroy() {
         super.onDestroy()
         mGameA?.destroy()
+        dismissAdLoading()
         mAdManager?.destroyAd()
         // Cancelling the coin and count animators stops their listeners from touching views after
         // destroy.
