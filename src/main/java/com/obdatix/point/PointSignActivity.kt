@@ -15,6 +15,10 @@ class PointSignActivity:BaseActivity() {
         //沉浸模式设置
         ImmersionUtil.setImmersedMode(this, true)
         val fm = supportFragmentManager
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (fm.findFragmentById(R.id.lay_container) is PointSignFragment) {
+            return
+        }
         val ft = fm.beginTransaction()
         val pointSignFrag = PointSignFragment()
         ft.add(R.id.lay_container,pointSignFrag)
