@@ -78,6 +78,18 @@ public class EarlyPunchTest {
     }
 
     @Test
+    public void aBetLeavingFewerBeansThanTheStakeStillLetsThePlayerPunch() {
+        at(EVENING);
+        AppRunner.server.shop.beans.put(1304L, 150);
+        bet(open(1304));
+        assertTrue(AppRunner.await(() -> AppRunner.server.shop.beans.get(1304L) == 50));
+        at(EVENING.plusHours(12));
+        TextView punch = button(open(1304));
+        assertEquals("立即打卡", punch.getText().toString());
+        assertTrue(punch.isEnabled());
+    }
+
+    @Test
     public void aPunchAfterNineWinsNothing() {
         at(EVENING);
         AppRunner.server.shop.beans.put(1303L, 1000);
