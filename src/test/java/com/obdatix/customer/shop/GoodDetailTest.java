@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodDetailTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private Activity goods(long userId, int beans, int goodsId) {
+    private Activity goods(long userId, int beans, int goodsId, String name) {
         DBUtil.setToken(app, "a-session");
         DBUtil.setUserId(app, userId);
         AppRunner.server.shop.beans.put(userId, beans);
         Activity shown = AppRunner.route(ARouter.getInstance().build("/greenbeanshop/goodDetail_v2").withInt("goodsId", goodsId));
-        assertTrue(AppRunner.await(() -> AppRunner.texts(shown).contains("青豆兑换·帆布袋")));
+        assertTrue(AppRunner.await(() -> AppRunner.texts(shown).contains(name)));
         return shown;
     }
 
@@ -40,7 +40,7 @@ public class GoodDetailTest {
 
     @Test
     public void exchangingWithEnoughBeansLowersTheBalance() {
-        Activity shown = goods(1201, 1000, 2);
+        Activity shown = goods(1201, 1000, 2, "青豆兑换·帆布袋");
         assertTrue(AppRunner.await(() -> buyButton(shown).isEnabled() && "立即购买".contentEquals(buyButton(shown).getText())));
         buyButton(shown).performClick();
         AppRunner.settle();
@@ -54,8 +54,18 @@ public class GoodDetailTest {
     }
 
     @Test
+    public void aFlashSaleGoesToTheOrderAtItsSalePrice() {
+        Activity shown = goods(1203, 2500, 3, "限时特惠·蓝牙耳机");
+        assertTrue(AppRunner.await(() -> buyButton(shown).isEnabled()));
+        buyButton(shown).performClick();
+        AppRunner.settle();
+        Activity order = AppRunner.follow(shown);
+        assertTrue(AppRunner.texts(order).contains("2000青豆+9.9元"));
+    }
+
+    @Test
     public void withTooFewBeansTheButtonRefuses() {
-        Activity shown = goods(1202, 100, 2);
+        Activity shown = goods(1202, 100, 2, "青豆兑换·帆布袋");
         assertTrue(AppRunner.await(() -> "青豆不足".contentEquals(buyButton(shown).getText())));
         assertFalse(buyButton(shown).isEnabled());
     }
