@@ -166,5 +166,10 @@ public class SignUpTest {
         assertEquals(2, done.status);
         assertEquals(1, done.score);
         assertEquals("商家很守信用；", done.evaluation);
+
+        Activity again = Screens.open(HomeBaoMingActivity.class, null);
+        ListView reloaded = Screens.find(again, R.id.base_list, 0);
+        assertTrue(AppRunner.await(() -> lists(reloaded, "初中数学家教")));
+        assertEquals("已好评", ((TextView) row(again, reloaded, "初中数学家教").findViewById(R.id.ok_text)).getText().toString());
     }
 }
