@@ -2,8 +2,8 @@ package com.obdatix.globalmsg.msgsource
 
 /**
  * The source of the in-app banners for new chat messages. Chat messages come from the IM service,
- * which the app does not hold until the messages issue; so while registered no chat message arrives
- * and no banner is shown.
+ * which is not part of this build; so while registered no chat message arrives and no banner is
+ * shown.
  */
 object GlobalIMMsgManager {
     var isRegistered = false

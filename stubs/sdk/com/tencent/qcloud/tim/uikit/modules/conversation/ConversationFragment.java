@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent IM UI kit's conversation list (the kit is not served), shown as the main
- * screen's messages tab until the messages issue brings the app's own. Without the IM service there
- * are no conversations, so the list shows its title and that it is empty.
+ * screen's messages tab. Without the IM service there are no conversations, so the list shows its
+ * title and that it is empty.
  */
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
