@@ -17,7 +17,7 @@ public class FeedbackActivity extends BaseActivity {
     public void setupUI(Bundle savedInstanceState) {
         setContentView(R.layout.feedback_activity);
         setTitle("意见反馈");
-        feedback = (EditText) findViewById(R.id.feedback_text);
+        feedback = findViewById(R.id.feedback_text);
     }
 
     public void to_commit(View view) {

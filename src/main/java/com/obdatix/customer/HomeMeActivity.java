@@ -27,11 +27,11 @@ public class HomeMeActivity extends BaseActivity {
         setContentView(R.layout.home_me_activity);
         setTitle("我");
         setBackViewGone();
-        name = (TextView) findViewById(R.id.me_name);
-        school = (TextView) findViewById(R.id.me_school);
-        major = (TextView) findViewById(R.id.me_major);
-        mail = (TextView) findViewById(R.id.me_mail);
-        signature = (TextView) findViewById(R.id.me_signature);
+        name = findViewById(R.id.me_name);
+        school = findViewById(R.id.me_school);
+        major = findViewById(R.id.me_major);
+        mail = findViewById(R.id.me_mail);
+        signature = findViewById(R.id.me_signature);
     }
 
     @Override

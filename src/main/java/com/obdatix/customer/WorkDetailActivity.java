@@ -22,14 +22,14 @@ public class WorkDetailActivity extends BaseActivity {
     public void setupUI(Bundle savedInstanceState) {
         setContentView(R.layout.work_detail_activity);
         setTitle("兼职详情");
-        title = (TextView) findViewById(R.id.detail_title);
-        wage = (TextView) findViewById(R.id.detail_wage);
-        time = (TextView) findViewById(R.id.detail_time);
-        address = (TextView) findViewById(R.id.detail_address);
-        content = (TextView) findViewById(R.id.detail_content);
-        company = (TextView) findViewById(R.id.detail_company);
-        amount = (TextView) findViewById(R.id.detail_amount);
-        signButton = (TextView) findViewById(R.id.detail_sign);
+        title = findViewById(R.id.detail_title);
+        wage = findViewById(R.id.detail_wage);
+        time = findViewById(R.id.detail_time);
+        address = findViewById(R.id.detail_address);
+        content = findViewById(R.id.detail_content);
+        company = findViewById(R.id.detail_company);
+        amount = findViewById(R.id.detail_amount);
+        signButton = findViewById(R.id.detail_sign);
         final int id = getIntent().getIntExtra("id", 0);
         if (id == 0) {
             showToast("参数错误");

@@ -84,7 +84,7 @@ class ReqApplyAndPayManager(val context: Context) {
             // The dialog is anchored to context when that is an Activity, else to the top Activity;
             // with neither available no dialog appears, though setData has already run.
             try {
-                val anchor = (if (context is Activity) context as Activity else ActivityUtils.getTopActivity())?.window?.decorView
+                val anchor = (if (context is Activity) context else ActivityUtils.getTopActivity())?.window?.decorView
                 anchor?.let { view ->
                     payDialog?.showAtLocation(
                         view, Gravity.BOTTOM, 0, 0
