@@ -121,8 +121,7 @@ public class CityTest {
         Activity page = openPlaces(main);
         System.setProperty("amap.location", "31.2304,121.4737,上海市");
         page.findViewById(R.id.repositioning_tv).performClick();
-        Activity located = page;
-        assertTrue(AppRunner.await(() -> AppRunner.texts(located).contains("人民广场 黄浦区")));
+        assertTrue(AppRunner.await(() -> AppRunner.texts(page).contains("人民广场 黄浦区")));
         choose(main, page, "人民广场");
         assertTrue(AppRunner.texts(main).contains("上海·人民广场"));
 
