@@ -77,7 +77,7 @@ class JobSquareNativeMapViewModel(application: Application) : BaseViewModel(appl
     val filterTagLiveData = MutableLiveData<MapFilterTagEntity>()
 
     val initZoom = 14f
-    var zoom = 14f
+    var zoom = initZoom
     var latitude = 0.0
     var longitude = 0.0
     var initLatitude = 0.0
