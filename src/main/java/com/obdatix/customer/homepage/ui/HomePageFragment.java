@@ -1068,7 +1068,7 @@ public class HomePageFragment extends BaseViewModelFragment implements View.OnCl
      */
     private void loadModules() {
         GeneralModule module = new GeneralModule();
-        module.addModule(1086);
+        module.addModule(HPModuleConstant.moduleIds.getNEW_PEOPLE_1086());
         apiService.getModuleList(module.getModuleJsonData()).compose(new ContextTransformer<>(context)).compose(bindToLifecycle()).subscribe(new ResultObserver<HomePageModleEntry>(context) {
             @Override
             public void onComplete() {
@@ -1082,7 +1082,7 @@ public class HomePageFragment extends BaseViewModelFragment implements View.OnCl
                 // The registered exposure views are cleared and headSwitchLayout is registered
                 // again on each response. The exposure check runs 200 ms later.
                 appBarTraceListener.removeAllRegisterView();
-                handleNewPeopleResponse(response.get(1086));
+                handleNewPeopleResponse(response.get(HPModuleConstant.moduleIds.getNEW_PEOPLE_1086()));
                 appBarTraceListener.registerView(R.id.headSwitchLayout, headSwitchLayout);
                 UiExecutor.Companion.uiDelay(200, () -> appBarTraceListener.onPageResume());
             }
