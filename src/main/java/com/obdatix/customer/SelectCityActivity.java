@@ -645,7 +645,7 @@ public class SelectCityActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_SELECT_CITY && resultCode == 1002) {
+        if (requestCode == REQUEST_CODE_SELECT_CITY && resultCode == SearchCityActivity.RESULT_SELECT_CITY) {
             // Result code 1002 with the "SELECT_CITY" extra comes from the search page, and the
             // city is selected again by its name.
             CityClass cityClass = (CityClass) data.getSerializableExtra("SELECT_CITY");

@@ -283,7 +283,7 @@ class PointSignFragment : AbsFragment<SignContract.Presenter>(), SignContract.Vi
         activity?.let {
             val intent = Intent()
             intent.putExtra("VALUE", rewardIcon)
-            it.setResult(200, intent)
+            it.setResult(PointTaskListFragment.RESULT_SIGN_OK, intent)
         }
         signSuccessPop?.apply {
             val t = TraceData(2030, 1002, 11)
@@ -360,7 +360,7 @@ class PointSignFragment : AbsFragment<SignContract.Presenter>(), SignContract.Vi
         activity?.let {
             val intent = Intent()
             intent.putExtra("VALUE", rewardIcon)
-            it.setResult(200, intent)
+            it.setResult(PointTaskListFragment.RESULT_SIGN_OK, intent)
         }
     }
 
