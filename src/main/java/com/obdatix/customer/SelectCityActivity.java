@@ -37,7 +37,7 @@ import com.obdatix.common.dataengine.report.TraceReporter;
 import app.core.common.util.ActivityUtil;
 import com.obdatix.common.util.AppUtil;
 import base.core.common.util.CollectionUtil;
-import unnamed.DateUtil;
+import app.core.common.util.DateUtil;
 import app.core.common.util.FileUtil;
 import app.core.common.util.KeyValueStore;
 import com.obdatix.core.utils.LocationHelper;

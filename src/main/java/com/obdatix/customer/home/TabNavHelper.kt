@@ -14,7 +14,7 @@ import com.obdatix.customer.R
 import com.obdatix.customer.homepage.ui.HomePageFragment
 import com.obdatix.view.BottomNavigation
 
-import unnamed.DateUtil
+import app.core.common.util.DateUtil
 import com.obdatix.common.track.TrackerHelper
 import support.core.common.track.event.EventBuilder
 import com.obdatix.common.dataengine.report.TraceReporter

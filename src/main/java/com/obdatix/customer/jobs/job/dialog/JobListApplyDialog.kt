@@ -41,7 +41,7 @@ import com.obdatix.lib.base.mvvm.ActionEvent
 import com.obdatix.common.util.AntiShakeUtil
 import lib.aspect.runtime.reflect.ClickInvocation as ClickJoinPoint
 import com.obdatix.click.ClickProxy
-import unnamed.DateUtil
+import app.core.common.util.DateUtil
 import unnamed.FragmentDensityUtil
 import com.obdatix.lib.util.GsonUtil
 import com.obdatix.common.commonwidget.LoadProgressDialog

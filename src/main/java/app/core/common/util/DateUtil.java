@@ -1,4 +1,4 @@
-package unnamed;
+package app.core.common.util;
 
 import java.text.SimpleDateFormat;
 import lib.core.common.util.DateUtils;
