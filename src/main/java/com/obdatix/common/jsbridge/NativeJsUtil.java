@@ -55,12 +55,12 @@ import java.util.Map;
 
 import platform.base.config.remote.AppConfig;
 import unnamed.ApplySuccessEvent;
-import unnamed.DensityUtil;
+import lib.app.common.util.DensityUtil;
 import unnamed.EasyTaskShareEvent;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import unnamed.JsonUtil;
+import lib.app.common.util.JsonUtil;
 import com.obdatix.lib.router.api.util.PageJumper;
 import unnamed.LogContent;
 import unnamed.LogEvent;

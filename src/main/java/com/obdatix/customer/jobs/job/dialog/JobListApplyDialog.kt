@@ -42,7 +42,7 @@ import com.obdatix.common.util.AntiShakeUtil
 import lib.aspect.runtime.reflect.ClickInvocation as ClickJoinPoint
 import com.obdatix.click.ClickProxy
 import app.core.common.util.DateUtil
-import unnamed.FragmentDensityUtil
+import lib.app.common.util.FragmentDensityUtil
 import com.obdatix.lib.util.GsonUtil
 import com.obdatix.common.commonwidget.LoadProgressDialog
 import unnamed.RemoteConfig

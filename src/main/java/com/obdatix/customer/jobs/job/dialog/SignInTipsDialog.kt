@@ -15,7 +15,7 @@ import com.obdatix.common.view.IconFontTextView
 import com.obdatix.customer.jobs.R
 import com.obdatix.customer.jobs.job.entity.AppPlayACMBean
 
-import unnamed.DensityUtil
+import lib.app.common.util.DensityUtil
 import lib.app.common.widget.dialog.BaseDialog
 import platform.base.config.remote.AppConfig as ConfigStore
 import lib.analytics.sdk.auto.view.click.ViewClickAgent as ClickTracker

@@ -1,4 +1,4 @@
-package unnamed;
+package lib.app.common.util;
 
 import androidx.fragment.app.Fragment;
 
