@@ -47,7 +47,7 @@ import com.obdatix.lib.util.GsonUtil
 import com.obdatix.common.commonwidget.LoadProgressDialog
 import unnamed.RemoteConfig
 import com.obdatix.common.util.ScreenUtil
-import unnamed.StorageUtil
+import lib.core.common.util.StorageUtil
 import app.core.common.util.TextUtil
 import com.obdatix.common.tools.ToastUtil
 import com.obdatix.common.tool.TraceUtil as TraceDataUtil

@@ -1,9 +1,8 @@
-package unnamed;
+package lib.core.common.util;
 
 import android.content.Context;
 
 import app.base.storage.SpUtils;
-import lib.core.common.util.StorageUtils;
 
 public class StorageUtil {
 
