@@ -21,7 +21,7 @@ import com.obdatix.common.util.LogoutChecker
 import app.core.common.util.NotificationUtil
 import lib.core.common.util.PushTokenUtil
 import com.obdatix.common.util.UiExecutor
-import unnamed.LogUtil
+import lib.core.common.util.log.LogUtil
 import shared.core.network.ServiceCreator
 import com.obdatix.network.observer.BaseObserver
 import lib.support.bus.RxBus

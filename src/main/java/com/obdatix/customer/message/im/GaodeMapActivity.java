@@ -28,7 +28,7 @@ import com.obdatix.lib.base.permission.PermissionComplianceManager;
 
 import lib.analytics.sdk.auto.view.click.ViewClickAgent;
 import com.obdatix.common.util.ToastUtils;
-import unnamed.LogUtil;
+import lib.core.common.util.log.LogUtil;
 import app.core.common.util.webview.WebViewFactory;
 import com.obdatix.lib.base.permission.PermissionListener;
 

@@ -16,7 +16,7 @@ import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.network.observer.BaseObserver
 import com.obdatix.common.track.TrackerHelper as EventTracker
 import com.obdatix.lib.util.GsonUtil
-import unnamed.LogUtil
+import lib.core.common.util.log.LogUtil
 import unnamed.RewardAdLoader
 import app.core.common.util.StatusBarUtil
 import unnamed.ThreadUtil

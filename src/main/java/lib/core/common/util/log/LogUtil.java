@@ -1,4 +1,4 @@
-package unnamed;
+package lib.core.common.util.log;
 
 import android.util.Log;
 
