@@ -32,7 +32,7 @@ import com.obdatix.view.PinnedHeaderListView;
 import com.obdatix.view.SideBar;
 
 import app.core.adapter.CityListAdapter;
-import unnamed.DefaultTransformer;
+import lib.core.common.transformer.DefaultTransformer;
 import com.obdatix.common.dataengine.report.TraceReporter;
 import app.core.common.util.ActivityUtil;
 import com.obdatix.common.util.AppUtil;

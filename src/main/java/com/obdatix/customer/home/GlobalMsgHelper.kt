@@ -16,7 +16,7 @@ import com.obdatix.globalmsg.msgsource.GlobalSystemMsgManager
 import com.obdatix.msgBus.domain.UpdateLogin
 
 import lib.core.common.api.PushSwitchService
-import unnamed.DefaultTransformer
+import lib.core.common.transformer.DefaultTransformer
 import com.obdatix.common.util.LogoutChecker
 import app.core.common.util.NotificationUtil
 import lib.core.common.util.PushTokenUtil

@@ -21,7 +21,7 @@ import unnamed.ABTestUtil
 import lib.support.bus.RxBus as AppEventBus
 import com.obdatix.customer.jobs.job.track.ApplyTrackUtil
 import com.obdatix.network.observer.BaseObserver
-import unnamed.DefaultTransformer
+import lib.core.common.transformer.DefaultTransformer
 import com.obdatix.lib.util.GsonUtil
 import retrofit2.Response as HttpResponse
 import lib.base.http.HttpServiceFactory

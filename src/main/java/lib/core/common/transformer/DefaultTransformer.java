@@ -1,4 +1,4 @@
-package unnamed;
+package lib.core.common.transformer;
 
 import android.content.Context;
 
