@@ -1,7 +1,7 @@
 package app.shared.common.abtest
 
 import platform.base.config.remote.AppConfig
-import unnamed.RemoteConfig
+import platform.base.config.remote.RemoteConfig
 
 /**
  * The AB tests of this device: the server's remote config (RemoteConfig) holds them in its file

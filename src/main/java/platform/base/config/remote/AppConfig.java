@@ -6,8 +6,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.RemoteConfig;
-
 /**
  * The app's constants, and its remote configuration (RemoteConfig, which documents the endpoint) read
  * by key with a default. The QQ chat settings are read from it when this class loads:

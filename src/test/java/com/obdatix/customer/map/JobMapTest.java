@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.JobMap;
-import unnamed.RemoteConfig;
+import platform.base.config.remote.RemoteConfig;
 
 /** The job map: the route's choice of map, and the native map's markers, filters, cards and permission. */
 @RunWith(RobolectricTestRunner.class)

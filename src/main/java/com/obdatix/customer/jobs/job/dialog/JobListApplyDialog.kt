@@ -45,7 +45,7 @@ import app.core.common.util.DateUtil
 import lib.app.common.util.FragmentDensityUtil
 import com.obdatix.lib.util.GsonUtil
 import com.obdatix.common.commonwidget.LoadProgressDialog
-import unnamed.RemoteConfig
+import platform.base.config.remote.RemoteConfig
 import com.obdatix.common.util.ScreenUtil
 import lib.core.common.util.StorageUtil
 import app.core.common.util.TextUtil

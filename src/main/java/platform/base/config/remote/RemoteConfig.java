@@ -1,4 +1,4 @@
-package unnamed;
+package platform.base.config.remote;
 
 import android.content.Context;
 import android.content.SharedPreferences;
