@@ -12,8 +12,8 @@ import com.obdatix.common.event.UserResumeInfoChangedEvent
 import com.obdatix.common.util.AppUtil
 import com.obdatix.common.util.SPUtil
 import unnamed.ContactConfigHelper
-import unnamed.DownloadAppEvent
-import unnamed.InstallApkEvent
+import support.app.common.event.DownloadAppEvent
+import support.app.common.event.InstallApkEvent
 import unnamed.JobListApplyHelper
 import com.obdatix.core.utils.LocationHelper
 import lib.core.location.event.LocationEvent as LocationResultEvent

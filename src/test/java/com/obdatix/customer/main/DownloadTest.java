@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import lib.support.bus.RxBus;
-import unnamed.DownloadAppEvent;
+import support.app.common.event.DownloadAppEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {

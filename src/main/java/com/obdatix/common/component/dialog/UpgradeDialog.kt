@@ -13,7 +13,7 @@ import com.obdatix.common.component.NoScrollListView
 import com.obdatix.common.dataengine.bean.TraceData
 import com.obdatix.click.ClickProxy
 import support.app.common.component.adapter.UpdateDetailAdapter
-import unnamed.DownloadAppEvent as DownloadEvent
+import support.app.common.event.DownloadAppEvent as DownloadEvent
 import com.obdatix.common.dataengine.report.TraceReporter
 import com.obdatix.common.util.ScreenUtils
 import com.obdatix.common.util.WindowUtils

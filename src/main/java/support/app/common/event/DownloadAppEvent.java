@@ -1,4 +1,4 @@
-package unnamed;
+package support.app.common.event;
 
 /**
  * Asks the main screen to download an app: the file's URL and the text its download notice shows.
