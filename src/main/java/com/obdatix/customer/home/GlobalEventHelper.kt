@@ -19,7 +19,7 @@ import com.obdatix.core.utils.LocationHelper
 import lib.core.location.event.LocationEvent as LocationResultEvent
 import com.obdatix.common.tool.TraceUtil as PermissionTracer
 import shared.core.common.config.PrivacyConfig as PushConfig
-import unnamed.PushGuideRedPointRefreshEvent
+import com.obdatix.common.event.PushGuideRedPointRefreshEvent
 import lib.support.bus.RxBus as RxBus2
 
 /**

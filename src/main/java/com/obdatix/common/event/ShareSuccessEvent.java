@@ -1,4 +1,4 @@
-package unnamed;
+package com.obdatix.common.event;
 
 /** A part-time job was shared. */
 public class ShareSuccessEvent {

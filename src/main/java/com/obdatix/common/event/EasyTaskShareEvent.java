@@ -1,4 +1,4 @@
-package unnamed;
+package com.obdatix.common.event;
 
 /** An easy task was shared. */
 public class EasyTaskShareEvent {
