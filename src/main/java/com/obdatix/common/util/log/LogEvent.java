@@ -1,4 +1,4 @@
-package unnamed;
+package com.obdatix.common.util.log;
 
 import java.util.ArrayList;
 import java.util.List;

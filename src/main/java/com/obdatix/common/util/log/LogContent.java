@@ -1,4 +1,4 @@
-package unnamed;
+package com.obdatix.common.util.log;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.obdatix.common.util.log.Logger;
+package com.obdatix.common.util.log;
 
 import java.util.Map;
 
