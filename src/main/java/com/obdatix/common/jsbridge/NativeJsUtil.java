@@ -68,7 +68,7 @@ import com.obdatix.common.util.log.LogUploader;
 import com.bumptech.glide.request.RequestListener;
 import com.obdatix.common.util.LogoutChecker;
 import com.obdatix.lib.util.GsonUtil;
-import unnamed.MeiqiaUtil;
+import com.obdatix.common.util.MeiqiaUtil;
 import lib.support.bus.RxBus;
 import com.obdatix.common.util.ScreenUtil;
 import com.obdatix.common.event.ShareSuccessEvent;

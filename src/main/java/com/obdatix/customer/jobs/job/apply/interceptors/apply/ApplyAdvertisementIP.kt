@@ -19,7 +19,7 @@ import com.obdatix.lib.util.GsonUtil
 import lib.core.common.util.log.LogUtil
 import unnamed.RewardAdLoader
 import app.core.common.util.StatusBarUtil
-import unnamed.ThreadUtil
+import com.obdatix.common.util.ThreadUtil
 import app.base.common.tracker.event.buildEvent
 import unnamed.initAd
 

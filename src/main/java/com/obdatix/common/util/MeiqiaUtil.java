@@ -1,8 +1,6 @@
-package unnamed;
+package com.obdatix.common.util;
 
 import android.content.Context;
-
-import com.obdatix.common.util.AppUtil;
 
 /**
  * Opens the app's customer service: its WeChat Work service page, in the app's web page (WeChat must be

@@ -1,4 +1,4 @@
-package unnamed;
+package com.obdatix.common.util;
 
 import android.os.Handler;
 import android.os.Looper;
