@@ -27,7 +27,7 @@ import retrofit2.Response as HttpResponse
 import lib.base.http.HttpServiceFactory
 import unnamed.JobApplyService
 import com.obdatix.lib.router.api.util.PageJumper as PageJumpUtil
-import unnamed.ToastExt
+import com.obdatix.common.util.toast.ToastExt
 import com.obdatix.common.util.ToastUtils
 
 class JobListApplyDialogVM(application: Application) : AbsRepositoryViewModel<BaseWorkDetailRepository>(application) {

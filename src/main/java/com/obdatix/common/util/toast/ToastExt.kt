@@ -1,4 +1,4 @@
-package unnamed
+package com.obdatix.common.util.toast
 
 import com.obdatix.common.util.ToastUtils
 
