@@ -9,7 +9,7 @@ import com.obdatix.customer.jobs.R
 import kotlinx.android.synthetic.main.jobs_item_offline_job.view.*
 import com.obdatix.common.util.CollectionUtils
 import com.obdatix.common.util.ScreenUtils
-import unnamed.setMoneyUnitText
+import com.obdatix.common.util.ext.setMoneyUnitText
 
 /**
  * Every constructor inflates the same layout into this view, so the synthetic view references

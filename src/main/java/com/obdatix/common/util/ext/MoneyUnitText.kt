@@ -1,4 +1,4 @@
-package unnamed
+package com.obdatix.common.util.ext
 
 import android.widget.TextView
 import com.obdatix.common.util.KeywordTextUtils
