@@ -17,7 +17,7 @@ import com.obdatix.customer.jobs.job.entity.ListJobItemEntity
 import com.obdatix.customer.jobs.job.repository.BaseWorkDetailRepository
 import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.lib.base.mvvm.AbsRepositoryViewModel
-import unnamed.ABTestUtil
+import app.shared.common.abtest.ABTestUtil
 import lib.support.bus.RxBus as AppEventBus
 import com.obdatix.customer.jobs.job.track.ApplyTrackUtil
 import com.obdatix.network.observer.BaseObserver

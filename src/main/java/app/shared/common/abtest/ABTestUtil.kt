@@ -1,7 +1,6 @@
-package unnamed
+package app.shared.common.abtest
 
 import android.content.Context
-import app.shared.common.abtest.ABTestManager
 
 /** The group of an AB test named by its layout id (the test "layout_<id>" of the remote config). */
 object ABTestUtil {
