@@ -25,7 +25,7 @@ import lib.core.common.transformer.DefaultTransformer
 import com.obdatix.lib.util.GsonUtil
 import retrofit2.Response as HttpResponse
 import lib.base.http.HttpServiceFactory
-import unnamed.JobApplyService
+import lib.app.jobs.api.detail.service.JobApplyService
 import com.obdatix.lib.router.api.util.PageJumper as PageJumpUtil
 import com.obdatix.common.util.toast.ToastExt
 import com.obdatix.common.util.ToastUtils

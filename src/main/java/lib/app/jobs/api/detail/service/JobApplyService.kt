@@ -1,4 +1,4 @@
-package unnamed
+package lib.app.jobs.api.detail.service
 
 import com.obdatix.customer.jobs.job.entity.ApplySuccessEntity
 import com.obdatix.disciplehttp.response.BaseResponse
