@@ -14,7 +14,7 @@ import com.obdatix.common.util.SPUtil
 import unnamed.ContactConfigHelper
 import support.app.common.event.DownloadAppEvent
 import support.app.common.event.InstallApkEvent
-import unnamed.JobListApplyHelper
+import com.obdatix.customer.jobs.job.manager.JobListApplyHelper
 import com.obdatix.core.utils.LocationHelper
 import lib.core.location.event.LocationEvent as LocationResultEvent
 import com.obdatix.common.tool.TraceUtil as PermissionTracer

@@ -1,4 +1,4 @@
-package unnamed
+package com.obdatix.customer.jobs.job.manager
 
 import android.Manifest
 import android.app.Activity
