@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 import com.base.common.util.phone.VirtualPhoneHelper
 import com.base.common.trace.tag.makeTag
-import h.t.h.w.ContactUploader
+import com.base.common.contact.ContactUploader
 import com.obdatix.click.ClickProxy
 import lib.analytics.sdk.auto.view.click.ViewClickAgent
 import lib.aspect.runtime.reflect.ClickInvocation

@@ -28,7 +28,7 @@ import h.t.h.c0.WeChatMiniUtils;
 import com.base.common.util.phone.VirtualPhoneHelper;
 import com.obdatix.common.dataengine.report.TraceReporter;
 import h.t.h.t.ResponseTransformer;
-import h.t.h.w.ContactUploader;
+import com.base.common.contact.ContactUploader;
 import h.t.l.u.i.ContactApi;
 import com.obdatix.click.ClickProxy;
 import lib.app.network.ApiFactory;

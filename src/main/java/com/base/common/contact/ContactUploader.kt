@@ -1,4 +1,4 @@
-package h.t.h.w
+package com.base.common.contact
 
 import android.content.Context
 import io.reactivex.schedulers.Schedulers
