@@ -11,7 +11,7 @@ import com.obdatix.common.event.RequestPermissionCallbackEvent
 import com.obdatix.common.event.UserResumeInfoChangedEvent
 import com.obdatix.common.util.AppUtil
 import com.obdatix.common.util.SPUtil
-import unnamed.ContactConfigHelper
+import com.base.common.contact.ContactConfigHelper
 import support.app.common.event.DownloadAppEvent
 import support.app.common.event.InstallApkEvent
 import com.obdatix.customer.jobs.job.manager.JobListApplyHelper

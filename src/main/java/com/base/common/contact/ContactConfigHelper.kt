@@ -1,4 +1,4 @@
-package unnamed
+package com.base.common.contact
 
 import android.content.Context
 import com.google.gson.JsonObject
