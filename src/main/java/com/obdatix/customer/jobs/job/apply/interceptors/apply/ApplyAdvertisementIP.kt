@@ -17,11 +17,11 @@ import com.obdatix.network.observer.BaseObserver
 import com.obdatix.common.track.TrackerHelper as EventTracker
 import com.obdatix.lib.util.GsonUtil
 import lib.core.common.util.log.LogUtil
-import unnamed.RewardAdLoader
+import com.obdatix.ad.manager.RewardAdLoader
 import app.core.common.util.StatusBarUtil
 import com.obdatix.common.util.ThreadUtil
 import app.base.common.tracker.event.buildEvent
-import unnamed.initAd
+import com.obdatix.ad.manager.initAd
 
 /**
  * 投递中跳转广告

@@ -2,7 +2,7 @@
  * Stand-in for the reward-video ad SDK (no ad SDK is served): initialising it works, and no ad ever
  * loads, so a reward video is never played; the loader reports the load failure to its callback.
  */
-package unnamed
+package com.obdatix.ad.manager
 
 import android.content.Context
 import com.obdatix.ad.callBack.RewardADCallBack
