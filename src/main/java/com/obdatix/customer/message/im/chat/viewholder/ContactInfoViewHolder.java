@@ -22,9 +22,9 @@ import com.quanovan.mobile.qtstim.modules.chat.viewholder.BaseChatViewHolder;
 import com.tencent.qcloud.tim.uikit.modules.message.ContactInfoMessage;
 import com.tencent.qcloud.tim.uikit.modules.message.CustomCommonMessage;
 
-import h.t.h.c0.CityRuleUtils;
+import com.base.common.util.CityRuleUtils;
 import com.obdatix.common.util.ScreenUtils;
-import h.t.h.c0.WeChatMiniUtils;
+import com.base.common.util.WeChatMiniUtils;
 import com.base.common.util.phone.VirtualPhoneHelper;
 import com.obdatix.common.dataengine.report.TraceReporter;
 import h.t.h.t.ResponseTransformer;

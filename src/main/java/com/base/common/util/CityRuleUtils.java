@@ -1,4 +1,4 @@
-package h.t.h.c0;
+package com.base.common.util;
 
 import android.content.Context;
 
