@@ -27,7 +27,7 @@ import com.obdatix.common.util.ScreenUtils;
 import com.base.common.util.WeChatMiniUtils;
 import com.base.common.util.phone.VirtualPhoneHelper;
 import com.obdatix.common.dataengine.report.TraceReporter;
-import h.t.h.t.ResponseTransformer;
+import com.obdatix.common.transformer.ResponseTransformer;
 import com.base.common.contact.ContactUploader;
 import h.t.l.u.i.ContactApi;
 import com.obdatix.click.ClickProxy;

@@ -1,8 +1,6 @@
-package h.t.h.t;
+package com.obdatix.common.transformer;
 
 import android.content.Context;
-
-import com.obdatix.common.transformer.RequestTransformer;
 
 /**
  * Runs a request on the io scheduler and hands its answer, as it is, to the main thread (see
