@@ -29,7 +29,7 @@ import com.base.common.util.phone.VirtualPhoneHelper;
 import com.obdatix.common.dataengine.report.TraceReporter;
 import com.obdatix.common.transformer.ResponseTransformer;
 import com.base.common.contact.ContactUploader;
-import h.t.l.u.i.ContactApi;
+import app.core.message.network.service.ContactApi;
 import com.obdatix.click.ClickProxy;
 import lib.app.network.ApiFactory;
 import lib.analytics.sdk.auto.view.click.ViewClickAgent;

@@ -1,4 +1,4 @@
-package h.t.l.u.i;
+package app.core.message.network.service;
 
 import com.obdatix.disciplehttp.response.BaseResponse;
 
