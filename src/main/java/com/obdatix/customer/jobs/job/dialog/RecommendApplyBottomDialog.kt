@@ -21,10 +21,10 @@ import com.obdatix.click.ClickProxy
 import lib.analytics.sdk.auto.view.click.ViewClickAgent as ClickTracker
 import com.obdatix.common.util.ScreenUtils
 import unnamed.jg
-import unnamed.kb
-import unnamed.kh
-import unnamed.px2
-import unnamed.zg
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Bottom sheet listing recommended jobs after a failed apply; fill it through bindData.
@@ -56,13 +56,13 @@ class RecommendApplyBottomDialog(context: Context): BottomShowDialog(context),Vi
 
         // The banner is loaded at screen width by 88dp, with dp2px turning dp into pixels for the
         // current density.
-        px2.with(context).load(R.drawable.bg_recommend_apply_bottom)
+        Glide.with(context).load(R.drawable.bg_recommend_apply_bottom)
             .override(
                 ScreenUtils.getScreenWidth(context),
                 ScreenUtils.dp2px(context, 88)
             )
-            .transforms(kb(jg(), zg(ScreenUtils.dp2px(context, 24))))
-            .transition(kh().crossFade())
+            .transforms(MultiTransformation(jg(), RoundedCorners(ScreenUtils.dp2px(context, 24))))
+            .transition(DrawableTransitionOptions().crossFade())
             .into(findViewById<ImageView>(R.id.top_bg_iv))
         findViewById<TextView>(R.id.second_tips_tv).text =
             SpanUtils().append("职位薪资高于行业均值 ").append("36%").setForegroundColor(Color.parseColor("#FA5555")).create()
