@@ -104,8 +104,8 @@ public class EvaluteActivity extends BaseActivity implements OnClickListener {
                 });
             }
         }).run();
-        // The good-panel phrase buttons get their listeners right here. The bad-panel buttons get
-        // theirs only once the runOnUiThread block above has run.
+        // The good-panel phrase buttons get their listeners right here. The bad-panel buttons got
+        // theirs above, as runOnUiThread runs at once on the UI thread.
         well_evalution = findViewById(R.id.well_evalution);
         well5 = (TextView) findViewById(R.id.well5);
         well4 = (TextView) findViewById(R.id.well4);

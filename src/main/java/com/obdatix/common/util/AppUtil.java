@@ -490,8 +490,8 @@ public class AppUtil {
         if (context == null || chatInfo == null) {
             return;
         }
-        // NEW_TASK lets a non-Activity context start the page. CLEAR_TOP reuses an existing chat
-        // page in the task.
+        // NEW_TASK, left off when an Activity waits for a result, lets a non-Activity context start
+        // the page. CLEAR_TOP reuses an existing chat page in the task.
         RouterHelper p2pMessage = RouterHelper.newInstance("/message/p2pMessage")
                 .withSerializable("chatInfo", chatInfo)
                 .withLong("partJobApplyId", partJobApplyId)
