@@ -286,7 +286,7 @@ class NewCoinDialog(val activity: Activity) {
      * 启动动画
      */
     private fun startAnimate() {
-        // The animator is built once and reused until dismiss() clears it.
+        // The animator is built once and reused until a dismissal clears it.
         if (animator == null) {
             val scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.9f, 1f)
             val scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.9f, 1f)
@@ -369,7 +369,7 @@ class NewCoinDialog(val activity: Activity) {
 
     /**
      * Cancelling and clearing the animator means the next show() builds a new one. Dismissals made
-     * by the buttons do not go through here.
+     * by the buttons do not go through here but clear the animator the same way.
      */
     fun dismiss() {
         if (dialog.isShowing) {
