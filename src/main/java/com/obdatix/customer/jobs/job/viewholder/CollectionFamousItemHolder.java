@@ -52,7 +52,7 @@ public class CollectionFamousItemHolder extends DataEngineSimpleHolder<WorkColle
     @Override
     public void onViewClick(int viewId) {
         super.onViewClick(viewId);
-        // workBean is the job from the last successful bind.
+        // workBean is the job from the last bind; a bind without one hides the row.
         if (viewId == R.id.job_item) {
             RouterHelper.newInstance("/jobs/workdetail")
                     .withLong("partJobId", workBean.getPartJobId())

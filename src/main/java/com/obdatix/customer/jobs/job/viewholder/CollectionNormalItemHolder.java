@@ -52,7 +52,7 @@ public class CollectionNormalItemHolder extends DataEngineSimpleHolder<WorkColle
     @Override
     public void onViewClick(int viewId) {
         super.onViewClick(viewId);
-        // This guard covers a click before any bind has set workBean.
+        // This guard covers a click while no bind has set workBean.
         if (viewId == R.id.job_item && workBean != null) {
             RouterHelper.newInstance("/jobs/workdetail")
                     .withLong("partJobId", workBean.getPartJobId())
