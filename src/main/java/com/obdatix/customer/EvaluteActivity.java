@@ -81,7 +81,7 @@ public class EvaluteActivity extends BaseActivity implements OnClickListener {
 
     private void initView() {
         // the negative-evaluation views are looked up before the good-panel views
-        new Thread(new Runnable() {
+        new Runnable() {
 
             @Override
             public void run() {
@@ -103,7 +103,7 @@ public class EvaluteActivity extends BaseActivity implements OnClickListener {
                     }
                 });
             }
-        }).run();
+        }.run();
         // The good-panel phrase buttons get their listeners right here. The bad-panel buttons got
         // theirs above, as runOnUiThread runs at once on the UI thread.
         well_evalution = findViewById(R.id.well_evalution);

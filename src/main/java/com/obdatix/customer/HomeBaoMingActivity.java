@@ -76,7 +76,7 @@ public class HomeBaoMingActivity extends BaseActivity {
     }
 
     private void initView() {
-        new Thread(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 mListView0 = (XListView) mViews.get(0).findViewById(R.id.base_list);
@@ -103,7 +103,7 @@ public class HomeBaoMingActivity extends BaseActivity {
                 // Called after the lookups above, because addContral dereferences every list view.
                 addContral();
             }
-        }).run();
+        }.run();
 
         mPager = (ViewPager) findViewById(R.id.baoming_pager);
         ok = (TextView) findViewById(R.id.ok);

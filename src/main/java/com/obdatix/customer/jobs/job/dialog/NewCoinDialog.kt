@@ -98,9 +98,7 @@ class NewCoinDialog(val activity: Activity) {
             }
             // The dialog is dismissed before the listener runs, so the listener may open other UI
             // on top.
-            dialog.dismiss()
-            animator?.cancel()
-            animator = null
+            dismiss()
             mClickCoinListener?.onCloseClick()
             if (fromDailyEarnMoney) {
                 traceData.positionThi = 3L
@@ -118,9 +116,7 @@ class NewCoinDialog(val activity: Activity) {
                     "dialog\$lambda-3\$lambda-1", arrayOf<Any>(view))) == true) {
                 return@setOnClickListener
             }
-            dialog.dismiss()
-            animator?.cancel()
-            animator = null
+            dismiss()
             mClickCoinListener?.onSignClick()
             if (fromDailyEarnMoney) {
                 traceData.positionThi = 2L
@@ -139,9 +135,7 @@ class NewCoinDialog(val activity: Activity) {
                     "dialog\$lambda-3\$lambda-2", arrayOf<Any>(view))) == true) {
                 return@setOnClickListener
             }
-            dialog.dismiss()
-            animator?.cancel()
-            animator = null
+            dismiss()
             mClickCoinListener?.onCloseClick()
         }
         // Full display width, pinned to the bottom. Touching outside does not dismiss it, so the
@@ -205,9 +199,7 @@ class NewCoinDialog(val activity: Activity) {
                             "setAgreement\$lambda-7\$lambda-6", arrayOf<Any>(view))) == true) {
                         return@setOnClickListener
                     }
-                    dialog.dismiss()
-                    animator?.cancel()
-                    animator = null
+                    dismiss()
                     // Declining closes this dialog and asks for confirmation. Only the positive
                     // button leads back to the apply callback.
                     TipsDialog(activity).apply {
@@ -368,8 +360,8 @@ class NewCoinDialog(val activity: Activity) {
     }
 
     /**
-     * Cancelling and clearing the animator means the next show() builds a new one. Dismissals made
-     * by the buttons do not go through here but clear the animator the same way.
+     * Cancelling and clearing the animator means the next show() builds a new one. The buttons
+     * dismiss through here too.
      */
     fun dismiss() {
         if (dialog.isShowing) {
