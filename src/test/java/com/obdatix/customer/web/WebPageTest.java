@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -20,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import lib.app.offline.pkg.OfflinePackages;
 
@@ -61,6 +66,18 @@ public class WebPageTest {
         assertFalse(page.isFinishing());
         pressBack(page);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageGetsTheLocationOnlyOnceTheUserAllowsIt() {
+        Activity page = open(PageServer.titled("/near.html", "附近兼职"));
+        List<Boolean> answers = new ArrayList<>();
+        LoopbackWebView.of(webView(page)).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt("http://127.0.0.1", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.settle();
+        assertEquals(Arrays.asList(true), answers);
     }
 
     @Test
