@@ -15,6 +15,8 @@ public class PinnedSectionListActivity extends Activity implements AdapterView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mListView = new PinnedSectionListView(this);
+        setContentView(mListView);
         mListView.setAdapter(new TestAdapter(this));
         mListView.setOnItemClickListener(this);
     }

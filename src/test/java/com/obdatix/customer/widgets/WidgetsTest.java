@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -26,12 +28,14 @@ import com.obdatix.common.commonwidget.scrollcontainer.VerticalContainer;
 import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.view.CupertinoSwitch;
 import com.obdatix.customer.AppRunner;
+import com.obdatix.customer.PinnedSectionListActivity;
 import com.obdatix.customer.greenbeanshop.adapter.VpBannerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +50,14 @@ public class WidgetsTest {
 
     private int color(View view) {
         return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void thePinnedSectionListOpensAndATapSaysWhichRow() {
+        Activity page = AppRunner.start(new Intent(activity, PinnedSectionListActivity.class));
+        ListView list = (ListView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        assertEquals("Item 3: B", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
