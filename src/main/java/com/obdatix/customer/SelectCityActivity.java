@@ -471,9 +471,10 @@ public class SelectCityActivity extends BaseActivity {
             }
         }
         boolean isHighCity = searchId == -1;
-        // An unknown name changes no town id; a non-empty name is still stored and the page stays
-        // open.
-        if (StringUtil.isEmpty(cityName) || selectedCity == null) {
+        // An unknown name other than the located city's changes no town id; a non-empty name is
+        // still stored and the page stays open. The located city is looked up on the server.
+        if (StringUtil.isEmpty(cityName) || selectedCity == null
+                && !cityName.equals(SPUtil.getLocationCity(appContext).replace("市", ""))) {
             if (!TextUtils.isEmpty(cityName)) {
                 cityModule.setCityName(appContext, cityName);
             }
@@ -634,11 +635,14 @@ public class SelectCityActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Backing out with no stored city name first tries to select the fallback city; if it is
-        // not in the list, only the name is stored.
+        // not in the list, only the name is stored. A city found there is confirmed by to_select,
+        // which closes the page.
         if (cityModule != null && TextUtils.isEmpty(cityModule.getCityName(this))) {
             to_select("杭州");
         }
-        confirmSelection();
+        if (!isFinishing()) {
+            confirmSelection();
+        }
         this.finish();
     }
 

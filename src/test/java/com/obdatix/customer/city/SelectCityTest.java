@@ -1,6 +1,7 @@
 package com.obdatix.customer.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import com.obdatix.common.util.DBUtil;
 import com.obdatix.core.utils.LocationHelper;
 import com.obdatix.customer.AppRunner;
 import com.obdatix.customer.R;
+import com.obdatix.customer.MainPageActivity;
 import com.obdatix.customer.SearchCityActivity;
+import com.obdatix.customer.SelectCityActivity;
 import com.obdatix.entity.CityClass;
 import com.obdatix.entity.SortModel;
 import com.obdatix.view.SideBar;
@@ -151,6 +154,15 @@ public class SelectCityTest {
         assertEquals("杭州", DBUtil.getCityName(app));
         assertEquals(87, DBUtil.getCityId(app));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfTheFirstOpenWithNoCityOpensTheMainPageOnce() {
+        Activity picker = AppRunner.route(ARouter.getInstance().build("/tool/selectcity")
+                .withBoolean(SelectCityActivity.FIRST_OPEN_EXTRA, true));
+        picker.findViewById(R.id.ib_back).performClick();
+        assertEquals(MainPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
