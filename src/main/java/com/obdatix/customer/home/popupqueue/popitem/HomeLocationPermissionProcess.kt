@@ -176,12 +176,11 @@ class HomeLocationPermissionProcess(val activity: Activity) : IProcess() {
         const val DIALOG_KEY = "HOME_LOCATION_PERMISSION_DIALOG_KEY"
 
         /**
-         * Read from storage on first access and cached for the rest of the process, so later
-         * writes under DIALOG_KEY do not change it.
+         * Read from storage on each access, so the date saved under DIALOG_KEY on the first run
+         * counts at once.
          */
-        val hasReqLocationPermission by lazy {
-            SPUtil.getStringPopupValue(QtsUserApplication.getInstance(),
+        val hasReqLocationPermission
+            get() = SPUtil.getStringPopupValue(QtsUserApplication.getInstance(),
                     DIALOG_KEY, null) != null
-        }
     }
 }
