@@ -62,8 +62,9 @@ class MainPageActivity : AppCompatActivity() {
             tabNavHelper.onTabChanged(position)
             globalMsgHelper.onTabSelectedChange(position)
         }
-        bottomNavigation.setSelected(TAB_HOME)
-        showTab(TAB_HOME)
+        val tab = intent.getIntExtra(TAB_EXTRA, TAB_HOME)
+        bottomNavigation.setSelected(tab)
+        showTab(tab)
     }
 
     /** Shows the tab's page, made the first time it is shown, and hides the others. */
@@ -109,6 +110,8 @@ class MainPageActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** the tab to open at, TAB_HOME when not given */
+        const val TAB_EXTRA = "tab"
         const val TAB_HOME = 0
         const val TAB_FEATURED = 1
         const val TAB_MESSAGE = 2

@@ -2,18 +2,23 @@ package com.obdatix.customer.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.idlefish.flutterboost.containers.FlutterBoostFragment;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.AppRunner;
+import com.obdatix.customer.MainPageActivity;
+import com.obdatix.customer.R;
 import com.obdatix.customer.jobs.job.ui.JobDetailActivity;
+import com.obdatix.view.BottomNavigation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +85,19 @@ public class JobDetailTest {
         find(screen, "已收藏").performClick();
         assertTrue(AppRunner.await(() -> AppRunner.server.jobDetails.favorites.isEmpty()));
         assertTrue(AppRunner.await(() -> find(screen, "收藏") != null));
+    }
+
+    @Test
+    public void theMoreMenuOpensTheMessages() {
+        JobDetailActivity page = open(JobDetails.QUALITY_JOB);
+        View screen = page.getWindow().getDecorView();
+        assertTrue(AppRunner.await(() -> find(screen, "更多") != null));
+        find(screen, "更多").performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(menu.getContentView(), "消息").performClick();
+        AppRunner.settle();
+        Activity main = AppRunner.follow(page);
+        assertTrue(String.valueOf(main), main instanceof MainPageActivity);
+        assertEquals(MainPageActivity.TAB_MESSAGE, ((BottomNavigation) main.findViewById(R.id.bottomNavigation)).getSelected());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.obdatix.common.util.LogoutChecker
+import com.obdatix.customer.MainPageActivity
 import com.obdatix.router.base.core.helper.RouterHelper
 
 /**
@@ -28,7 +29,7 @@ class NavigationPopupWindow(private val context: Context) : PopupWindow(context)
         root.setBackgroundColor(Color.WHITE)
         root.addView(item("首页") { openMain() })
         messageView = item("消息") {
-            if (LogoutChecker.isLogout(context)) onUnLoginClick?.onClick() else openMain()
+            if (LogoutChecker.isLogout(context)) onUnLoginClick?.onClick() else openMain(MainPageActivity.TAB_MESSAGE)
         }
         root.addView(messageView)
         contentView = root
@@ -48,8 +49,8 @@ class NavigationPopupWindow(private val context: Context) : PopupWindow(context)
         }
     }
 
-    private fun openMain() {
-        RouterHelper.newInstance("/main/mainfragment").navigation(context)
+    private fun openMain(tab: Int = MainPageActivity.TAB_HOME) {
+        RouterHelper.newInstance("/main/mainfragment").withInt(MainPageActivity.TAB_EXTRA, tab).navigation(context)
     }
 
     fun setOnUnLoginClick(listener: OnUnLoginClickListener) {
