@@ -41,6 +41,17 @@ class JobListApplyFragment : Fragment() {
     private val events = HashMap<Long, EventEntity>()
     private var list: LinearLayout? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // the arguments outlive a recreation; onChanged, a callback, does not
+        arguments?.let {
+            labelId = it.getString("labelId", "")
+            name = it.getString("name", "")
+            pageSize = it.getInt("pageSize", pageSize)
+            listIndex = it.getInt("listIndex")
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = LinearLayout(inflater.context)
         root.orientation = LinearLayout.VERTICAL
@@ -126,10 +137,12 @@ class JobListApplyFragment : Fragment() {
     companion object {
         fun newInstance(labelId: String, name: String, pageSize: Int, listIndex: Int, onChanged: () -> Unit): JobListApplyFragment {
             val fragment = JobListApplyFragment()
-            fragment.labelId = labelId
-            fragment.name = name
-            fragment.pageSize = pageSize
-            fragment.listIndex = listIndex
+            fragment.arguments = Bundle().apply {
+                putString("labelId", labelId)
+                putString("name", name)
+                putInt("pageSize", pageSize)
+                putInt("listIndex", listIndex)
+            }
             fragment.onChanged = onChanged
             return fragment
         }
