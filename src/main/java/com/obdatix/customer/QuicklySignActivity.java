@@ -184,7 +184,7 @@ public class QuicklySignActivity extends BaseActivity {
 			@Override
 			public void run() {
 				final CommitSignMode mode = HttpFactory.getInstance()
-						.quicklySign(getApplicationContext(),mobile, validataCode, nameString,sex_code,schoolId,mDetailClass.getPartJobId(),
+						.quicklySign(getApplicationContext(),mobile, code, nameString,sex_code,schoolId,mDetailClass.getPartJobId(),
 								liuyan.getText().toString());
 				runOnUiThread(new Runnable() {
 

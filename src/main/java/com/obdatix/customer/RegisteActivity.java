@@ -63,7 +63,7 @@ public class RegisteActivity extends BaseActivity {
 			return;
 		}
 		Bundle mBundle = new Bundle();
-		mBundle.putString("validataCode", validataCode);
+		mBundle.putString("validataCode", code);
 		mBundle.putString("phone", mobile);
 		BaseUtils.startActivityForResult(RegisteActivity.this,
 				RegisteEditActivity.class, mBundle, 300);
